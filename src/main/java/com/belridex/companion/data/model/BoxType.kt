@@ -1,0 +1,4 @@
+package com.belridex.companion.data.model
+
+@Retention(AnnotationRetention.RUNTIME)
+annotation class BoxType

@@ -1,0 +1,6 @@
+package com.belridex.companion.data.model.searchengine
+
+enum class CategoryOrigin {
+    SEARCH_ENGINE,
+    OTT
+}

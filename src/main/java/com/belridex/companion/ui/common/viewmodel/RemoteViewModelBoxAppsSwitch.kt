@@ -1,0 +1,18 @@
+package com.belridex.companion.ui.common.viewmodel
+
+import androidx.arch.core.util.Function
+
+import com.belridex.companion.data.manager.SingleLiveData
+import com.belridex.companion.data.manager.companion.CompanionRepository
+import com.belridex.companion.data.model.Resource
+import com.belridex.companion.data.model.companion.StbApplication
+
+internal class RemoteViewModelBoxAppsSwitch(private val boxIp: String) : Function<Boolean?, SingleLiveData<Resource<MutableList<StbApplication>?>>> {
+
+    override fun apply(aBoolean: Boolean?): SingleLiveData<Resource<MutableList<StbApplication>?>> {
+        // The Boolean value is ignored. Every emission creates a new repository for boxIp and
+        // requests the app list again.
+        return SingleLiveData(CompanionRepository(boxIp).stbApps)
+    }
+
+}

@@ -1,0 +1,63 @@
+package com.belridex.companion.ui.common.viewmodel
+
+import com.belridex.companion.CompanionApp
+import com.belridex.companion.data.remote.configs.RemoteConfigs
+import com.belridex.companion.util.DateHelper
+
+import java.util.Date
+
+import kotlin.jvm.functions.Function0
+
+import timber.log.Timber
+
+/**
+ * Builds the JSON body for a voice request from the current playback state, reading the view-model
+ * values when invoked.
+ */
+internal class RemoteViewModelVoiceRequestText(private val model: RemoteViewModel, private val it: String?) : Function0<String> {
+
+    override fun invoke(): String {
+        val content = model.currrentContentSeriesId.value
+        val currentProgramTime = content?.startDate?.time ?: 0L
+        val currentProgramRemainingTime = content?.getRemainingTimeMs(true) ?: 0L
+        // Sent as CurrentTime: program start plus remaining time. For example, a start at
+        // 1,000,000 ms with 600,000 ms left gives 1,600,000 ms. Without content, both default to
+        // 0, the epoch.
+        val currentTimeOfCompanion = Date(currentProgramTime + currentProgramRemainingTime)
+
+        // Escape backslashes and quotes so the spoken text can't break the JSON request
+        val query = it?.replace("\\", "\\\\")?.replace("\"", "\\\"")
+
+        // IsPlaying and HasInteractivePad are inserted unquoted as JSON literals. A null value
+        // prints as the text null, inside quotes for the quoted fields.
+        val request = """
+                {
+                    "q":"${query}",
+                    "SessionID":"${model.sessionId}",
+                    "VA":"${RemoteConfigs.bot_school_va}",
+                    "ApplicationOnTVContext":"${model.stbCurrentOpenApp}",
+                    "BoxGuid":"${model.boxGuid.value}",
+                    "IsPlaying": ${model.isPlaying().value},
+                    "HasInteractivePad": ${model.hasInteractivePad},
+                    "TVContext":{
+                        "Application": "${model.stbCurrentOpenApp}",
+                        "IsPlaying": ${model.isPlaying().value},
+                        "StartTime":"${content?.startDateUTC}",
+                        "SeekPosition":"${model.currentSeekPosition}",
+                        "ChannelPosition":"${model.currentChannelRef}",
+                        "CallLetter":"${content?.getChannelCallLetter(CompanionApp.tuneHdSwitchState, false)}",
+                        "ResumeUrl":"${model.vodResumeUrl}",
+                        "CurrentTime":"${DateHelper.getDateUTC(currentTimeOfCompanion)}",
+                        "ContentType":"${model.currentContentType}",
+                        "Volume": "${model.currentVolume}",
+                        "IsMuted": "${model.currentMuteState}"
+                        }
+                }
+                """
+
+        Timber.d("ToSTB :: $request")
+
+        return request
+    }
+
+}

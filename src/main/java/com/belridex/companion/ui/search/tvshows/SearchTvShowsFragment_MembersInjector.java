@@ -1,0 +1,40 @@
+package com.belridex.companion.ui.search.tvshows;
+
+import android.content.SharedPreferences;
+
+import com.belridex.companion.injection.module.ViewModelProvider;
+import com.belridex.companion.ui.base.BaseFragment_MembersInjector;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Fills only the two base fragment fields of a SearchTvShowsFragment. It declares no fields of its
+ * own, so nothing is assigned directly here.
+ */
+public final class SearchTvShowsFragment_MembersInjector implements MembersInjector<SearchTvShowsFragment> {
+  private final Provider<ViewModelProvider> viewModelProvider;
+
+  private final Provider<SharedPreferences> sharedPreferencesProvider;
+
+  public SearchTvShowsFragment_MembersInjector(Provider<ViewModelProvider> viewModelProvider,
+      Provider<SharedPreferences> sharedPreferencesProvider) {
+    this.viewModelProvider = viewModelProvider;
+    this.sharedPreferencesProvider = sharedPreferencesProvider;
+  }
+
+  public static MembersInjector<SearchTvShowsFragment> create(
+      Provider<ViewModelProvider> viewModelProvider,
+      Provider<SharedPreferences> sharedPreferencesProvider) {
+    return new SearchTvShowsFragment_MembersInjector(viewModelProvider, sharedPreferencesProvider);
+  }
+
+  @Override
+  public void injectMembers(SearchTvShowsFragment instance) {
+    // Both providers are called on every injection, view model provider first and preferences
+    // second.
+    BaseFragment_MembersInjector.injectViewModelProvider(instance, viewModelProvider.get());
+    BaseFragment_MembersInjector.injectSharedPreferences(instance, sharedPreferencesProvider.get());
+  }
+}

@@ -1,0 +1,5 @@
+package pt.belmeria.iad.meoremote.rms;
+
+public class RemoteRecordingContentParser {
+
+}
