@@ -32,7 +32,7 @@ abstract class BookmarksDao {
     @Query("DELETE FROM bookmarks where id in (:ids)")
     abstract fun removeBookmarkList(ids:  List<String>)
 
-    @Query("UPDATE bookmarks SET isAvailable = :available WHERE id = :id")
+    @Query("UPDATE bookmarks SET available = :available WHERE id = :id")
     abstract fun setAvailableState(id: String, available: Boolean)
 
     @Query("SELECT * FROM bookmarks where id =:id")
