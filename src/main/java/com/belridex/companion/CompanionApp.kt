@@ -100,6 +100,44 @@ class CompanionApp : Application(), HasActivityInjector, HasBroadcastReceiverInj
         var tabCount: Int =0
         var remoteOpenIn = mutableMapOf("voice" to true, "dpad" to false, "numbers" to false, "turnoff" to false) // Voice is first tab open:true, then others: false
         var hasEverSpoken = false
+        // pairing results are handled only once this preference is stored as false
+        const val isNewUserPreferenceKey = "is_new_user"
+        var isDialIpProcessed = false
+        var isStbPairingDeviceNameProcessed = false
+
+        @JvmName("appContextOrThrow")
+        fun getAppContext(): Context = appContext
+
+        // Property forms of the get/set functions below, for the callers that use them.
+        val tuneHdSwitchState @JvmName("tuneHdSwitchStateValue") get() = getTuneHdSwitchState()
+        var voiceButtonEverClicked
+            @JvmName("voiceButtonEverClickedValue") get() = getVoiceButtonEverClicked()
+            @JvmName("voiceButtonEverClickedValue") set(value) = setVoiceButtonEverClicked(value)
+        var gdprCompleted
+            @JvmName("gdprCompletedValue") get() = getGdprCompleted()
+            @JvmName("gdprCompletedValue") set(value) = setGdprCompleted(value)
+        var gdprSettingState
+            @JvmName("gdprSettingStateValue") get() = getGdprSettingState()
+            @JvmName("gdprSettingStateValue") set(value) = setGdprSettingState(value)
+        var audioRefusedState
+            @JvmName("audioRefusedStateValue") get() = getAudioRefusedState()
+            @JvmName("audioRefusedStateValue") set(value) = setAudioRefusedState(value)
+        var voiceOnboardingComplete
+            @JvmName("voiceOnboardingCompleteValue") get() = getVoiceOnboardingComplete()
+            @JvmName("voiceOnboardingCompleteValue") set(value) = setVoiceOnboardingComplete(value)
+        var permissionsEverRequested
+            @JvmName("permissionsEverRequestedValue") get() = getPermissionsEverRequested()
+            @JvmName("permissionsEverRequestedValue") set(value) = setPermissionsEverRequested(value)
+        var openRemoteOnTab
+            @JvmName("openRemoteOnTabValue") get() = getOpenRemoteOnTab()
+            @JvmName("openRemoteOnTabValue") set(value) = setOpenRemoteOnTab(value)
+        var voiceVisibleState
+            @JvmName("voiceVisibleStateValue") get() = getVoiceVisibleState()
+            @JvmName("voiceVisibleStateValue") set(value) = setVoiceVisibleState(value)
+        val remoteTabSize @JvmName("remoteTabSizeValue") get() = getRemoteTabSize()
+        var lastSelectedBottomTab
+            @JvmName("lastSelectedBottomTabValue") get() = getLastSelectedBottomTab()
+            @JvmName("lastSelectedBottomTabValue") set(value) = setLastSelectedBottomTab(value)
 
         fun getString(id: Int): String {
             // Returns an empty string on any failure, including when appContext is not yet set.
@@ -183,7 +221,7 @@ class CompanionApp : Application(), HasActivityInjector, HasBroadcastReceiverInj
             PreferenceHelper.defaultPrefs(appContext).edit { putBoolean("permissionsEverRequested", value) }
         }
 
-        fun setOpenRemoteOnTab(value: String) {
+        fun setOpenRemoteOnTab(value: String?) {
             PreferenceHelper.defaultPrefs(appContext).edit { putString("openRemoteOption", value) }
         }
 

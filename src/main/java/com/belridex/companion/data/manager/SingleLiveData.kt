@@ -23,7 +23,7 @@ class SingleLiveData<T>(single: Single<T>) : LiveData<Resource<out T>>(), Single
         postValue(Resource.loading())
     }
 
-    override fun onSuccess(data: T) {
+    override fun onSuccess(data: T & Any) {
         Timber.d("Single request [%s] was successful", "URL")
         // observeOn(io) delivers results off the main thread, so postValue is needed here.
         postValue(Resource.success(data))

@@ -19,18 +19,18 @@ interface DataElement
      * Returns the unique element ID.
      * For internal app use.
      */
-    val elementId: String
+    val elementId: String?
 
     /**
      * Returns the element text description.
      */
-    var elementDescription: String
+    var elementDescription: String?
 
     /**
      * Returns the channel reference.
      * This reference is unique and will be later used as a key to obtain other channel data.
      */
-    val channelRef: String
+    val channelRef: String?
 
     /**
      * Returns the channel station name (longest call letter).
@@ -40,12 +40,12 @@ interface DataElement
      *
      * >ESPN2 HD
      */
-    val channelStationId: String
+    val channelStationId: String?
 
     /**
      * Returns the element (program) image URL.
      */
-    val imageUrl: String
+    val imageUrl: String?
 
 
     /**
@@ -73,10 +73,10 @@ interface DataElement
 
     // The result depends on the HD preference and the live flag, as with getChannelCallLetter, so
     // one element may give different IDs for different arguments.
-    fun getEpgId(preferHD: Boolean, isLive: Boolean): String
+    fun getEpgId(preferHD: Boolean, isLive: Boolean): String?
 
     // Takes the same HD preference and live flag as getEpgId.
-    fun getSeriesId(preferHD: Boolean, isLive: Boolean): String
+    fun getSeriesId(preferHD: Boolean, isLive: Boolean): String?
 
     /**
      * Returns the content type of this element.

@@ -13,7 +13,7 @@ interface HighlightDataElement
     /**
      * Returns the image URL
      */
-    val highlightImageUrl: String
+    val highlightImageUrl: String?
 
     /**
      * Returns the content type of this element.

@@ -3,7 +3,7 @@ package com.belridex.companion.data.model
 import java.util.Objects
 
 data class Stb(
-    val gatewayMac: String,
+    var gatewayMac: String,
     val boxIP: String,
     var boxMac: String = "",
     var boxName: String,
@@ -16,7 +16,7 @@ data class Stb(
 
     // Hash only on the identifying pair; equal objects still share a hash
     override fun hashCode(): Int {
-        // Both hashed fields are val, so changing any var field keeps the hash stable in sets and
+        // Changing gatewayMac changes the hash; every other var field keeps it stable in sets and
         // maps.
         return Objects.hash(gatewayMac, boxIP)
     }

@@ -1,6 +1,6 @@
 package com.belridex.companion.injection.module;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.belridex.companion.injection.scope.FragmentScope;
 import com.belridex.companion.ui.remote.RemoteLiveFragment;

@@ -82,7 +82,7 @@ class BookmarksActivity : BaseActivity() {
         Timber.d("launchProgramGuide")
 
         val intent = Intent(this, InfoPageActivity::class.java)
-        intent.putExtra(BaseFragment.ARGS_CONTENT, contentId)
+        intent.putExtra(BaseFragment.ARGS_CONTENT_ID, contentId)
         intent.putExtra(BaseFragment.ARGS_CONTENT_TYPE, contentType)
         // The call-letter extra is left out entirely rather than stored as null.
         if (itemCallLetter != null) {

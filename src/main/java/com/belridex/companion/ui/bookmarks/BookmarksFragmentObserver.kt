@@ -39,7 +39,7 @@ internal class BookmarksFragmentObserver(private val fragment: BookmarksFragment
                         var bookmarkTitle = ""
                         // There is no early exit, so if several bookmarks share tempContentId, the
                         // last one's title is used.
-                        for (bookmark in fragment.bookmarksAdapter.getData()) {
+                        for (bookmark in fragment.bookmarksAdapter.data) {
                             if (bookmark.id == fragment.tempContentId) {
                                 bookmarkTitle = bookmark.title
                             }
@@ -60,6 +60,7 @@ internal class BookmarksFragmentObserver(private val fragment: BookmarksFragment
             Status.ERROR -> {
                 Timber.d("currentVodInfo error: ${resourceVod.message}")
             }
+            else -> {}
         }
     }
 }

@@ -44,7 +44,7 @@ class BookmarksViewModel @Inject constructor(
      */
     var currentProgramInfo: LiveData<Resource<ProgramsData>> = Transformations.switchMap(currentContentId) { contentId ->
         (contentId
-            ?.let { ottRepository.getProgramInfoByIdAndType(contentId.first, contentId.second, contentId.third, true) } ?: AbsentLiveData.create())
+            ?.let { ottRepository.getProgramInfoByIdAndType(contentId.first ?: return@switchMap AbsentLiveData.create(), contentId.second, contentId.third, true) } ?: AbsentLiveData.create())
     }
 
     /**

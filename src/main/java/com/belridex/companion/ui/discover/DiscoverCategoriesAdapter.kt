@@ -48,7 +48,7 @@ class DiscoverCategoriesAdapter(private val delegatesManager: AdapterDelegatesMa
         // A missing key gives null, so nothing is updated or refreshed.
         val section = this.sectionMap.get("HIGHLIGHTS") as DiscoverSection<HighlightDataElement>?
         if (section != null) {
-            section.setSectionItems(highlightsList)
+            section.sectionItems = highlightsList
 
             notifyItemChanged(0)
         }
@@ -57,7 +57,7 @@ class DiscoverCategoriesAdapter(private val delegatesManager: AdapterDelegatesMa
     fun setVodHighlights(vodList: List<Vod>) {
         val section = this.sectionMap.get("NewReleases") as DiscoverSection<Vod>?
         if (section != null) {
-            section.setSectionItems(vodList)
+            section.sectionItems = vodList
 
             notifyItemChanged(1)
         }
@@ -66,7 +66,7 @@ class DiscoverCategoriesAdapter(private val delegatesManager: AdapterDelegatesMa
     fun setChannels(channelList: List<Channel>) {
         val section = this.sectionMap.get("CHANNELS") as DiscoverSection<Channel>?
         if (section != null) {
-            section.setSectionItems(channelList)
+            section.sectionItems = channelList
 
             notifyItemChanged(1)
         }
@@ -75,7 +75,7 @@ class DiscoverCategoriesAdapter(private val delegatesManager: AdapterDelegatesMa
     fun setSectionItems(sectionId: String, itemList: List<SearchItem>) {
         val section = this.sectionMap.get(sectionId) as DiscoverSection<SearchItem>?
         if (section != null) {
-            section.setSectionItems(itemList)
+            section.sectionItems = itemList
 
             // The row is the key's insertion position. For example, keys [HIGHLIGHTS, NewReleases,
             // X] give 2 for X. The null check ensures the key exists, so the index is never -1.

@@ -22,7 +22,7 @@ class SectionItemsAdapterDelegate(
     private val screenWidth: Int?,
     private val contentType: Int,
     private val itemClickListener: ((Any?, Int, String?) -> Unit)?,
-    private val allItemsClickListener: ((String?, String?, List<LevelCategory>?) -> Unit)?
+    private val allItemsClickListener: ((String, String, List<LevelCategory>?) -> Unit)?
 ) : AdapterDelegate<LinkedHashMap<String, AbstractSection>>() {
 
     /**

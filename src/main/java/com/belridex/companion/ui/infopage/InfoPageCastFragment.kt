@@ -73,7 +73,7 @@ class InfoPageCastFragment : BaseFragment() {
         // Replays an id set before the view model existed. At most one of the two ids is non-null
         // here.
         viewModel = getViewModelProvider().get(this, InfoPageViewModel::class.java).apply {
-            currentVodResourceId?.let { setCurrentVodResourceId(it) }
+            this@InfoPageCastFragment.currentVodResourceId?.let { setCurrentVodResourceId(it) }
             currentVodId?.let { setCurrentContentVodId(it) }
         }
 
@@ -127,7 +127,7 @@ class InfoPageCastFragment : BaseFragment() {
 
                     it.data?.let {
                         hasData = it.hasData()
-                        if (hasData) castAdapter.swapData(it.actorsList)
+                        if (hasData) castAdapter.swapData(it.getActorsList())
                     }
 
                     setViewStatus(hasData)
@@ -136,6 +136,7 @@ class InfoPageCastFragment : BaseFragment() {
                     Timber.d("currentVodCast error: ${it.message}")
                     setViewStatus(false)
                 }
+                else -> {}
             }
         })
 
@@ -147,7 +148,7 @@ class InfoPageCastFragment : BaseFragment() {
 
                     it.data?.let {
                         hasData = it.hasData()
-                        if (hasData) castAdapter.swapData(it.actorsList)
+                        if (hasData) castAdapter.swapData(it.getActorsList())
                     }
 
                     setViewStatus(hasData)
@@ -156,6 +157,7 @@ class InfoPageCastFragment : BaseFragment() {
                     Timber.d("currentVodCast error: ${it.message}")
                     setViewStatus(false)
                 }
+                else -> {}
             }
         })
     }

@@ -324,7 +324,7 @@ class InfoPageFragment :
             // SearchItem, EPG a Program and VOD_KNOWN a Vod. A mismatch fails the cast here.
             if (currentContentType == CONTENT_TYPE_VOD) {
                 currentVodSearchItem = args.getParcelable(ARGS_CONTENT)
-                infoPageViewModel.currentVodResourceId = currentVodSearchItem?.elementId
+                infoPageViewModel.setCurrentVodResourceId(currentVodSearchItem?.elementId)
             } else if (currentContentType == CONTENT_TYPE_EPG) {
                 currentProgram = args.getParcelable(ARGS_CONTENT)
                 currentProgram?.let {
@@ -333,26 +333,26 @@ class InfoPageFragment :
             } else if (currentContentType == CONTENT_TYPE_TITLE) {
                 // TITLE and every other unknown type go through the same path: the view model
                 // loads the content from the id, type and call letter.
-                infoPageViewModel.currentContentId = Triple(
+                infoPageViewModel.setCurrentContentId(Triple(
                     currentContentId,
                     currentContentType,
                     currentCallLetter
-                )
+                ))
 
             } else if (currentContentType == CONTENT_TYPE_VOD_KNOWN) {
                 currentVod = args.getParcelable(ARGS_CONTENT)
-                infoPageViewModel.currentContentVodId = currentVod?.id
+                infoPageViewModel.setCurrentContentVodId(currentVod?.id)
 
                 currentVod?.let {
                     updateVodView(it)
                 }
 
             } else {
-                infoPageViewModel.currentContentId = Triple(
+                infoPageViewModel.setCurrentContentId(Triple(
                     currentContentId,
                     currentContentType,
                     currentCallLetter
-                )
+                ))
             }
         }
     }
@@ -607,7 +607,7 @@ class InfoPageFragment :
                     this@InfoPageFragment.castFragment = infoPageCastFragment
                     if (infoPageCastFragment != null) {
                         this@InfoPageFragment.currentVod?.let { vod ->
-                            infoPageCastFragment.currentContentVodId = vod.id
+                            infoPageCastFragment.setCurrentContentVodId(vod.id)
                         }
                         infoPageCastFragment
                     } else
@@ -645,7 +645,7 @@ class InfoPageFragment :
         val seriesId = program.epgSeriesId
         // A series episode is bookmarked under its series id. A program with no series falls back
         // to its own program id.
-        infoPageViewModel.currentContentBookmarkId = seriesId ?: program.programId
+        infoPageViewModel.setCurrentContentBookmarkId(seriesId ?: program.programId)
         updateProgramView(program)
     }
 
@@ -689,7 +689,7 @@ class InfoPageFragment :
      * program observer stop treating the content as a live program.
      */
     fun updateVodView(vod: Vod) {
-        infoPageViewModel.currentContentBookmarkId = vod.productKey
+        infoPageViewModel.setCurrentContentBookmarkId(vod.productKey)
         this.isVod = true
         this.currentProgram = null
 
@@ -773,7 +773,7 @@ class InfoPageFragment :
      */
     private fun getContentTimeInfo(program: Program): String {
 
-        val formattedDurations = program.durationHMS
+        val formattedDurations = program.getDurationHMS()
         val startDate = program.startDateLocalTimezone
         Timber.d("getContentDuration " + formattedDurations)
 
@@ -794,7 +794,7 @@ class InfoPageFragment :
         Timber.d("getContentDuration: " + String.format("$durationText%02d:%02d", minutes, seconds))
         return String.format(
             DateHelper.getHalfDay(startDate) + ", " + format + " — " + DateHelper.formatTimeString(
-                program.durationHMS
+                program.getDurationHMS()
             )
         )
     }
@@ -854,13 +854,14 @@ class InfoPageFragment :
                         // Remote program info is followed only when the box reports a content id,
                         // setCurrentContentId returns true and a program is being shown.
                         if (this.contentId != null &&
-                            remoteViewModel.setCurrentContentId(Pair(this.contentId, this.contentStartTimeUtc))) {
+                            remoteViewModel.setCurrentContentId(Pair(this.contentId!!, this.contentStartTimeUtc))) {
                             if (currentProgram != null)
                                 initRemoteProgInfoObservations()
                         }
                     }
                 }
                 Status.ERROR -> Timber.d("ActionInfoState error: ${resource.message}")
+                else -> {}
             }
         })
     }
@@ -895,6 +896,7 @@ class InfoPageFragment :
                     }
                 }
                 Status.ERROR -> Timber.d("currentProgramInfo error: " + resource.message)
+                else -> {}
             }
         })
     }

@@ -32,7 +32,7 @@ class InfoPageViewModel @Inject constructor(
         private val bookmarksRepository: BookmarksRepository
 ) : BaseViewModel() {
 
-    private val currentContentId: MutableLiveData<Triple<String, Int, String>> = MutableLiveData()
+    private val currentContentId: MutableLiveData<Triple<String?, Int, String?>> = MutableLiveData()
     val currentVodResourceId: MutableLiveData<String> = MutableLiveData()
     val currrentContentBookmarkId: MutableLiveData<String> = MutableLiveData()
     val currrentProgramSeriesId: MutableLiveData<Program> = MutableLiveData()
@@ -48,7 +48,7 @@ class InfoPageViewModel @Inject constructor(
         if (it == null) {
             AbsentLiveData.create()
         } else {
-            ottRepository.getProgramInfoByIdAndType(it.first, it.second, it.third, true)
+            ottRepository.getProgramInfoByIdAndType(it.first ?: return@switchMap AbsentLiveData.create(), it.second, it.third, true)
         }
     }
 
@@ -164,7 +164,7 @@ class InfoPageViewModel @Inject constructor(
      * and triggers no new load. Setting it clears the VOD resource id through the same mutual
      * reset as setCurrentVodResourceId.
      */
-    fun setCurrentContentId(contentId: Triple<String, Int, String>?): Boolean {
+    fun setCurrentContentId(contentId: Triple<String?, Int, String?>?): Boolean {
         if (contentId == currentContentId.value) {
             Timber.d("contentTitleId is the same :: returning")
             return false
@@ -249,18 +249,18 @@ class InfoPageViewModel @Inject constructor(
                             localVodInfo = vodInfo.vodList?.filter { it.productKey == currentVodResourceId.value }?.firstOrNull()
                         }
                         bookmark = Bookmark(
-                            windowId = currrentContentBookmarkId.value ?: "",
-                            itemTitle = localVodInfo?.elementTitle ?: "",
-                            itemType = "vod",
-                            itemImage = localVodInfo?.imageUrl ?: ""
+                            id = currrentContentBookmarkId.value ?: "",
+                            title = localVodInfo?.elementTitle ?: "",
+                            type = "vod",
+                            imageUrl = localVodInfo?.imageUrl ?: ""
                         )
                     }
                 } else if (currentItemType == BaseFragment.CONTENT_TYPE_VOD_KNOWN) {
                     bookmark = Bookmark(
-                        windowId = currrentContentBookmarkId.value ?: "",
-                        itemTitle = currentVod?.title ?: "",
-                        itemType = "vod",
-                        itemImage = ImageHelper.getVodCoverProxyCache(currentVod?.presentationKey) ?: ""
+                        id = currrentContentBookmarkId.value ?: "",
+                        title = currentVod?.title ?: "",
+                        type = "vod",
+                        imageUrl = ImageHelper.getVodCoverProxyCache(currentVod?.presentationKey) ?: ""
                     )
                 } else if (currentItemType == BaseFragment.CONTENT_TYPE_PROGRAM) {
                     val programInfo = currentProgramInfo.value
@@ -277,21 +277,21 @@ class InfoPageViewModel @Inject constructor(
                         // is bookmarked rather than the single airing.
                         type = if (localProgramInfo.epgSeriesId == null) "program" else "series"
                         bookmark = Bookmark(
-                            windowId = currrentContentBookmarkId.value ?: "",
-                            itemTitle = localProgramInfo.title ?: "",
-                            itemDesc = localProgramInfo.titleId ?: "",
-                            itemChannelCode = localProgramInfo.callLetter ?: "",
-                            itemType = type
+                            id = currrentContentBookmarkId.value ?: "",
+                            title = localProgramInfo.title ?: "",
+                            titleId = localProgramInfo.titleId ?: "",
+                            callLetter = localProgramInfo.callLetter ?: "",
+                            type = type
                         )
                     }
                 } else if (program != null) {
                     type = if (program.epgSeriesId == null) "program" else "series"
                     bookmark = Bookmark(
-                        windowId = currrentContentBookmarkId.value ?: "",
-                        itemTitle = program.title ?: "",
-                        itemDesc = program.titleId ?: "",
-                        itemChannelCode = program.callLetter ?: "",
-                        itemType = type
+                        id = currrentContentBookmarkId.value ?: "",
+                        title = program.title ?: "",
+                        titleId = program.titleId ?: "",
+                        callLetter = program.callLetter ?: "",
+                        type = type
                     )
                 }
                 bookmarksRepository.addBookmark(bookmark)

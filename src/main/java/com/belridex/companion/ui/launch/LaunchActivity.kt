@@ -107,11 +107,11 @@ class LaunchActivity : BaseActivity() {
     }
 
     private fun initObservations() {
-        viewModel.getNumberOfSavedStbs().observe(this, Observer {
+        viewModel.numberOfSavedStbs.observe(this, Observer {
             Timber.d("numberOfSavedStbs: $it")
         })
 
-        viewModel.getStationIdList().observe(this, Observer {
+        viewModel.stationIdList.observe(this, Observer {
             when (it?.status) {
                 Status.SUCCESS -> {
                     Timber.d("stationIdList fetch success")
@@ -122,15 +122,15 @@ class LaunchActivity : BaseActivity() {
             }
         })
 
-        viewModel.getCurrentStb().observe(this, Observer {
+        viewModel.currentStb.observe(this, Observer {
             when (it?.status) {
                 Status.SUCCESS -> {
                     Timber.d("RemoteFragment :: currentStb: $it")
-                    viewModel.getCurrentStb().removeObservers(this)
+                    viewModel.currentStb.removeObservers(this)
                 }
                 Status.ERROR -> {
                     Timber.d("currentStb not found")
-                    viewModel.getCurrentStb().removeObservers(this)
+                    viewModel.currentStb.removeObservers(this)
                     // A photo share opens pairing for a result at most once, not after it has
                     // returned, and only once storage permission is granted.
                     if (photoShare && !photoShareReturn && !pairingLaunched && permissionSet) {
@@ -143,11 +143,11 @@ class LaunchActivity : BaseActivity() {
             }
         })
 
-        viewModel.getCurrentStbActivity().observe(this, Observer {
+        viewModel.currentStbActivity.observe(this, Observer {
             when (it?.status) {
                 Status.SUCCESS -> {
                     Timber.d("currentStbActivity: $it")
-                    viewModel.getCurrentStbActivity().removeObservers(this)
+                    viewModel.currentStbActivity.removeObservers(this)
                     if (it?.data?.isAwake == true) {
                         //STB awake -> go to main
                         if(photoShare){
@@ -161,7 +161,7 @@ class LaunchActivity : BaseActivity() {
                         }
                     } else {
                         //got to pairing if more than one box added, got standby otherwise
-                        val numberOfSavedStbs = viewModel.getNumberOfSavedStbs().value?.data ?: 1
+                        val numberOfSavedStbs = viewModel.numberOfSavedStbs.value?.data ?: 1
                         if (numberOfSavedStbs > 1) {
                             Timber.d("FLOWWINGZ LAUNCH:: GO TO PARING")
                             launchPairing(2, intent)
@@ -178,7 +178,7 @@ class LaunchActivity : BaseActivity() {
                     // After three failed activity lookups the connection error screen opens.
                     // Earlier failures retry. The count is never reset while this activity lives.
                     if (stbConnectionErrorCount >= 3) {
-                        viewModel.getCurrentStbActivity().removeObservers(this)
+                        viewModel.currentStbActivity.removeObservers(this)
                         launchNoConnectivity(true, intent)
                     } else {
                           viewModel.retryGetActivity()

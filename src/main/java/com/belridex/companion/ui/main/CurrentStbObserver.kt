@@ -13,10 +13,10 @@ internal class CurrentStbObserver(private val mainActivity: MainActivity) : Func
             Status.SUCCESS -> {
                 Timber.d("currentStb: $currentStb")
 
-                mainActivity.viewModel.stb = currentStb.data
+                mainActivity.viewModel.setStb(currentStb.data)
 
                 // A success without data or box IP throws here, after stb was already assigned.
-                mainActivity.viewModel.stbIp = currentStb.data?.boxIP ?: throw NullPointerException()
+                mainActivity.viewModel.setStbIp(currentStb.data?.boxIP ?: throw NullPointerException())
                 mainActivity.viewModel.setRetryStbSettings()
 
                 mainActivity.currentBoxIpAddress = currentStb.data?.boxIP;
@@ -40,7 +40,7 @@ internal class CurrentStbObserver(private val mainActivity: MainActivity) : Func
             Status.ERROR -> {
                 Timber.d(" currentStb not found")
 
-                mainActivity.viewModel.stb = null;
+                mainActivity.viewModel.setStb(null);
                 Timber.d("launchNoConnectivity 3 currentStb not found")
                 mainActivity.launchNoConnectivity()
 

@@ -56,7 +56,7 @@ import com.belridex.companion.ui.remote.RemoteFragment
 import com.belridex.companion.ui.search.SearchFragment
 import com.belridex.companion.ui.termsconditions.TermsConditionsActivity
 import com.belridex.companion.ui.zapping.ZappingFragment
-import com.belridex.companion.util.PreferenceHelper
+import com.belridex.companion.data.local.preferences.PreferenceHelper
 import com.belridex.companion.util.StringUtils
 import com.belridex.companion.util.extension.gone
 import com.belridex.companion.util.extension.visible
@@ -84,6 +84,24 @@ import spencerstudios.com.bungeelib.Bungee
 import timber.log.Timber
 
 import java.util.Date
+
+/**
+ * Navigation Screens Tabs
+ */
+const val INDEX_NOW_ON_TV   = 0
+/**
+ * Tab indices start at zero and must stay distinct.
+ */
+const val INDEX_ZAPPING     = 1
+const val INDEX_REMOTE      = 2
+const val INDEX_DISCOVER    = 3
+const val INDEX_SEARCH      = 4
+
+/**
+ * Activity results
+ */
+const val ACTIVITY_BOOKMARKS_REQUEST_CODE = 300
+const val ACTIVITY_PROGRAM_GUIDE_REQUEST_CODE = 500
 
 class MainActivity : BaseActivity(),
         FragNavController.TransactionListener,
@@ -127,7 +145,9 @@ class MainActivity : BaseActivity(),
 
         viewModel.updateLiveChannels()
 
-        viewModel.numberOfSavedStbs.observe(this, EventObserver<Resource<Int>> { })
+        viewModel.numberOfSavedStbs.observe(this, EventObserver(NumberOfSavedStbsObserver))
+
+        viewModel.currentStb.observe(this, EventObserver(CurrentStbObserver(this)))
 
         viewModel.currentStb.observe(this, EventObserver { currentStb ->
 
@@ -146,7 +166,7 @@ class MainActivity : BaseActivity(),
 
                         Timber.d("startupCheck :: After STB Pairing and STB Name = " + CompanionApp.isStbPairingDeviceNameProcessed + " and DIAL = " + CompanionApp.isDialIpProcessed)
                         launchNoConnectivity(true)
-                        viewModel.forceRefreshInfoStb()
+                        viewModel.forceRefresh()
 
                     }
 
@@ -180,7 +200,7 @@ class MainActivity : BaseActivity(),
                     if (data != null) {
                         Timber.d(" StatusHandling $data")
                         // Keep the last received StbGuid
-                        viewModel.stbGuid = data.usn!!
+                        viewModel.setStbGuid(data.usn!!)
 
                         // Keep the last known seek position
                         viewModel.setIsPlaying(data.state?.isPlaying!!)
@@ -193,7 +213,7 @@ class MainActivity : BaseActivity(),
                         Timber.d("stbActionInfoStateEvent :: ContentType :: " + viewModel.currentContentType)
                         // Observers are removed before entering standby, so this activity gets no
                         // further state events while the STB is asleep.
-                        if (data.activity != null && !data.activity.isAwake) {
+                        if (data.activity?.isAwake == false) {
                             viewModel.stbActionInfoStateEvent.removeObservers(this)
                             enterStandByMode()
                         } else if (data.activity?.isScreensaver == true) {
@@ -221,7 +241,7 @@ class MainActivity : BaseActivity(),
                         Timber.d("launchNoConnectivity 4 currentStb not found")
                         launchNoConnectivity(true)
                     } else {
-                        viewModel.refreshPeriod = 2
+                        viewModel.setRefreshPeriod(2)
                     }
                 }
                 else -> {
@@ -237,7 +257,7 @@ class MainActivity : BaseActivity(),
                     Status.SUCCESS -> {
                         Timber.d("CurrentSTBSettings :: success")
                         resource.data?.let { stbSettings ->
-                            viewModel.voiceStbEnabled = stbSettings.isVoiceControlEnabled
+                            viewModel.isVoiceStbEnabled = stbSettings.getIsVoiceControlEnabled()
                         }
                     }
                     Status.ERROR -> {
@@ -277,10 +297,10 @@ class MainActivity : BaseActivity(),
 
                                     // All four token fields must be non-empty before the expiry
                                     // check runs. Otherwise the failure path below is taken.
-                                    if (voiceToken.asrToken != ""
-                                        && voiceToken.asrTokenExpireDateString != ""
-                                        && voiceToken.oAuthToken != ""
-                                        && voiceToken.oAuthTokenExpireDateString != ""
+                                    if (voiceToken.getAsrToken() != ""
+                                        && voiceToken.getAsrTokenExpireDateString() != ""
+                                        && voiceToken.getOAuthToken() != ""
+                                        && voiceToken.getOAuthTokenExpireDateString() != ""
                                     ) {
 
                                         // The token is accepted only when both expiry checks pass.
@@ -288,18 +308,18 @@ class MainActivity : BaseActivity(),
                                         // voice_token_expire_seconds × 60 × 1000 ms left, so a
                                         // value of 5 needs 300 000 ms (five minutes). The OAuth
                                         // token only needs to be not yet expired.
-                                        if (!(voiceToken.asrTokenExpireDateLocalTime.time - Date().time < (RemoteConfigs.voice_token_expire_seconds * 60 * 1000)
-                                            || (voiceToken.oAuthTokenExpireDateLocalTime.time - Date().time < 0))) {
+                                        if (!(voiceToken.getAsrTokenExpireDateLocalTime().time - Date().time < (RemoteConfigs.voice_token_expire_seconds * 60 * 1000)
+                                            || (voiceToken.getOAuthTokenExpireDateLocalTime().time - Date().time < 0))) {
 
-                                            viewModel.refreshPeriodVoice = RemoteConfigs.voice_token_refresh_seconds
+                                            viewModel.setRefreshPeriodVoice(RemoteConfigs.voice_token_refresh_seconds)
                                             viewModel.voiceRequestRetries = RemoteConfigs.voice_token_retries
                                             // Tokens and their local expiry times are persisted
                                             // under the voice_settings_* keys before the speech
                                             // client is built. Readers of these keys see the same
                                             // token the client uses.
                                             val editor = PreferenceHelper.defaultPrefs(applicationContext).edit()
-                                            val editTokenExpireDateLocalTime = voiceToken.asrTokenExpireDateLocalTime.time
-                                            val editOAuthTokenExpireDateLocalTime = voiceToken.oAuthTokenExpireDateLocalTime.time
+                                            val editTokenExpireDateLocalTime = voiceToken.getAsrTokenExpireDateLocalTime().time
+                                            val editOAuthTokenExpireDateLocalTime = voiceToken.getOAuthTokenExpireDateLocalTime().time
 
                                             Timber.d(
                                                 "Voice :: Token :: New token expiration date: " + Date(
@@ -313,7 +333,7 @@ class MainActivity : BaseActivity(),
                                             )
                                             editor?.putString(
                                                 "voice_settings_token",
-                                                voiceToken.asrToken
+                                                voiceToken.getAsrToken()
                                             )
                                             editor?.putLong(
                                                 "voice_settings_tokendate",
@@ -322,7 +342,7 @@ class MainActivity : BaseActivity(),
 
                                             editor?.putString(
                                                 "voice_settings_oauth",
-                                                voiceToken.oAuthToken
+                                                voiceToken.getOAuthToken()
                                             )
                                             editor?.putLong(
                                                 "voice_settings_oauthdate",
@@ -330,7 +350,7 @@ class MainActivity : BaseActivity(),
                                             )
                                             editor.apply()
                                             val token = AccessToken(
-                                                voiceToken.asrToken,
+                                                voiceToken.getAsrToken(),
                                                 Date(editTokenExpireDateLocalTime)
                                             )
                                             // The client holds a fixed credential built from this
@@ -346,8 +366,8 @@ class MainActivity : BaseActivity(),
 
                                         } else {
                                             Timber.d("Voice :: Token :: Token from server is almost expiring or already invalid")
-                                            viewModel.refreshPeriodVoice =
-                                                RemoteConfigs.voice_token_fast_refresh_seconds
+                                            viewModel.setRefreshPeriodVoice(
+                                                RemoteConfigs.voice_token_fast_refresh_seconds)
                                             // The refresh is forced only at the start of a cycle
                                             // (counter at its maximum) or at its end (counter at
                                             // zero or below). Every failure in between only counts
@@ -362,8 +382,8 @@ class MainActivity : BaseActivity(),
                                     } else {
 
                                         Timber.d("Voice :: Token :: Empty token/expiredate from server")
-                                        viewModel.refreshPeriodVoice =
-                                            RemoteConfigs.voice_token_fast_refresh_seconds
+                                        viewModel.setRefreshPeriodVoice(
+                                            RemoteConfigs.voice_token_fast_refresh_seconds)
                                         if (viewModel.voiceRequestRetries <= 0 || viewModel.voiceRequestRetries == RemoteConfigs.voice_token_retries) {
 
                                             voiceForceRefresh()
@@ -375,8 +395,8 @@ class MainActivity : BaseActivity(),
                                     // A successful response with no token data counts as settled:
                                     // the normal refresh period and the full retry budget are
                                     // restored.
-                                    viewModel.refreshPeriodVoice =
-                                        RemoteConfigs.voice_token_refresh_seconds
+                                    viewModel.setRefreshPeriodVoice(
+                                        RemoteConfigs.voice_token_refresh_seconds)
                                     viewModel.voiceRequestRetries = RemoteConfigs.voice_token_retries
                                 }
                             }
@@ -385,7 +405,7 @@ class MainActivity : BaseActivity(),
                             Timber.d("Voice :: Token :: HTTP 404")
 
 
-                            viewModel.refreshPeriodVoice = RemoteConfigs.voice_token_fast_refresh_seconds
+                            viewModel.setRefreshPeriodVoice(RemoteConfigs.voice_token_fast_refresh_seconds)
                             if (viewModel.voiceRequestRetries <= 0 || viewModel.voiceRequestRetries == RemoteConfigs.voice_token_retries) {
 
                                 voiceForceRefresh()
@@ -519,7 +539,7 @@ class MainActivity : BaseActivity(),
 
         // Initialize Discover NOW ON TV showShimmer
         viewModel.showNowOnTVShimmer.value = true
-        viewModel.sharedPrefs = PreferenceHelper.defaultPrefs(applicationContext)
+        viewModel.setSharedPrefs(PreferenceHelper.defaultPrefs(applicationContext))
         // Observers are registered before FragNav is set up, so state events may arrive before any
         // tab fragment exists.
         initObservations()
@@ -902,7 +922,7 @@ class MainActivity : BaseActivity(),
         Timber.d("launchBookmarks")
         // The Bungee transition is applied right after starting the activity so it affects this
         // transition.
-        startActivityForResult(Intent(this, BookmarksActivity::class.java), 300)
+        startActivityForResult(Intent(this, BookmarksActivity::class.java), ACTIVITY_BOOKMARKS_REQUEST_CODE)
         /**
          * Bungee transition to slide our activities horizontally
          */
@@ -913,7 +933,7 @@ class MainActivity : BaseActivity(),
         Timber.d("launchProgramGuide")
         val intent = Intent(this, ProgramGuideActivity::class.java)
         intent.putExtra(BaseActivity.ARGS_CALL_LETTER, callLetter)
-        startActivityForResult(intent, 500)
+        startActivityForResult(intent, ACTIVITY_PROGRAM_GUIDE_REQUEST_CODE)
         /**
          * Bungee transition to slide our activities horizontally
          */
@@ -925,11 +945,11 @@ class MainActivity : BaseActivity(),
      */
     override fun getRootFragment(index: Int): androidx.fragment.app.Fragment {
         when (index) {
-            0 -> return NowOnTvFragment.newInstance()
-            1 -> return ZappingFragment.newInstance()
-            2 -> return RemoteFragment.newInstance()
-            3 -> return DiscoverFragment.newInstance()
-            4 -> return SearchFragment.newInstance()
+            INDEX_NOW_ON_TV -> return NowOnTvFragment.newInstance()
+            INDEX_ZAPPING -> return ZappingFragment.newInstance()
+            INDEX_REMOTE -> return RemoteFragment.newInstance()
+            INDEX_DISCOVER -> return DiscoverFragment.newInstance()
+            INDEX_SEARCH -> return SearchFragment.newInstance()
         }
         throw IllegalStateException("Need to send an index that we know")
     }
@@ -1016,7 +1036,7 @@ class MainActivity : BaseActivity(),
     override fun onNetworkConnectionChanged(isConnected: Boolean, gatewayMacAddress: String?) {
         if (isConnected) {
             super.setConnected(isConnected)
-            viewModel.currentGateway = gatewayMacAddress ?: ""
+            viewModel.setCurrentGateway(gatewayMacAddress ?: "")
         } else {
             super.onNetworkConnectionChanged(isConnected, gatewayMacAddress)
         }

@@ -399,7 +399,7 @@ class NowOnTvFragment : BaseFragment(), View.OnClickListener, View.OnLongClickLi
                                         // instant. Example: start 20:00, end 21:00, target offset
                                         // 30 min gives 30 min remaining.
                                         val progressMax = progEndTime - (contentStartTimeUtc.time + desiredPosition)
-                                        tvTimeInformation.text = String.format(timeInfoLiveStringRunning, formatTimeString(convertMsToHMS(progressMax)), formatTimeString(it.durationHMS))
+                                        tvTimeInformation.text = String.format(timeInfoLiveStringRunning, formatTimeString(convertMsToHMS(progressMax)), formatTimeString(it.getDurationHMS()))
                                     }
                                 } else {
                                     viewModel.seekToGa(it.callLetter ?: "",
@@ -409,8 +409,8 @@ class NowOnTvFragment : BaseFragment(), View.OnClickListener, View.OnLongClickLi
                                     )
                                     // For GA the remaining time is computed from the EPG duration
                                     // rather than from absolute times.
-                                    val progressMax = it.duration - desiredPosition
-                                    tvTimeInformation.text = String.format(timeInfoLiveStringRunning, formatTimeString(convertMsToHMS(progressMax)), formatTimeString(it.durationHMS))
+                                    val progressMax = it.getDuration() - desiredPosition
+                                    tvTimeInformation.text = String.format(timeInfoLiveStringRunning, formatTimeString(convertMsToHMS(progressMax)), formatTimeString(it.getDurationHMS()))
                                 }
 
                             }
@@ -571,10 +571,10 @@ class NowOnTvFragment : BaseFragment(), View.OnClickListener, View.OnLongClickLi
     }
 
     private fun getTimelinePagerAdapter(): TimelinePagerAdapter {
-        return TimelinePagerAdapter(baseElevation = MetricsUtil.convertDpToPixel(2f, CompanionApp.getAppContext()),
-                deviceWidth = deviceWidth,
-                onPastItemClicked = { v: Int -> startPastTimelineItemPlayBack() },
-                onPlayClicked = { v: Int -> clickListenerPlayCard() })
+        return TimelinePagerAdapter(baseElevationValue = MetricsUtil.convertDpToPixel(2f, CompanionApp.getAppContext()),
+                screenSize = deviceWidth,
+                nowClickListener = { v: Int -> startPastTimelineItemPlayBack() },
+                playClickListener = { v: Int -> clickListenerPlayCard() })
     }
 
     private fun clickListenerPlayCard() {
@@ -866,6 +866,7 @@ class NowOnTvFragment : BaseFragment(), View.OnClickListener, View.OnLongClickLi
                         }
                     }
                     Status.ERROR -> Timber.d("ActionInfoState error: ${it.message}")
+                    else -> {}
                 }
             }
         })
@@ -940,6 +941,7 @@ class NowOnTvFragment : BaseFragment(), View.OnClickListener, View.OnLongClickLi
 
                     }
                     Status.ERROR -> Timber.d("currentProgramInfo error: ${it.message}")
+                    else -> {}
                 }
             }
         })
@@ -967,6 +969,7 @@ class NowOnTvFragment : BaseFragment(), View.OnClickListener, View.OnLongClickLi
 
                     }
                     Status.ERROR -> Timber.d("currentVodInfo error: ${it.message}")
+                    else -> {}
                 }
             }
         })
@@ -1006,6 +1009,7 @@ class NowOnTvFragment : BaseFragment(), View.OnClickListener, View.OnLongClickLi
                         }
                     }
                     Status.ERROR -> Timber.d("currentChannelTimeline error: ${it.message}")
+                    else -> {}
                 }
             }
         })
@@ -1025,6 +1029,7 @@ class NowOnTvFragment : BaseFragment(), View.OnClickListener, View.OnLongClickLi
 
                     }
                     Status.ERROR -> Timber.d("selectedChannel error: ${it.message}")
+                    else -> {}
                 }
             }
         })
@@ -1042,7 +1047,7 @@ class NowOnTvFragment : BaseFragment(), View.OnClickListener, View.OnLongClickLi
                                 }
                                 currentCompanionInfo?.let { companionInfo ->
                                     setupTimelineView()
-                                    timelineAdapter.swapData(listOf(Program(title = companionInfo.contentTitle, callLetter = channel.callLetter, type = "IMAGE")), hasRestartTv, ContentType.NONE)
+                                    timelineAdapter.swapData(listOf(Program(title = companionInfo.contentTitle, callLetter = channel.callLetter, id = "IMAGE")), hasRestartTv, ContentType.NONE)
                                     setTimelineStatus(true, false)
                                 }
                                 programUnknown = false
@@ -1051,6 +1056,7 @@ class NowOnTvFragment : BaseFragment(), View.OnClickListener, View.OnLongClickLi
 
                     }
                     Status.ERROR -> Timber.d("selectedChannel error: ${it.message}")
+                    else -> {}
                 }
             }
         })
@@ -1255,7 +1261,7 @@ class NowOnTvFragment : BaseFragment(), View.OnClickListener, View.OnLongClickLi
         val endString = program.endTimeLocalTimezone
         tvTimeInfoLeft.text = startString
         tvTimeInfoRight.text = endString
-        seekBar.max = program.duration.toInt()
+        seekBar.max = program.getDuration().toInt()
         programState = program.getState(System.currentTimeMillis())
 
         setPlaybackControlsEnabled(hasRestartTv)
@@ -1264,7 +1270,7 @@ class NowOnTvFragment : BaseFragment(), View.OnClickListener, View.OnLongClickLi
         // and the play button starts that program.
         if ((programState == EpgState.PAST && !isInLiveMode()) || (programState == EpgState.RUNNING && !isInLiveMode())) {
             usePlayBtnAsSeek = true
-            val durationTime = program.durationHMS
+            val durationTime = program.getDurationHMS()
             tvTimeInformation.text = String.format(timeInfoLiveString, getFullDay(program.startDateLocalTimezone), startString, endString, formatTimeString(durationTime))
             playbackViewGroup.visible()
             btnInfo.gone()
@@ -1277,17 +1283,17 @@ class NowOnTvFragment : BaseFragment(), View.OnClickListener, View.OnLongClickLi
 
         } else if (programState == EpgState.FUTURE) {
             usePlayBtnAsSeek = false
-            val durationTime = program.durationHMS
+            val durationTime = program.getDurationHMS()
             tvTimeInformation.text = String.format(timeInfoLiveString, getFullDay(program.startDateLocalTimezone), startString, endString, formatTimeString(durationTime))
             btnInfo.visible()
             btnFullInfo.gone()
             playbackViewGroup.gone()
         } else {
-            val durationTime = program.durationHMS
+            val durationTime = program.getDurationHMS()
             if (setTimeInformation) {
                 val fullTimeString = formatTimeString(durationTime)
                 // For a past program in live mode the remaining text shows the full duration.
-                val currTimeString = if (programState == EpgState.PAST) fullTimeString else formatTimeString(program.remainingTimeHMS)
+                val currTimeString = if (programState == EpgState.PAST) fullTimeString else formatTimeString(program.getRemainingTimeHMS())
 
                 tvTimeInformation.text = String.format(timeInfoLiveStringRunning, currTimeString, fullTimeString)
             }
@@ -1376,7 +1382,7 @@ class NowOnTvFragment : BaseFragment(), View.OnClickListener, View.OnLongClickLi
         currentProgram = null
     }
 
-    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater?) {
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
         inflater!!.inflate(R.menu.now_on_tv, menu)
 

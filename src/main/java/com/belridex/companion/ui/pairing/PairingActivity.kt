@@ -339,7 +339,7 @@ class PairingActivity : BaseActivity() {
                 }
             })
 
-            viewModel.currentGateway = gatewayMac
+            viewModel.setCurrentGateway(gatewayMac)
         }
 
         viewModel.stbsInfoActivity.observe(this, Observer {

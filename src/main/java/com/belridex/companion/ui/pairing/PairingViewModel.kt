@@ -105,7 +105,7 @@ class PairingViewModel @Inject constructor(private val stbRepository: StbReposit
 
         // The gateway value is not used, but each gateway change fetches the list again.
         stationIdList = Transformations.switchMap(currentGatewayMac) { gatewayMac ->
-            webOttRepository.getSIDList()
+            webOttRepository.sIDList
         }
 
         // A new IP or a new timeout starts a new lookup.
@@ -152,7 +152,7 @@ class PairingViewModel @Inject constructor(private val stbRepository: StbReposit
          */
         currentStbActivity = Transformations.switchMap(companionRepository) { companionRepository ->
             Transformations.switchMap(retryGetActivity) { retry ->
-                SingleLiveData(companionRepository.stbActivity)
+                SingleLiveData(companionRepository.getStbActivity())
             }
         }
         /***
@@ -160,7 +160,7 @@ class PairingViewModel @Inject constructor(private val stbRepository: StbReposit
          */
         manualStbActivity = Transformations.switchMap(manualCompanionRepository) { companionRepository ->
             Transformations.switchMap(retryGetActivity) { ipAddress ->
-                companionRepository.stbActivity
+                Transformations.map(SingleLiveData(companionRepository.getStbActivity())) { Event(it) }
             }
         }
     }
@@ -301,13 +301,13 @@ class PairingViewModel @Inject constructor(private val stbRepository: StbReposit
                                     return@flatMap stbRepository.getInfoForStb(stb)
                                             .map { resource ->
 
-                                                when (resource?.status) {
-                                                    Status.SUCCESS -> {
-                                                        Timber.d("INTERVAL :: Success: " + resource?.status)
+                                                when (resource.errorCode) {
+                                                    null -> {
+                                                        Timber.d("INTERVAL :: Success: " + resource.stb?.boxIP)
 
                                                         Timber.d("INTERVAL :: Got stbs from: " + it)
 
-                                                        resource?.data?.stbs?.forEach {
+                                                        resource.stb?.let {
 
                                                             Timber.d("INTERVAL :: Receebed: " + it.boxIP)
 
@@ -330,7 +330,7 @@ class PairingViewModel @Inject constructor(private val stbRepository: StbReposit
                                                             addDisposable(disposable)
                                                         }
                                                     }
-                                                    else -> Timber.d("INTERVAL :: Info: " + resource?.status)
+                                                    else -> Timber.d("INTERVAL :: Info: " + resource.errorCode)
                                                 }
                                                 return@map resource
                                             }

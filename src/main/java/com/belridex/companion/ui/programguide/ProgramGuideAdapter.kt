@@ -166,19 +166,19 @@ class ProgramGuideAdapter(
             val ivCover = itemView.findViewById<ImageView>(R.id.ivCover)
             ivCover.loadUrl(
                 ImageHelper.getProgramCover(
-                    item.getElementTitle(),
+                    item.elementTitle,
                     item.getChannelCallLetter(false, false),
                     imageSize
                 )
             )
 
             val tvTitle = itemView.findViewById<AppCompatTextView>(R.id.tvTitle)
-            tvTitle.text = item.getElementTitle()
+            tvTitle.text = item.elementTitle
 
             val tvTimeInformation =
                 itemView.findViewById<AppCompatTextView>(R.id.tvTimeInformation)
-            tvTimeInformation.text = item.getStartTimeLocalTimezone() + " - " +
-                    item.getEndTimeLocalTimezone() + " — " +
+            tvTimeInformation.text = item.startTimeLocalTimezone + " - " +
+                    item.endTimeLocalTimezone + " — " +
                     DateHelper.formatTimeString(item.getDurationHMS())
 
             // The state is taken at bind time, so the play icon does not change until the row is
@@ -223,21 +223,21 @@ class ProgramGuideAdapter(
             val ivCover = itemView.findViewById<ImageView>(R.id.ivCover)
             ivCover.loadUrl(
                 ImageHelper.getProgramCover(
-                    item.getElementTitle(),
+                    item.elementTitle,
                     item.getChannelCallLetter(false, false),
                     screenWidth
                 )
             )
 
             val tvTitle = itemView.findViewById<AppCompatTextView>(R.id.tvTitle)
-            tvTitle.text = item.getElementTitle()
+            tvTitle.text = item.elementTitle
 
             // Categories are left blank when classifier codes end with "Others". Otherwise the
             // schedules are shown.
-            if (item.getClassifierCodes()!!.endsWith("Others"))
+            if (item.classifierCodes!!.endsWith("Others"))
                 itemView.findViewById<AppCompatTextView>(R.id.tvCategories).text = ""
             else
-                itemView.findViewById<AppCompatTextView>(R.id.tvCategories).text = item.getSchedules()
+                itemView.findViewById<AppCompatTextView>(R.id.tvCategories).text = item.schedules
 
             if (item.getState(System.currentTimeMillis()) == EpgState.PAST)
                 itemView.findViewById<AppCompatImageView>(R.id.ivPlay).visible()

@@ -128,12 +128,12 @@ class ProgramGuideFragment : BaseFragment() {
         }
     }
 
-    override fun onPrepareOptionsMenu(menu: Menu?) {
+    override fun onPrepareOptionsMenu(menu: Menu) {
         menu?.findItem(R.id.item_program_guide_menu_filter)?.isVisible = showFilter
         super.onPrepareOptionsMenu(menu)
     }
 
-    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater?) {
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater?.inflate(R.menu.program_guide, menu)
         setupToolbar()
         super.onCreateOptionsMenu(menu, inflater)
@@ -198,8 +198,8 @@ class ProgramGuideFragment : BaseFragment() {
 
         // The view model can outlive this fragment's views, so a second onActivityCreated would
         // otherwise attach a duplicate observer.
-        if (!viewModel.getProgramGuideItems().hasObservers()) {
-            viewModel.getProgramGuideItems().observe(this, EventObserver { resource ->
+        if (!viewModel.programGuideItems.hasObservers()) {
+            viewModel.programGuideItems.observe(this, EventObserver { resource ->
                 when (resource.status) {
                     Status.LOADING -> {
                         Timber.d("loading")

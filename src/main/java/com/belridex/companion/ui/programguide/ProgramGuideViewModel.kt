@@ -26,7 +26,7 @@ class ProgramGuideViewModel @Inject constructor(
     private val ottRepository: OttRepository,
     private val searchEngineRepository: SearchEngineRepository
 ): BaseViewModel() {
-    private val currentFilterParameters = MediatorLiveData<Pair<String, ProgramGuideFilterItem>>()
+    private val currentFilterParameters = MediatorLiveData<Pair<String?, ProgramGuideFilterItem>>()
     private val nextPage = MutableLiveData<String?>()
     private val loadMore = MutableLiveData<Int>()
 
@@ -47,7 +47,7 @@ class ProgramGuideViewModel @Inject constructor(
                         if(filterParams.second?.itemType ==  ProgramGuideFilterItem.ItemType.LAST_SEVEN_DAYS){
                             // For LAST_SEVEN_DAYS, nextPage holds a numeric offset as a string,
                             // and null means offset 0.
-                            Transformations.map(searchEngineRepository.getItemsForFilter(filterParams.first, filterParams.second, nextPage.value?.toInt() ?: 0, RemoteConfigs.searchengine_item_count_ch)) {
+                            Transformations.map(searchEngineRepository.getItemsForFilter(filterParams.first!!, filterParams.second, nextPage.value?.toInt() ?: 0, RemoteConfigs.searchengine_item_count_ch)) {
                                 if(it.status == Status.SUCCESS){
                                     it.data?.run {
                                         // Paginção
@@ -66,7 +66,7 @@ class ProgramGuideViewModel @Inject constructor(
                         else{
                             // Other filters pass nextPage through as the OData next link, and null
                             // asks for the first page.
-                            Transformations.map(ottRepository.getProgramsForFilter(filterParams.first, filterParams.second, nextPage.value)) {
+                            Transformations.map(ottRepository.getProgramsForFilter(filterParams.first!!, filterParams.second, nextPage.value)) {
                                 if (it.status == Status.SUCCESS) {
                                     it.data?.run {
                                         // Paginção
@@ -88,7 +88,7 @@ class ProgramGuideViewModel @Inject constructor(
         }
     }
 
-    fun setFilterParameters(filterParameters: Pair<String, ProgramGuideFilterItem>?): Boolean{
+    fun setFilterParameters(filterParameters: Pair<String?, ProgramGuideFilterItem>?): Boolean{
         // The same filter keeps the current list and paging. Two nulls also count as equal.
         if(filterParameters?.first == currentFilterParameters.value?.first && filterParameters?.second == currentFilterParameters.value?.second){
             Timber.d("filterParameters is the same :: returning")
@@ -107,7 +107,7 @@ class ProgramGuideViewModel @Inject constructor(
     /**
      * Resets paging and reloads even when the filter is unchanged.
      */
-    fun setFilterParametersBypass(filterParameters: Pair<String, ProgramGuideFilterItem>?): Boolean{
+    fun setFilterParametersBypass(filterParameters: Pair<String?, ProgramGuideFilterItem>?): Boolean{
         Timber.d("filterParameters is different: "+filterParameters)
         hasMorePages.value = false
         nextPage.value = null

@@ -131,7 +131,7 @@ class RemoteArrowsFragment : BaseFragment(), View.OnClickListener, View.OnLongCl
         view.findViewById<FloatingActionButton>(R.id.btnBack).setOnLongClickListener(this)
 
         view.findViewById<SwipabbleView>(R.id.arrowsContainer)
-                .setSwipeListener(object : SwipabbleView.SwipeListener {
+                .swipeListener = object : SwipabbleView.SwipeListener {
             override fun onSwipeUp() {
                 firebaseLogEvent("Remote_btnSwipeUp")
                 // Swipes send the same keys as the arrow taps, with the short vibration.
@@ -168,7 +168,7 @@ class RemoteArrowsFragment : BaseFragment(), View.OnClickListener, View.OnLongCl
                 if (longClickTimer!=null)
                     longClickTimer!!.cancel()
             }
-        })
+        }
 
         return view
     }
@@ -200,7 +200,7 @@ class RemoteArrowsFragment : BaseFragment(), View.OnClickListener, View.OnLongCl
                             // Speeds 0 and 1 fall to the else branch and clear both counts. A
                             // positive speed fills the forward counter and a negative one the
                             // rewind counter. For example, -60 gives rewind 3 and forward 0.
-                            when (val speed = info.speed.toInt()) {
+                            when (val speed = info.speed!!.toInt()) {
                                 in 2..Int.MAX_VALUE -> {
                                     btnRwd.count = 0
                                     btnFwd.count = mapSpeed(speed)

@@ -5,7 +5,7 @@ import com.belridex.companion.util.VibrateUtil
 
 import java.util.TimerTask
 
-class RemoteButtonTimerTask(private val remoteKey: RemoteKey, private val fragment: RemoteZappingFragment)
+class RemoteButtonTimerTask(private val remoteKey: RemoteKey, private val fragment: RemoteLiveFragment)
     : TimerTask() {
 
     override fun run() {

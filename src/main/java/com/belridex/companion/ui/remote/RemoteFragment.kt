@@ -20,7 +20,7 @@ import com.belridex.companion.ui.base.BaseFragment
 import com.belridex.companion.ui.common.viewmodel.RemoteViewModel
 import com.belridex.companion.ui.pairing.PairingActivity
 import com.belridex.companion.ui.settings.SettingsActivity
-import com.belridex.companion.util.PreferenceHelper
+import com.belridex.companion.data.local.preferences.PreferenceHelper
 import com.belridex.companion.util.RemoteViewPager
 import com.google.android.material.tabs.TabLayout
 import timber.log.Timber
@@ -228,12 +228,12 @@ class RemoteFragment : BaseFragment(), RemoteInteractionListener {
         return TabsType.REMOTE
     }
 
-    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater?) {
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
         inflater!!.inflate(R.menu.remote, menu)
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item?.itemId == R.id.item_remote_menu_stb) {
             firebaseLogEvent("Remote_Button_Box")
             launchPairing()

@@ -138,9 +138,9 @@ class RemoteKeyboardActivity : BaseActivity() {
                 }
             }
         }
-        viewModel.getLiveChannels().observe(this, channelListObserver)
+        viewModel.liveChannels.observe(this, channelListObserver)
 
-        viewModel.getCurrentStb().observe(this, EventObserver {
+        viewModel.currentStb.observe(this, EventObserver {
             when (it.status) {
                 Status.SUCCESS -> {
                     Timber.d("currentStb: $it")

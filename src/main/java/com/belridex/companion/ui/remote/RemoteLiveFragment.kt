@@ -54,7 +54,7 @@ class RemoteLiveFragment : BaseFragment(), View.OnClickListener, View.OnLongClic
     private lateinit var timeInfoLiveString: String
     private lateinit var timeInfoVodGaString: String
 
-    private var listener: RemoteInteractionListener? = null
+    internal var listener: RemoteInteractionListener? = null
     var currentCompanionInfo: CompanionInfo? = null
     var currentProgram: Program? = null
     var isTrackingProgress = false
@@ -540,7 +540,7 @@ class RemoteLiveFragment : BaseFragment(), View.OnClickListener, View.OnLongClic
             when (key) {
                 // Fast-forward and rewind are sent by a timer task that starts at once and repeats
                 // every 500 ms until the release click cancels it. KEY_EXIT is sent once.
-                RemoteKey.KEY_FFWD, RemoteKey.KEY_RWD -> longClickTimer?.scheduleAtFixedRate(LongClickTimerTask(key, this),
+                RemoteKey.KEY_FFWD, RemoteKey.KEY_RWD -> longClickTimer?.scheduleAtFixedRate(RemoteButtonTimerTask(key, this),
                         0L, 500L)
                 RemoteKey.KEY_EXIT -> {
                     //vibrate

@@ -35,8 +35,9 @@ import com.belridex.companion.ui.common.viewmodel.RemoteViewModel
 import com.belridex.companion.ui.main.MainActivity
 import com.belridex.companion.ui.settings.VoiceSettingActivity
 import com.belridex.companion.ui.voice.AudioEmitter
+import com.belridex.companion.ui.voice.speechEndpoint
 import com.belridex.companion.ui.voicehelp.HelpVoiceActivity
-import com.belridex.companion.util.PreferenceHelper
+import com.belridex.companion.data.local.preferences.PreferenceHelper
 import com.belridex.companion.util.SpeedyLinearLayoutManager
 import com.belridex.companion.util.VibrateUtil
 import com.belridex.companion.util.extension.gone
@@ -83,7 +84,7 @@ class RemoteVoiceFragment : BaseFragment(), View.OnClickListener, View.OnLongCli
     private lateinit var arrowLeft          : FrameLayout
     private lateinit var arrowRight         : FrameLayout
     private lateinit var btnOk              : AppCompatTextView
-    private lateinit var btnVoiceListenRipple: ShapeRipple
+    internal lateinit var btnVoiceListenRipple: ShapeRipple
     private lateinit var txtVoiceError   : AppCompatTextView
     private lateinit var txtVoiceDisabledError   : AppCompatTextView
     private lateinit var btnVoiceStandby: LinearLayout
@@ -94,7 +95,7 @@ class RemoteVoiceFragment : BaseFragment(), View.OnClickListener, View.OnLongCli
     private lateinit var translationTipsY: ObjectAnimator
     private lateinit var fadeDpadIn: ObjectAnimator
     private lateinit var fadeTipsOut: ObjectAnimator
-    private lateinit var viewModel          : RemoteViewModel
+    internal lateinit var viewModel          : RemoteViewModel
     private var canTipsScroll: Boolean = false
     private var isTipsScrolling: Boolean = false
     private var interactiveMode: Boolean = false
@@ -116,7 +117,7 @@ class RemoteVoiceFragment : BaseFragment(), View.OnClickListener, View.OnLongCli
 
     private var voiceClick: Boolean = false
 
-    private var voiceCancelled: Boolean = false
+    internal var voiceCancelled: Boolean = false
 
     //stopListening
     private var voiceCompleted = false
@@ -130,6 +131,10 @@ class RemoteVoiceFragment : BaseFragment(), View.OnClickListener, View.OnLongCli
      */
     private var canLaunchHelp: Boolean = true
     private var mAudioEmitter: AudioEmitter? = null
+    /**
+     * Renews the speech client when the speech service refuses its token.
+     */
+    internal val speechHelperClass = SpeechHelper(this)
     /**
      * Request side of the bidirectional recognize call. onNext sends audio and onCompleted closes
      * it.
@@ -148,7 +153,7 @@ class RemoteVoiceFragment : BaseFragment(), View.OnClickListener, View.OnLongCli
         fadeTipsOut.start()
     }
 
-    private var listener: RemoteInteractionListener? = null
+    internal var listener: RemoteInteractionListener? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_remote_voice, container, false)
@@ -268,7 +273,7 @@ class RemoteVoiceFragment : BaseFragment(), View.OnClickListener, View.OnLongCli
             }
         })
 
-        arrowsContainer.setSwipeListener(object : SwipabbleView.SwipeListener {
+        arrowsContainer.swipeListener = object : SwipabbleView.SwipeListener {
             override fun onSwipeUp() {
                 firebaseLogEvent("Remote_btnSwipeUp")
                 VibrateUtil.vibrate(activity, 2)
@@ -298,7 +303,7 @@ class RemoteVoiceFragment : BaseFragment(), View.OnClickListener, View.OnLongCli
                 Timber.d("onLongClick :: onTouchUp ")
                 longClickTimer?.cancel()
             }
-        })
+        }
 
         // Registers for onVoiceFragDisappeared.
         if(activity != null) (activity as MainActivity)?.setRemoteVoiceListener(this)
@@ -335,6 +340,7 @@ class RemoteVoiceFragment : BaseFragment(), View.OnClickListener, View.OnLongCli
                 .setCredentialsProvider(CredentialsProvider {
                     GoogleCredentials.create(token)
                 })
+                .speechEndpoint()
                 .build()
         )
 
@@ -444,9 +450,9 @@ class RemoteVoiceFragment : BaseFragment(), View.OnClickListener, View.OnLongCli
                     Status.SUCCESS -> {
                         Timber.d("CurrentSTBSettings :: success")
                         res?.data?.let { it ->
-                            val state = it.isVoiceControlEnabled
+                            val state = it.getIsVoiceControlEnabled()
                             //update state
-                            viewModel.setVoiceStbEnabled(state)
+                            viewModel.isVoiceStbEnabled = state
                             //validate and set button
                             if(state){
                                 setVoiceButtonState()
@@ -507,7 +513,7 @@ class RemoteVoiceFragment : BaseFragment(), View.OnClickListener, View.OnLongCli
             })
     }
 
-    private var textSpoken: String = ""
+    internal var textSpoken: String = ""
 
     /**
      * Tells the box it is listening, switches to d-pad mode, opens the recognition stream, arms
@@ -534,7 +540,7 @@ class RemoteVoiceFragment : BaseFragment(), View.OnClickListener, View.OnLongCli
             val isAppListeningSent = Ref.BooleanRef()
             isAppListeningSent.element = false
 
-            val bundle = Ref.ObjectRef<List<String>>()
+            val bundle = Ref.ObjectRef<MutableList<String>>()
             bundle.element = ArrayList()
 
             isListening = true
@@ -551,7 +557,7 @@ class RemoteVoiceFragment : BaseFragment(), View.OnClickListener, View.OnLongCli
 
             // With no speech client this stays null and every audio chunk is silently skipped.
             requestStream = viewModel.mSpeechClient?.streamingRecognizeCallable()?.bidiStreamingCall(
-                StartListeningResponseObserver(
+                SpeechStreamObserver(
                     this,
                     isAppListeningSent,
                     bundle)
@@ -634,7 +640,7 @@ class RemoteVoiceFragment : BaseFragment(), View.OnClickListener, View.OnLongCli
         unscheduleBlueErrorMsg()
         blueErrorMsgHandler.postDelayed(
             blueErrorMsgRunnable,
-            RemoteConfigs.voice_message_milliseconds
+            RemoteConfigs.voice_message_milliseconds.toLong()
         )
     }
 
@@ -683,7 +689,7 @@ class RemoteVoiceFragment : BaseFragment(), View.OnClickListener, View.OnLongCli
     private fun scheduleVoiceEnd() {
         // Cancel any pending end first, so each session gets the full timeout.
         unscheduleVoiceEnd()
-        voiceEndHandler.postDelayed(voiceEndRunnable, RemoteConfigs.voice_handsfree_timeout)
+        voiceEndHandler.postDelayed(voiceEndRunnable, RemoteConfigs.voice_handsfree_timeout.toLong())
     }
 
     private fun forceVoiceEnd() {
@@ -798,7 +804,7 @@ class RemoteVoiceFragment : BaseFragment(), View.OnClickListener, View.OnLongCli
      * voiceDisabled wins over authErr. Both error views are updated through the main dispatcher,
      * after the current call returns.
      */
-    private fun hideArrows(voiceDisabled: Boolean = false, authErr : Boolean = false) {
+    internal fun hideArrows(voiceDisabled: Boolean = false, authErr : Boolean = false) {
         hideTipsUI()
         if (voiceDisabled) {
             CoroutineScope(Dispatchers.Main).launch {
@@ -831,6 +837,34 @@ class RemoteVoiceFragment : BaseFragment(), View.OnClickListener, View.OnLongCli
             }
         }
     }
+
+    private fun visible(view: View) = view.visible()
+
+    private fun inVisible(view: View) = view.inVisible()
+
+    private fun gone(view: View) = view.gone()
+
+    private fun voiceDisabledArrowsHandler(fragment: RemoteVoiceFragment) {
+        fragment.hideArrowsUI()
+        inVisible(txtVoiceError)
+        txtVoiceDisabledError.text = getVoiceDisabledText()
+        visible(txtVoiceDisabledError)
+        visible(arrowsContainer)
+    }
+
+    /**
+     * Called on the main thread when the user starts talking. The final result sets the ripple back
+     * to 2 rings.
+     */
+    fun onSpeechStarted() = btnVoiceListenRipple.setRippleCount(3)
+
+    fun showListenIcon() = visible(btnVoiceListen)
+
+    fun showErrorLabelUI() = hideArrows(authErr = true)
+
+    fun showEnablePermissionsLabel() = hideArrows(voiceDisabled = true)
+
+    fun showPermissionBtnIcon() = disableVoiceButton()
 
     private fun hideArrowsUI() {
         //hide arrows
@@ -899,7 +933,7 @@ class RemoteVoiceFragment : BaseFragment(), View.OnClickListener, View.OnLongCli
      * Standby and listen never show together. Standby becomes invisible and keeps its space, while
      * listen is gone.
      */
-    private fun enableVoiceListenButton() {
+    internal fun enableVoiceListenButton() {
         btnVoiceStandby.isEnabled = false
         btnVoiceStandby.isClickable = false
         inVisible(btnVoiceStandby)
@@ -1017,7 +1051,7 @@ class RemoteVoiceFragment : BaseFragment(), View.OnClickListener, View.OnLongCli
      * Both stored expiry times must lie in the future. A missing value reads as 0 and counts as
      * expired.
      */
-    private fun areAsrTokensValid(): Boolean{
+    internal fun areAsrTokensValid(): Boolean{
         val tokenDate = sharedPreferences.getLong("voice_settings_tokendate", 0)
         val oauthDate = sharedPreferences.getLong("voice_settings_oauthdate", 0)
         val now = Date().time

@@ -40,7 +40,7 @@ class RemoteZappingFragment : BaseFragment(), View.OnClickListener, View.OnLongC
     private var longClick = false
     private var longClickTimer: Timer? = null
 
-    private lateinit var chipCloud: ChipGroup
+    internal lateinit var chipCloud: ChipGroup
     private lateinit var chipCloudScroll: ScrollView
 
     private lateinit var volumeInteractionObservable: Observable<Int>
@@ -245,15 +245,7 @@ class RemoteZappingFragment : BaseFragment(), View.OnClickListener, View.OnLongC
             }
         })
 
-        viewModel.filteredChannels.observe(owner, Observer { channels ->
-            chipCloud.removeAllViewsInLayout()
-            channels?.forEach { channel ->
-                val chip = Chip(requireContext())
-                chip.text = channel.callLetter
-                chip.setOnClickListener { onChipClicked(channel.callLetter) }
-                chipCloud.addView(chip)
-            }
-        })
+        viewModel.filteredChannels.observe(owner, ChannelsObserver(this))
 
         viewModel.channelsFilter.observe(owner, Observer {
             it?.run { requireView().findViewById<AppCompatTextView>(R.id.tvNumberInputs).text = it }
@@ -311,9 +303,7 @@ class RemoteZappingFragment : BaseFragment(), View.OnClickListener, View.OnLongC
 
     internal fun onChipClicked(callLetter: String) {
         Timber.d("onChipClicked: $callLetter")
-        viewModel.tuneChannelByCallLetter(callLetter) {
-            hideAndResetChips()
-        }
+        viewModel.tuneChannelByCallLetter(callLetter, ChipClickHandler(this))
     }
 
     internal fun hideAndResetChips() {

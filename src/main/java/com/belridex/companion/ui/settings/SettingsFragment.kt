@@ -147,7 +147,7 @@ class SettingsFragment : SettingsFragmentCompat(), SharedPreferences.OnSharedPre
 
         // App Version Text Updating
         val customPref = findPreference<Preference>("appVersionText")
-        customPref?.summary = CommonUtils.appVersionText
+        customPref?.summary = CommonUtils.getAppVersionText()
 
 
         // HD switch (Switch) Listener

@@ -194,7 +194,7 @@ class HelpVoiceActivity : BaseActivity() {
         // From here on, a successful currentStbAppsVoice response may open the voice app.
         onCmdClick = true
         viewModel.setRetryAppsVoice()
-        val timer = RemoteConfigs.voice_help_wait_timer
+        val timer = RemoteConfigs.voice_help_wait_timer.toLong()
         Timber.d("wait timer is $timer")
         // "listening" is sent at once. The three timers below all fire after the same wait, but as
         // separate timers their relative order is not fixed.

@@ -130,7 +130,7 @@ class ZappingProgramListFragment : BaseFragment(), MainActivity.UserInteractionL
             },
             onTuneClick = {
 
-                val callLetterSIDMap = WebOttRepository.getCallLetterSIDHashMap().entries.associate {
+                val callLetterSIDMap = WebOttRepository.callLetterSIDHashMap.entries.associate {
                     it.value to it.key
                 }
 

@@ -26,7 +26,7 @@ class ZappingViewModel @Inject constructor(
 
     val topLevelCategories = searchEngineRepository.getTopLevelCategoryMappings()
 
-    val categoryProgramList: LiveData<Resource<List<SearchItem>?>> = Transformations
+    val categoryProgramList: LiveData<Resource<List<SearchItem>>> = Transformations
         .switchMap(categoryInfoPair) {
             it?.let {
                 // A null first element reaches the search engine as an empty string but is passed
@@ -34,7 +34,7 @@ class ZappingViewModel @Inject constructor(
                 searchEngineRepository.getCurrentItemsForCategory(it.first ?: "", it.second)
             } ?: AbsentLiveData.create()
         }
-    val categoryOttProgramList: LiveData<Resource<List<Program>?>> = Transformations
+    val categoryOttProgramList: LiveData<Resource<List<Program>>> = Transformations
         .switchMap(categoryInfoPair) {
             it?.let {
                 ottRepository.getCurrentNowPrograms(it.first)

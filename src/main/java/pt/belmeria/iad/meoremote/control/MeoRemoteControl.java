@@ -1082,6 +1082,7 @@ public class MeoRemoteControl extends Service{
 		if (serviceextension!=null)
 			serviceextension.ProcessIntent(intent);
 		
+		intent.setClass(context, MeoRemoteControl.class);
 		context.startService(intent);
 	}
 	

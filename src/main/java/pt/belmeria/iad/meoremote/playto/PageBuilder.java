@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
+import com.belridex.companion.photoshare.Util;
+
 import pt.belmeria.iad.meoremote.control.CurrentConfiguration;
 import pt.belmeria.iad.meoremote.util.HandledException;
 
@@ -85,7 +87,14 @@ public class PageBuilder {
 	
 	private static String sanitize(String input) throws HandledException
 	{
-		return Util.sanitize(input);
+		try
+		{
+			return Util.sanitize(input);
+		}
+		catch (com.belridex.companion.photoshare.HandledException e)
+		{
+			throw new HandledException(e);
+		}
 	}
 	
 	private static String encodeattribute(String value)

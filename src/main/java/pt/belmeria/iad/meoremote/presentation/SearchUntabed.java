@@ -116,7 +116,7 @@ public class SearchUntabed extends ActivityTemplate
 			}
 			// Programs stays null if nothing was saved; the adapter is rebuilt only when a list
 			// was restored.
-			programs=(ArrayList<Program>)icicle.getParcelableArrayList("programs");
+			programs=icicle.getParcelableArrayList("programs");
 			acronym=icicle.getString("acronym");
 			if(programs!=null)
 			{

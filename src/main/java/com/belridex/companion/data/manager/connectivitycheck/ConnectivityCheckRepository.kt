@@ -69,7 +69,7 @@ class ConnectivityCheckRepository {
             override fun onResponse(call: Call, response: Response) {
                 // use closes the body even though only the status is read, releasing the
                 // connection.
-                response.body().use {
+                response.body.use {
                     // Any 2xx code counts as connected; every other code reports false.
                     val status = response.isSuccessful
                     Timber.w("checkMeoConnectivity completed :: status: $status")

@@ -399,7 +399,7 @@ class SearchEngineRepository @Inject constructor() {
                 if(it.searchResults != null && type == "VOD" && vodType != null) {
                     it.searchResults = it.searchResults?.filter {
                         it.vodType == vodType
-                    }
+                    }?.toMutableList()
                 }
 
                 return@map it

@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 
 import com.belridex.companion.data.local.db.StbDao
+import com.belridex.companion.data.manager.companion.CompanionRepository
 import com.belridex.companion.data.manager.LiveObservableData
 import com.belridex.companion.data.manager.common.ASyncTransformer
 import com.belridex.companion.data.manager.common.ObservableWrapper
@@ -13,6 +14,7 @@ import com.belridex.companion.data.model.companion.CompanionInfo
 import com.belridex.companion.data.remote.request.stbdiscovery.StbDiscovery
 
 import io.reactivex.Observable
+import io.reactivex.Flowable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.ObservableTransformer
@@ -20,10 +22,13 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
 
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 
 import javax.inject.Inject
 import javax.inject.Singleton
+
+import retrofit2.HttpException
 
 import timber.log.Timber
 
@@ -46,7 +51,7 @@ class StbRepository @Inject constructor(
 
         // A null row from the DAO becomes an error Resource, so observers see "No data" rather
         // than a null success.
-        data.addSource(stbDao.getStbInUse(stbDiscovery.getGatewayMac())) {
+        data.addSource(stbDao.getStbInUse(stbDiscovery.gatewayMac)) {
             if (it != null) {
                 data.value = Resource.success(it)
             } else
@@ -129,6 +134,19 @@ class StbRepository @Inject constructor(
             .doOnComplete { stbDiscovery.clearDisposables() }
             .observeOn(AndroidSchedulers.mainThread())
     }
+
+    private val companionRepositories = ConcurrentHashMap<String, CompanionRepository>()
+
+    /**
+     * The box's info and activity with the box set on it, for the pairing list's polling. A failed
+     * request gives the box with the HTTP code (-1 when there is none) as errorCode instead of an
+     * error, so the polling goes on.
+     */
+    fun getInfoForStb(stb: Stb): Flowable<CompanionInfo> =
+        companionRepositories.getOrPut(stb.boxIP) { CompanionRepository(stb.boxIP) }.getStbInfoAndActivity()
+            .map { it.stb = stb; it.errorCode = null; it }
+            .onErrorReturn { CompanionInfo(stb).apply { errorCode = (it as? HttpException)?.code() ?: -1 } }
+            .toFlowable()
 
     fun getStb(ipAddress: String, timeout: Int, onDemand: Boolean): LiveData<Resource<CompanionInfo>> =
         LiveObservableData(getFlowableOneStb(ipAddress, timeout, onDemand))

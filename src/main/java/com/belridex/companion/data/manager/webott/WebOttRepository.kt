@@ -1,7 +1,11 @@
 package com.belridex.companion.data.manager.webott
 
+import android.content.Context
+import android.net.wifi.WifiManager
+
 import androidx.lifecycle.LiveData
 
+import com.belridex.companion.CompanionApp
 import com.belridex.companion.data.manager.SingleLiveData
 import com.belridex.companion.data.model.Resource
 import com.belridex.companion.data.model.webott.StationIdData
@@ -49,11 +53,11 @@ class WebOttRepository @Inject constructor() {
             RemoteConfigs.channels_list_url ?: "http://webott.example/Companion/ChannelList.json"
 
         // Any failure of the request, whether network, HTTP or parsing, is replaced by
-        // StationIdData(null, 1, null), so this Single never emits an error. Callers see a null
+        // StationIdData(), so this Single never emits an error. Callers see an empty
         // stationIdList instead of an exception, and can't tell a failed fetch from an empty
         // response by the list alone.
         return webOttApi.getSIDList(channelsListURL).onErrorReturn {
-            return@onErrorReturn StationIdData(null, 1, null)
+            return@onErrorReturn StationIdData()
         }.flatMap { stationIdData ->
             Single.just(stationIdData)
         }
@@ -87,6 +91,17 @@ class WebOttRepository @Inject constructor() {
             return@flatMap Single.just(responseStation)
         }
     }
+
+    /**
+     * The MAC of the gateway that a box answering at boxIp sits behind, with boxIp: the access
+     * point the device is joined to (its BSSID, the gateway MAC the boxes are stored under), or
+     * null off Wi-Fi.
+     */
+    fun getMacAddressFromGateway(boxIp: String): Single<Pair<String?, String>> =
+        Single.fromCallable<Pair<String?, String>> {
+            val wifiManager = CompanionApp.appContext.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
+            Pair(wifiManager.connectionInfo?.bssid, boxIp)
+        }.onErrorReturnItem(Pair(null, boxIp))
 
     companion object {
 

@@ -35,14 +35,14 @@ data class CompanionActivity(
     /**
      * Null when data is missing or has no channel entry.
      */
-    fun getChannel(): String? {
+    val channel: String? get() {
         return data?.get("channel")
     }
 
     /**
      * Anything but "1", including missing data, reads as not muted.
      */
-    fun getMute(): Boolean {
+    val mute: Boolean get() {
         return when(data?.get("mute")){
             "1" -> true
             "0" -> false
@@ -50,26 +50,26 @@ data class CompanionActivity(
         }
     }
 
-    fun getVolume(): Int {
+    val volume: Int get() {
         // toInt throws on a non-numeric volume; only a missing map or key gives 0.
         return data?.get("volume")?.toInt()?: 0
     }
 
-    fun getApplication(): String {
+    val application: String get() {
         return data?.get("application")?:""
     }
 
     /**
      * Only the exact string "1" counts as awake.
      */
-    fun isAwake (): Boolean {
+    val isAwake: Boolean get() {
         return when(data?.get("awake")){
             "1" -> true
             else -> false
         }
     }
 
-    fun isScreensaver (): Boolean {
+    val isScreensaver: Boolean get() {
         return when(data?.get("screensaver")){
             "1" -> true
             else -> false

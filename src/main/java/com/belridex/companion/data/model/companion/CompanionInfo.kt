@@ -154,7 +154,7 @@ data class CompanionInfo(
             }
         }
 
-    fun getStartDateUTC() : String {
+    val startDateUTC: String get() {
         try {
             val time = SimpleDateFormat("yyyy-MM-dd\'T\'HH:mm:ss")
             time.timeZone = TimeZone.getTimeZone("UTC")
@@ -287,7 +287,7 @@ data class CompanionInfo(
                         val startTime = contentStartTimeUtc
                         // Position is milliseconds since the program started. It is 0 when either
                         // the start time or the seek position is missing.
-                        return if (startTime != null && state.seekPositionLocalTz != null) state.seekPositionLocalTz.getTime() - startTime.getTime() else 0
+                        return if (startTime != null && state.seekPositionLocalTz != null) state.seekPositionLocalTz!!.getTime() - startTime.getTime() else 0
                     }
                     ContentType.GA, ContentType.VOD ->
                         return state.seekPositionGa
@@ -358,7 +358,7 @@ data class CompanionInfo(
 
             // Only when no call letter is set is it looked up by station id in the repository map.
             return if (callLetter == null && stationId != null)
-                WebOttRepository.callLetterSIDHashMap[stationId ?: ""] else callLetter
+                WebOttRepository.callLetterSIDHashMap.entries.firstOrNull { it.value == stationId }?.key else callLetter
 
         }
 

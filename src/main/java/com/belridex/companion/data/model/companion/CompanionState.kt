@@ -29,7 +29,7 @@ data class CompanionState(
     /**
      * True only when speed is exactly "1"; missing data or speed gives false.
      */
-    fun isPlaying(): Boolean {
+    val isPlaying: Boolean get() {
         return data?.let {
             it["speed"]?.let {
                 when (it) {
@@ -45,7 +45,7 @@ data class CompanionState(
      * Null for a missing or empty speed; a non-integer speed is not caught and throws
      * NumberFormatException.
      */
-    fun getSpeed(): Int? {
+    val speed: Int? get() {
         return data?.let {
             if (it["speed"].isNullOrEmpty()) {
                 null
@@ -55,7 +55,7 @@ data class CompanionState(
         }
     }
 
-    fun getResumeUrl(): String? {
+    val resumeUrl: String? get() {
         return data?.get("resumeUrl")
     }
 
@@ -63,7 +63,7 @@ data class CompanionState(
      * Parsed lazily and cached, but an unparseable duration leaves durationMs null, so every call
      * reparses and returns 0.
      */
-    fun getDuration(): Long {
+    val duration: Long get() {
         if (durationMs == null) {
             parseDuration()
         }
@@ -100,7 +100,7 @@ data class CompanionState(
      * "01:02:03" gives 3,723,000 ms; "00" trims to empty and adds nothing. Errors are logged,
      * returning whatever was summed before the failure.
      */
-    fun getSeekPositionGa() : Long {
+    val seekPositionGa: Long get() {
         var milliseconds : Long = 0
 
         try {
@@ -123,7 +123,7 @@ data class CompanionState(
 
     /* Puts the seek time of day onto the current date in the state's time zone
     * (or the default one), moving back a day if that lies in the future */
-    fun getSeekPositionLocalTz() : Date? {
+    val seekPositionLocalTz: Date? get() {
         try {
             data?.get("seekPosition")?.trim()?.let {
                 if (it.isNotEmpty()) {

@@ -139,7 +139,7 @@ data class Program(
      */
     constructor(id: String) : this( null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, id, null, null)
 
-    fun getStartDateUTC() : String{
+    val startDateUTC: String get() {
         try {
             val formatDate = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
             // Output is always in UTC regardless of device zone. A null startDate makes format
@@ -160,7 +160,7 @@ data class Program(
      * Formats in the device default time zone. A null date gives an empty string through the
      * catch.
      */
-    override fun getStartTimeLocalTimezone(): String {
+    override val startTimeLocalTimezone: String get() {
         try {
             val formatDate = SimpleDateFormat("HH:mm")
             Timber.d( "getStartTimeLocalTimezone :: ServerTimezone:" + startDate)
@@ -174,7 +174,7 @@ data class Program(
         }
     }
 
-    override fun getEndTimeLocalTimezone(): String {
+    override val endTimeLocalTimezone: String get() {
         try {
             val formatDate = SimpleDateFormat("HH:mm")
             Timber.d( "getEndTimeLocalTimezone :: ServerTimezone:" + endDate)
@@ -194,10 +194,10 @@ data class Program(
         val cal = Calendar.getInstance()
         cal.timeInMillis = referenceTime
 
-        val programDuration = (getEndDateLocalTimezone()?.timeInMillis ?: 0L) - (getStartDateLocalTimezone()?.timeInMillis ?: 0L)
+        val programDuration = (endDateLocalTimezone?.timeInMillis ?: 0L) - (startDateLocalTimezone?.timeInMillis ?: 0L)
         // Time elapsed since the start. Setting a time zone on the Calendars does not change
         // timeInMillis, so these are plain instant differences.
-        val startTimeMillis = cal.timeInMillis - (getStartDateLocalTimezone()?.timeInMillis ?: 0L)
+        val startTimeMillis = cal.timeInMillis - (startDateLocalTimezone?.timeInMillis ?: 0L)
 
         // Exactly at the start is RUNNING and exactly at the end is PAST. For example, start
         // 20:00, 1 h long, reference 20:30 gives 30 min < 60 min, so RUNNING.
@@ -211,7 +211,7 @@ data class Program(
     /**
      * Returns a new Calendar on each call, so callers may modify it freely.
      */
-    fun getEndDateLocalTimezone(): Calendar? {
+    val endDateLocalTimezone: Calendar? get() {
         if (endDate == null) return null
         val cal: Calendar = Calendar.getInstance()
         cal.timeInMillis = endDate.time
@@ -219,7 +219,7 @@ data class Program(
         return cal
     }
 
-    fun getStartDateLocalTimezone(): Calendar? {
+    val startDateLocalTimezone: Calendar? get() {
         if (startDate == null) return null
         val cal: Calendar = Calendar.getInstance()
         cal.timeInMillis = startDate.time
@@ -227,11 +227,11 @@ data class Program(
         return cal
     }
 
-    override fun getElementTitle(): String {
+    override val elementTitle: String get() {
         return this.title ?: ""
     }
 
-    override fun getChannelRef(): String? {
+    override val channelRef: String? get() {
         return this.channelPos
     }
 
@@ -239,11 +239,11 @@ data class Program(
         return BaseFragment.CONTENT_TYPE_PROGRAM
     }
 
-    override fun getElementDescription(): String? {
+    override var elementDescription: String? get() {
         return this.synopsis
     }
 
-    override fun setElementDescription(description: String?) {
+    set(description) {
         this.synopsis = description
     }
 
@@ -302,13 +302,13 @@ data class Program(
         return Triple(h, m, sec)
     }
 
-    override fun getRemainingTimeMin(): Long {
+    override val remainingTimeMin: Long get() {
         val remainingTimeMs = getRemainingTimeMs(false)
         val remainingTimeMin = TimeUnit.MILLISECONDS.toMinutes(remainingTimeMs)
         return remainingTimeMin
     }
 
-    override fun getProgress(): Int {
+    override val progress: Int get() {
         return if (endDate == null || startDate == null) {
             0
         } else {
@@ -326,7 +326,7 @@ data class Program(
         }
     }
 
-    override fun getClassifierCodes(): String {
+    override val classifierCodes: String get() {
         TODO("not implemented")
     }
 
@@ -338,15 +338,15 @@ data class Program(
         return this.callLetter ?: ""
     }
 
-    override fun getSchedules(): String {
+    override val schedules: String get() {
         TODO("not implemented")
     }
 
-    override fun getChannelStationId(): String? {
+    override val channelStationId: String? get() {
         return null
     }
 
-    override fun getImageUrl(): String? {
+    override val imageUrl: String? get() {
         return null
     }
 
@@ -354,7 +354,7 @@ data class Program(
         return this.epgSeriesId
     }
 
-    override fun getElementId():String?{
+    override val elementId: String? get() {
         return id
     }
 

@@ -58,14 +58,14 @@ data class Vod(
     override val elementId: String
         get() = ""
 
-    override fun getElementTitle(): String = title ?: ""
+    override val elementTitle: String get() = title ?: ""
 
-    override fun getSchedules(): String {
+    override val schedules: String get() {
         TODO("not implemented")
     }
 
-    override val contentType: Int
-        get() = 0
+    override fun getContentType(): Int
+        = 0
 
     override fun getEpgId(preferHD: Boolean, isLive: Boolean): String {
         return ""
@@ -75,7 +75,7 @@ data class Vod(
         return ""
     }
 
-    override fun getChannelStationId(): String {
+    override val channelStationId: String get() {
         return ""
     }
 
@@ -83,18 +83,18 @@ data class Vod(
         return ""
     }
 
-    override fun getChannelRef(): String {
+    override val channelRef: String get() {
         return ""
     }
 
     override val classifierCodes: String
         get() = TODO("not implemented")
 
-    override fun getElementDescription(): String? {
+    override var elementDescription: String? get() {
         return description
     }
 
-    override fun setElementDescription(description: String?) {
+    set(description) {
         //Not needed
     }
 
@@ -115,8 +115,8 @@ data class Vod(
     override val remainingTimeMin: Long
         get() = 0L
 
-    override val remainingTimeHMS: Triple<Long, Long, Long>
-        get() = Triple(0L, 0L, 0L)
+    override fun getRemainingTimeHMS(): Triple<Long, Long, Long>
+        = Triple(0L, 0L, 0L)
 
     override fun getDurationHMS(): Triple<Long, Long, Long> {
         return Triple(0L, 0L, 0L)
@@ -144,7 +144,7 @@ data class Vod(
             } else ""
         }
 
-    override fun getProgress(): Int {
+    override val progress: Int get() {
         return 0
     }
 

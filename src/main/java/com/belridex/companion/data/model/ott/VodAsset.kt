@@ -24,8 +24,8 @@ data class VodAsset(
   /**
    * Always reports the VOD content type, whatever the asset holds.
    */
-  override val contentType: Int
-    get() = BaseFragment.CONTENT_TYPE_VOD
+  override fun getContentType(): Int
+    = BaseFragment.CONTENT_TYPE_VOD
 
   /**
    * Empty string when the vod has no title.

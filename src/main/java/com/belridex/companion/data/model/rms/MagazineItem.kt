@@ -80,15 +80,15 @@ data class MagazineItem (
         }
     }
 
-    override fun getElementTitle(): String {
+    override val elementTitle: String get() {
         return title ?: ""
     }
 
-    override fun getElementDescription(): String? {
+    override var elementDescription: String? get() {
         return description
     }
 
-    override fun setElementDescription(description: String?) {
+    set(description) {
         this.description = description
     }
 
@@ -96,7 +96,7 @@ data class MagazineItem (
         return channelcallletter ?: ""
     }
 
-    override fun getChannelRef(): String? {
+    override val channelRef: String? get() {
         return null
     }
 
@@ -112,7 +112,7 @@ data class MagazineItem (
         return null
     }
 
-    override fun getElementId(): String? {
+    override val elementId: String? get() {
         return id
     }
 
@@ -154,7 +154,7 @@ data class MagazineItem (
         return Triple(hours, minutes, seconds)
     }
 
-    override fun getRemainingTimeMin(): Long {
+    override val remainingTimeMin: Long get() {
         val remainingTimeInMs = getRemainingTimeMs(false)
         return TimeUnit.MILLISECONDS.toMinutes(remainingTimeInMs)
     }
@@ -163,7 +163,7 @@ data class MagazineItem (
      * This gives the percent elapsed, using the cached remaining time. For example, duration 3600
      * with 900000 ms left gives (3600 - 900) / 3600 * 100 = 75.
      */
-    override fun getProgress(): Int {
+    override val progress: Int get() {
         return duration?.toFloat()?.let { duration ->
             Math.round(
                     (duration - TimeUnit.MILLISECONDS.toSeconds(getRemainingTimeMs(false)))
@@ -172,7 +172,7 @@ data class MagazineItem (
         } ?: 0
     }
 
-    override fun getStartTimeLocalTimezone(): String {
+    override val startTimeLocalTimezone: String get() {
         return startTimeUTC?.let {
             // The same instant is shown as HH:mm in the device zone.
             sdfTimeDisplay.timeZone = TimeZone.getDefault()
@@ -180,7 +180,7 @@ data class MagazineItem (
         } ?: ""
     }
 
-    override fun getEndTimeLocalTimezone(): String {
+    override val endTimeLocalTimezone: String get() {
         return endTimeUTC?.let {
             sdfTimeDisplay.timeZone = TimeZone.getDefault()
             sdfTimeDisplay.format(it)
@@ -224,23 +224,23 @@ data class MagazineItem (
         }
     }
 
-    override fun getClassifierCodes(): String {
+    override val classifierCodes: String get() {
         TODO("not implemented")
     }
 
-    override fun getSchedules(): String {
+    override val schedules: String get() {
         TODO("not implemented")
     }
 
-    override fun getHighlightImageUrl(): String? {
+    override val highlightImageUrl: String? get() {
         return imageurl
     }
 
-    override fun getImageUrl(): String? {
+    override val imageUrl: String? get() {
         return null
     }
 
-    override fun getChannelStationId(): String? {
+    override val channelStationId: String? get() {
         return null
     }
 }

@@ -79,13 +79,13 @@ object RemoteConfigs : EasyFRC(false) {
      * The `!!` throws if the value is null. Otherwise only an exact ";"-separated entry of "4.3.1"
      * matches: "4.3.0;4.3.1" gives true, and "" splits to [""] and gives false.
      */
-    fun isVoiceForceUpdate() = voice_force_update?.split(";")?.contains("4.3.1")!!
-    fun isVoiceForceDisable() = voice_force_disable?.split(";")?.contains("4.3.1")!!
+    val isVoiceForceUpdate get() = voice_force_update?.split(";")?.contains("4.3.1")!!
+    val isVoiceForceDisable get() = voice_force_disable?.split(";")?.contains("4.3.1")!!
     /**
      * Voice counts as enabled only when "4.3.1" is listed in neither the force-disable nor the
      * force-update value.
      */
-    fun isVoiceEnabled() = !isVoiceForceDisable() && !isVoiceForceUpdate()
+    val isVoiceEnabled get() = !isVoiceForceDisable && !isVoiceForceUpdate
     val voice_api_address by string("http://voicewebapi.iptv.example/")
     val voice_app_address by string("http://voicepf.iptv.example/")
     val voice_token_address by string("http://voicepf.iptv.example/")
@@ -136,7 +136,7 @@ object RemoteConfigs : EasyFRC(false) {
     fun getDisabledZappingThematics() = zapping_thematics_hide?.split(";")
 
     val discover_thematics_hide by string("MSEPGC_Adults")
-    fun getDisabledDiscoverThematics() = discover_thematics_hide?.split(";")
+    val disabledDiscoverThematics get() = discover_thematics_hide?.split(";")
 
     // runs after all delegates above are set up
     init {

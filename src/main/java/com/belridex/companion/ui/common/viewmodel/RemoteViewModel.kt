@@ -55,12 +55,12 @@ import javax.inject.Singleton
  */
 @Singleton
 class RemoteViewModel @Inject constructor(
-        private val stbRepository: StbRepository,
+        val stbRepository: StbRepository,
         private val ottRepository: OttRepository,
         private val searchEngineRepository: SearchEngineRepository,
         private val bookmarksRepository: BookmarksRepository,
         private val channelsDao: ChannelsDao,
-        private val voiceRepository: VoiceRepository,
+        val voiceRepository: VoiceRepository,
         private val tipsRepository: TipsRepository,
         private val helpSuggestionsRepository: HelpSuggestionsRepository
 ) : BaseViewModel() {
@@ -69,12 +69,12 @@ class RemoteViewModel @Inject constructor(
 
     var companionRepository: CompanionRepository? = null
 
-    val currrentContentId = MutableLiveData<Pair<String, Date>>()
+    val currrentContentId = MutableLiveData<Pair<String, Date?>>()
     val currrentContentEpgId = MutableLiveData<String>()
     val currrentContentSeriesId = MutableLiveData<Program>()
     val currrentVodTitle = MutableLiveData<String>()
     val currentVodPresentationKey = MutableLiveData<String>()
-    val currrentTimelineData = MutableLiveData<Pair<String, Date>>()
+    val currrentTimelineData = MutableLiveData<Pair<String?, Date?>>()
     val numberOfStbsForGateway = MutableLiveData<Int>()
 
     var liveChannels: LiveData<Resource<List<Channel>>>
@@ -90,8 +90,8 @@ class RemoteViewModel @Inject constructor(
 
     val currrentContentBookmarkId = MutableLiveData<String>()
 
-    private val refreshPeriod = MutableLiveData<Long>()
-    private val refreshPeriodVoice = MutableLiveData<Long>()
+    val refreshPeriod = MutableLiveData<Long>()
+    val refreshPeriodVoice = MutableLiveData<Long>()
     val showNowOnTVShimmer = MutableLiveData<Boolean>()
 
     private val boxIp = MutableLiveData<String>()
@@ -129,7 +129,7 @@ class RemoteViewModel @Inject constructor(
      * One session id for the whole life of this instance, so every voice request from textToStb
      * shares it.
      */
-    private var sessionId = UUID.randomUUID().toString()
+    var sessionId = UUID.randomUUID().toString()
 
     /**
      * Property initializers and init blocks run in declaration order. refreshPeriod and
@@ -168,21 +168,11 @@ class RemoteViewModel @Inject constructor(
 
     init {
         // STB state is polled with the current refresh period
-        stbActionInfoState = Transformations.switchMap(stbInuse) { stb ->
-            Timber.d("StbInuse Switch Map")
-            Transformations.switchMap(refreshPeriod) { period ->
-                stb?.let { companionRepository?.getCompanionInfoAndState(period) } ?: AbsentLiveData.create()
-            }
-        }
+        stbActionInfoState = Transformations.switchMap(stbInuse, RemoteViewModelStbSwitch(this))
 
         // Same pattern as stbActionInfoState, but driven by refreshPeriodVoice.
         // resetRefreshPeriodVoice starts it at the fast refresh value.
-        accessTokenCheck = Transformations.switchMap(stbInuse) { stb ->
-            Timber.d("StbInuse Switch Map")
-            Transformations.switchMap(refreshPeriodVoice) { period ->
-                stb?.let { companionRepository?.getCompanionVoice(period) } ?: AbsentLiveData.create()
-            }
-        }
+        accessTokenCheck = Transformations.switchMap(stbInuse, RemoteViewModelVoiceTokenSwitch(this))
 
         currentProgramInfo = Transformations.switchMap(currrentContentId) {
             it?.let { ottRepository.getProgramInfoByProgramId(it.first, it.second) } ?: AbsentLiveData.create()
@@ -192,7 +182,7 @@ class RemoteViewModel @Inject constructor(
             // Only the channel id from the pair reaches the repository, and the time passed is
             // always now. The pair's Date only matters to the duplicate check in
             // setCurrentTimelineData.
-            it?.let { ottRepository.getChannelTimeline(it.first, Date()) } ?: AbsentLiveData.create()
+            it?.first?.let { ottRepository.getChannelTimeline(it, Date()) } ?: AbsentLiveData.create()
         }
 
         selectedChannel = Transformations.switchMap(channelCallLetter) {
@@ -223,7 +213,7 @@ class RemoteViewModel @Inject constructor(
             when (it?.status) {
                 Status.SUCCESS -> {
                     if (it.data != null && it.data!!.hasData()) {
-                        it.data!!.getVodList()?.get(0)?.let { vod -> ottRepository.getVodCast(vod.id!!) }
+                        it.data!!.vodList?.get(0)?.let { vod -> ottRepository.getVodCast(vod.id!!) }
                                 ?: AbsentLiveData.create()
                     } else
                         AbsentLiveData.create()
@@ -238,7 +228,7 @@ class RemoteViewModel @Inject constructor(
             when (it?.status) {
                 Status.SUCCESS -> {
                     if (it.data != null && it.data!!.hasData()) {
-                        it.data!!.getVodList()?.get(0)?.let { vod -> ottRepository.getVodRelated(vod.id!!) }
+                        it.data!!.vodList?.get(0)?.let { vod -> ottRepository.getVodRelated(vod.id!!) }
                                 ?: AbsentLiveData.create()
                     } else
                         AbsentLiveData.create()
@@ -248,47 +238,10 @@ class RemoteViewModel @Inject constructor(
         }
 
         currentStb = Transformations.switchMap(currentGatewayMac) { macAddress ->
-            stbRepository.getNumberOfSavedStbs(macAddress)
-            Transformations.map(stbRepository.getStbInUse(macAddress)) {
-                // Each Resource status is turned into a one-shot Event. ERROR requires a non-null
-                // exception.
-                when (it.status) {
-                    Status.ERROR -> {
-                        Event.error(it.exception!!)
-                    }
-                    Status.SUCCESS -> {
-                        // A SUCCESS without data is reported as an error event carrying a
-                        // NullPointerException, so observers never get a success with no STB.
-                        if (it.data != null)
-                            Event.success(it.data!!)
-                        else
-                            Event.error(NullPointerException())
-                    }
-                    Status.LOADING -> Event.loading()
-                }
-            }
+            Transformations.map(stbRepository.getStbInUse(macAddress), RemoteViewModelStbEvent)
         }
 
-        numberOfSavedStbs = Transformations.switchMap(currentGatewayMac) { macAddress ->
-            when (macAddress) {
-                null -> Transformations.map(AbsentLiveData.create<Resource<Int>>()) { Event.error(it.exception!!) }
-                else -> Transformations.map(stbRepository.getNumberOfSavedStbs(macAddress)) {
-                    Timber.d("numberOfStbInGateway: " + it)
-                    when (it.status) {
-                        Status.ERROR -> Event.error(it.exception!!)
-                        // SUCCESS without a count becomes an error event, the same as in
-                        // currentStb.
-                        Status.SUCCESS -> {
-                            if (it.data != null)
-                                Event.success(it.data!!)
-                            else
-                                Event.error(NullPointerException())
-                        }
-                        Status.LOADING -> Event.loading()
-                    }
-                }
-            }
-        }
+        numberOfSavedStbs = Transformations.switchMap(currentGatewayMac, RemoteViewModelGatewayStbCount(this))
 
         bookmarkStatus = Transformations.switchMap(currrentContentBookmarkId) {
             it?.let { bookmarksRepository.checkBookmarkStatus(it) } ?: AbsentLiveData.create()
@@ -301,7 +254,7 @@ class RemoteViewModel @Inject constructor(
             Transformations.switchMap(retryGetApps) { retryApps ->
                 Timber.d("BoxIp Switch Map")
                 if (boxIp.isNotBlank() && retryApps == true)
-                    stbRepository.getStbApps(boxIp)
+                    RemoteViewModelBoxAppsSwitch(boxIp).apply(retryApps)
                 else
                     AbsentLiveData.create()
             }
@@ -311,7 +264,7 @@ class RemoteViewModel @Inject constructor(
             // The app map is inverted, value to key. The entry whose value is "0" can then be
             // looked up by "0". Example: {"meo:x" -> "0"} becomes {"0" -> "meo:x"}, and "meo:x" is
             // passed on. If several entries share a value, the last one wins.
-            val appList = it.data?.getData()?.entries?.associateBy({ it.value }) { it.key }
+            val appList = it.data?.data?.entries?.associateBy({ it.value }) { it.key }
             var meoTvApp: String? = ""
             // Only a key with the "meo:" prefix is used. In every other case tips are requested
             // with an empty string.
@@ -326,7 +279,7 @@ class RemoteViewModel @Inject constructor(
                 Timber.d("BoxIp Switch Map")
                 // Same gating as currentStbApps, but triggered by setRetryAppsVoice.
                 if (boxIp.isNotBlank() && retryApps == true)
-                    stbRepository.getStbAppsForVoice(boxIp)
+                    RemoteViewModelBoxAppsRefresh(boxIp).apply(retryApps)
                 else
                     AbsentLiveData.create()
             }
@@ -338,7 +291,7 @@ class RemoteViewModel @Inject constructor(
                 // Same gating as currentStbApps. retryStbSettings is only ever set while voice is
                 // enabled, see setRetryStbSettings.
                 if (boxIp.isNotBlank() && retryApps == true)
-                    stbRepository.getStbSettings(boxIp)
+                    RemoteViewModelBoxSettingsSwitch(boxIp).apply(retryApps)
                 else
                     AbsentLiveData.create()
             }
@@ -352,7 +305,7 @@ class RemoteViewModel @Inject constructor(
             // Blank text, or voice switched off in the remote configs, gives an absent source
             // instead of a request.
             if (text.isNotBlank() && RemoteConfigs.isVoiceEnabled)
-                voiceRepository.getVoiceResponse(text, sessionId)
+                RemoteViewModelVoiceSend(this).apply(text)
             else
                 AbsentLiveData.create()
         }
@@ -384,8 +337,8 @@ class RemoteViewModel @Inject constructor(
                 openVodInfo(null)
             } else if (clickType == ClickType.CLICK && infoType == InfoType.WHATSONTV) {
                 val programInfo = currentProgramInfo.value
-                if (programInfo != null && programInfo.status == Status.SUCCESS && programInfo.data != null && !programInfo.data!!.getProgramsList().isNullOrEmpty()) {
-                    val program = programInfo.data!!.getProgramsList()!![0]
+                if (programInfo != null && programInfo.status == Status.SUCCESS && programInfo.data != null && !programInfo.data!!.programsList.isNullOrEmpty()) {
+                    val program = programInfo.data!!.programsList!![0]
                     openPITInfo(stbInfo.data!!.contentTitle, program.getChannelCallLetter(false, false), true, program.getSeriesId(false, false), program.startDate)
                 }
             } else if (clickType == ClickType.LONGCLICK && infoType == InfoType.REMOTE
@@ -393,7 +346,7 @@ class RemoteViewModel @Inject constructor(
 
                 val programInfo = currentProgramInfo.value
                 if (programInfo != null && programInfo.status == Status.SUCCESS && programInfo.data != null) {
-                    val program = programInfo.data!!.getProgramsList()?.firstOrNull()
+                    val program = programInfo.data!!.programsList?.firstOrNull()
                     if (program != null)
                         openPITInfo(stbInfo.data!!.contentTitle, program.getChannelCallLetter(false, false), true, program.getSeriesId(false, false), program.startDate)
                 }
@@ -450,7 +403,7 @@ class RemoteViewModel @Inject constructor(
         return true
     }
 
-    fun setCurrentContentId(contentId: Pair<String, Date>?): Boolean {
+    fun setCurrentContentId(contentId: Pair<String, Date?>?): Boolean {
         // Both fields are compared, and null against null counts as the same. Returns false when
         // nothing changed.
         if (contentId?.first == currrentContentId.value?.first && contentId?.second == currrentContentId.value?.second) {
@@ -522,7 +475,7 @@ class RemoteViewModel @Inject constructor(
         return true
     }
 
-    fun setCurrentTimelineData(timelineData: Pair<String, Date>?): Boolean {
+    fun setCurrentTimelineData(timelineData: Pair<String?, Date?>?): Boolean {
         if (timelineData?.first == currrentTimelineData.value?.first && timelineData?.second == currrentTimelineData.value?.second) {
             Timber.d("timelineData is the same :: returning")
             return false
@@ -724,6 +677,12 @@ class RemoteViewModel @Inject constructor(
     }
 
 
+    fun setVodResumeUrl(resumeUrl: String): Boolean {
+        Timber.d("Setting vodResumeUrl: $resumeUrl")
+        vodResumeUrl = resumeUrl
+        return true
+    }
+
     fun setSharedPrefs(sharedPreferences: SharedPreferences): Boolean {
         Timber.d("Setting sharedPrefs")
         sharedPrefs.value = sharedPreferences
@@ -799,13 +758,13 @@ class RemoteViewModel @Inject constructor(
                             var vod: Vod? = null
                             // For VOD content the bookmark is built from the entry matching the
                             // current presentation key.
-                            val vodInfoData = vodInfo.data!!.getVodList()?.filter { it.presentationKey == currentVodPresentationKey.value }
+                            val vodInfoData = vodInfo.data!!.vodList?.filter { it.presentationKey == currentVodPresentationKey.value }
                             if (vodInfoData != null)
                                 vod = vodInfoData[0]
 
                             if (vod != null) {
                                 bookmark = Bookmark(vod.id
-                                        ?: "", vod.elementTitle, null, null, "vod", vod.imageUrl
+                                        ?: "", vod.elementTitle, "", "", "vod", vod.imageUrl
                                         ?: "", false)
                             }
                         }
@@ -813,7 +772,7 @@ class RemoteViewModel @Inject constructor(
                         val info = currentProgramInfo.value
 
                         if (info != null && info.status == Status.SUCCESS && info.data != null && info.data!!.hasPrograms()) {
-                            val program = info.data!!.getProgramsList()?.get(0)
+                            val program = info.data!!.programsList?.get(0)
 
                             if (program != null) {
                                 // Programs with an EPG series id are bookmarked as "series", all
@@ -822,7 +781,7 @@ class RemoteViewModel @Inject constructor(
                                 bookmark = Bookmark(currrentContentBookmarkId.value
                                         ?: "", program.title
                                         ?: "", program.titleId ?: "", program.callLetter
-                                        ?: "", stationId, null, false)
+                                        ?: "", stationId, "", false)
                             }
                         }
                     }
@@ -853,7 +812,7 @@ class RemoteViewModel @Inject constructor(
         val disposable = ObservableWrapper.wrap(observable, BackgroundTransformer())
                 .subscribe { channelsData ->
                     if (channelsData.hasChannels())
-                        channelsDao.updateChannelList(channelsData.getChannelList())
+                        channelsDao.updateChannelList(channelsData.channelList)
                 }
 
         addDisposable(disposable)

@@ -5,14 +5,14 @@ import androidx.arch.core.util.Function
 import com.belridex.companion.data.manager.SingleLiveData
 import com.belridex.companion.data.manager.companion.CompanionRepository
 import com.belridex.companion.data.model.Resource
-import com.belridex.companion.data.model.companion.StbSetting
+import com.belridex.companion.data.model.companion.CompanionSettings
 
-internal class RemoteViewModelBoxSettingsSwitch(private val boxIp: String) : Function<Boolean?, SingleLiveData<Resource<MutableList<StbSetting>?>>> {
+internal class RemoteViewModelBoxSettingsSwitch(private val boxIp: String) : Function<Boolean?, SingleLiveData<CompanionSettings>> {
 
-    override fun apply(aBoolean: Boolean?): SingleLiveData<Resource<MutableList<StbSetting>?>> {
+    override fun apply(aBoolean: Boolean?): SingleLiveData<CompanionSettings> {
         // The Boolean value is ignored. Every emission creates a new repository for boxIp and
         // requests the settings list again.
-        return SingleLiveData(CompanionRepository(boxIp).stbSettings)
+        return SingleLiveData(CompanionRepository(boxIp).getStbSettings())
     }
 
 }

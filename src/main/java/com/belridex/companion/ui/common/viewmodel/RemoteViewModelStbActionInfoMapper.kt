@@ -10,9 +10,9 @@ import com.belridex.companion.data.model.Stb
 import com.belridex.companion.data.model.companion.CompanionInfo
 import com.belridex.companion.util.AbsentLiveData
 
-internal class RemoteViewModelStbActionInfoMapper(private val model: RemoteViewModel, private val stb: Stb?) : Function<Long, LiveData<Resource<CompanionInfo?>>> {
+internal class RemoteViewModelStbActionInfoMapper(private val model: RemoteViewModel, private val stb: Stb?) : Function<Long, LiveData<Resource<CompanionInfo>>> {
 
-    override fun apply(refreshPeriod: Long): LiveData<Resource<CompanionInfo?>> {
+    override fun apply(refreshPeriod: Long): LiveData<Resource<CompanionInfo>> {
         // A null STB or a missing repository yields an absent source instead of polling.
         return if (stb != null) {
             val companionRepository = model.companionRepository

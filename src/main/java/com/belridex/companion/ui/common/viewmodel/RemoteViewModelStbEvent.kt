@@ -9,11 +9,8 @@ import com.belridex.companion.data.model.Stb
 /**
  * Wraps the STB resource in an [Event].
  */
-internal object RemoteViewModelStbEvent : Function<Resource<Stb?>, Event<Resource<Stb?>?>?> {
-    /**
-     * A null resource is still wrapped, so the returned Event is never null.
-     */
-    override fun apply(resourceStb: Resource<Stb?>?): Event<Resource<Stb?>?> {
+internal object RemoteViewModelStbEvent : Function<Resource<Stb>, Event<Resource<Stb>>> {
+    override fun apply(resourceStb: Resource<Stb>): Event<Resource<Stb>> {
         return Event(resourceStb)
     }
 }

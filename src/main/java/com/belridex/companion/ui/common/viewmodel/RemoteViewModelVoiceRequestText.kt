@@ -6,8 +6,6 @@ import com.belridex.companion.util.DateHelper
 
 import java.util.Date
 
-import kotlin.jvm.functions.Function0
-
 import timber.log.Timber
 
 /**
@@ -37,11 +35,11 @@ internal class RemoteViewModelVoiceRequestText(private val model: RemoteViewMode
                     "VA":"${RemoteConfigs.bot_school_va}",
                     "ApplicationOnTVContext":"${model.stbCurrentOpenApp}",
                     "BoxGuid":"${model.boxGuid.value}",
-                    "IsPlaying": ${model.isPlaying().value},
+                    "IsPlaying": ${model.isPlaying.value},
                     "HasInteractivePad": ${model.hasInteractivePad},
                     "TVContext":{
                         "Application": "${model.stbCurrentOpenApp}",
-                        "IsPlaying": ${model.isPlaying().value},
+                        "IsPlaying": ${model.isPlaying.value},
                         "StartTime":"${content?.startDateUTC}",
                         "SeekPosition":"${model.currentSeekPosition}",
                         "ChannelPosition":"${model.currentChannelRef}",

@@ -10,9 +10,9 @@ import com.belridex.companion.data.model.Stb
 import com.belridex.companion.data.model.companion.CompanionVoice
 import com.belridex.companion.util.AbsentLiveData
 
-internal class RemoteViewModelVoiceTokenMapper(private val model: RemoteViewModel, private val stb: Stb?) : Function<Long, LiveData<Resource<CompanionVoice?>?>> {
+internal class RemoteViewModelVoiceTokenMapper(private val model: RemoteViewModel, private val stb: Stb?) : Function<Long, LiveData<Resource<CompanionVoice>>> {
 
-    override fun apply(refreshPeriodVoice: Long): LiveData<Resource<CompanionVoice?>?> {
+    override fun apply(refreshPeriodVoice: Long): LiveData<Resource<CompanionVoice>> {
         // A null STB or a missing repository yields an absent source, so no token is requested.
         return if (stb != null) {
             model.companionRepository?.let {

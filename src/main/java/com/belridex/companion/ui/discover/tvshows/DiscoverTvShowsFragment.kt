@@ -55,13 +55,13 @@ class DiscoverTvShowsFragment : BaseFragment() {
         }
 
         // The cast throws if contentId is not a String.
-        val highlightsClickListener: (Any, Int, String?) -> Unit = { contentId, contentType, imageUrl ->
+        val highlightsClickListener: (Any?, Int, String?) -> Unit = { contentId, contentType, imageUrl ->
             firebaseLogEvent("ExploreHighlightProgram")
             fragmentNavigation.openInfoFragment(contentId as String, contentType, imageUrl)
         }
 
         // Same as the highlights listener but without the analytics event.
-        val itemClickListener: (Any, Int, String?) -> Unit = { contentId, contentType, imageUrl ->
+        val itemClickListener: (Any?, Int, String?) -> Unit = { contentId, contentType, imageUrl ->
             fragmentNavigation.openInfoFragment(contentId as String, contentType, imageUrl)
         }
         // The event name carries the section classifier, so each thematic section logs separately.
@@ -131,11 +131,11 @@ class DiscoverTvShowsFragment : BaseFragment() {
                                         sectionList.removeAll { element -> disabledList.contains(element.code.toString()) }
                                     }
 
-                                    val adapterList = ArrayList<DiscoverSection>()
+                                    val adapterList = ArrayList<DiscoverSection<*>>()
                                     // Highlights and channels always occupy positions 0 and 1,
                                     // ahead of every remote section.
-                                    adapterList.add(0, DiscoverSection("HIGHLIGHTS", null, false,null, null))
-                                    adapterList.add(1, DiscoverSection("CHANNELS", CompanionApp.getString(R.string.discover_channel_list_title), true,null, null))
+                                    adapterList.add(0, DiscoverSection<Any>("HIGHLIGHTS", "", false, emptyList(), null))
+                                    adapterList.add(1, DiscoverSection<Any>("CHANNELS", CompanionApp.getString(R.string.discover_channel_list_title), true, emptyList(), null))
 
                                     // Sections with source "ALL" are dropped. The rest are ordered
                                     // by their rank in DISCOVER_TV_SHOWS_CATEGORIES_ORDER, and
@@ -146,7 +146,7 @@ class DiscoverTvShowsFragment : BaseFragment() {
                                             .sortedWith(compareBy(nullsLast(naturalOrder<Int>())) { Constants.DISCOVER_TV_SHOWS_CATEGORIES_ORDER[it.uicode] })
                                             .map {
                                                 // A null uicode or name becomes an empty string.
-                                                DiscoverSection(it.uicode?:"",it.name?:"", false, null, it.levelCategoryList)
+                                                DiscoverSection<Any>(it.uicode?:"",it.name?:"", false, emptyList(), it.levelCategoryList)
                                             }
                                     adapterList.addAll(sections)
 
@@ -171,6 +171,7 @@ class DiscoverTvShowsFragment : BaseFragment() {
                         Status.LOADING -> {
                             Timber.d("loading")
                         }
+                        else -> {}
                     }
                 }
             })
@@ -208,6 +209,7 @@ class DiscoverTvShowsFragment : BaseFragment() {
                         Status.LOADING -> {
                             Timber.d("loading")
                         }
+                        else -> {}
                     }
                 }
             })
@@ -236,6 +238,7 @@ class DiscoverTvShowsFragment : BaseFragment() {
                         Status.LOADING -> {
                             Timber.d("loading")
                         }
+                        else -> {}
                     }
                 }
             })
@@ -263,6 +266,7 @@ class DiscoverTvShowsFragment : BaseFragment() {
                         Status.LOADING -> {
                             Timber.d("loading")
                         }
+                        else -> {}
                     }
                 }
             })

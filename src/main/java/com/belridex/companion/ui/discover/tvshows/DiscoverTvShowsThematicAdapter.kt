@@ -45,6 +45,11 @@ class DiscoverTvShowsThematicAdapter(
         return if (position == 0) VIEW_TYPE_HEADER else VIEW_TYPE_ITEM
     }
 
+    /**
+     * How many rows of this view type share a line: the header fills it, items go two by two.
+     */
+    fun getSpanSize(viewType: Int): Int = if (viewType == VIEW_TYPE_HEADER) 1 else 2
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == VIEW_TYPE_HEADER) {
             DiscoverThematicHeaderHolder(

@@ -197,12 +197,12 @@ class DiscoverTvShowsThematicFragment : BaseFragment() {
         super.onSaveInstanceState(outState)
     }
 
-    override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater?) {
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
         inflater!!.inflate(R.menu.discover_thematic, menu)
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         item?.let {
             if (it.itemId == R.id.item_discover_thematic_menu_filter) {
                 filterLayout.toggle()
@@ -273,7 +273,7 @@ class DiscoverTvShowsThematicFragment : BaseFragment() {
 
         if (!viewModel.thematicTotalItems.hasObservers()) {
             viewModel.thematicTotalItems.observe(this, EventObserver {
-                tvShowsThematicAdapter.setTotalItems(it)
+                tvShowsThematicAdapter.totalItems = it
                 // onPrepareOptionsMenu then enables the filter item, because the total is now set.
                 activity?.invalidateOptionsMenu()
             })

@@ -83,7 +83,7 @@ class DiscoverTvShowsThematicViewModel @Inject constructor(
                                 genres.joinToString(";"),
                                 (nextPage.value?.toInt() ?: 0),
                                 RemoteConfigs.searchengine_item_count_tv,
-                                providerIds, contentSubType, sort, direction, termSynopsis,
+                                "TV", contentSubType, sort, direction, termSynopsis,
                                 channelIds, registerId, null
                         )) { resource ->
                             if (resource.status == Status.SUCCESS) {

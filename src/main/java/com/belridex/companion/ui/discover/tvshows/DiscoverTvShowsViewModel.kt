@@ -32,7 +32,7 @@ class DiscoverTvShowsViewModel @Inject constructor(private val rmsRepository: Rm
     val categoryProgramList = MediatorLiveData<Resource<SearchResult>>()
 
     init {
-        programHighlights = rmsRepository.magazine
+        programHighlights = rmsRepository.getMagazine()
         channels = ottRepository.loadLiveChannels(true)
 
         // Each loaded category feeds its program list into categoryProgramList

@@ -40,7 +40,7 @@ class DiscoverVodsFragment : BaseFragment() {
 
         // Content of any type other than Vod or SearchItem is ignored. A Vod opens with
         // CONTENT_TYPE_VOD_KNOWN, a SearchItem with CONTENT_TYPE_VOD.
-        val itemClickListener = { content: Any, position: Int, uicode: String? ->
+        val itemClickListener = { content: Any?, position: Int, uicode: String? ->
             when(content) {
                 is Vod -> fragmentNavigation.openInfoFragment(
                     content, BaseFragment.CONTENT_TYPE_VOD_KNOWN)
@@ -49,7 +49,7 @@ class DiscoverVodsFragment : BaseFragment() {
             }
         }
 
-        val highlightsClickListener = { contentId: Any, position: Int, programKey: String? ->
+        val highlightsClickListener = { contentId: Any?, position: Int, programKey: String? ->
             firebaseLogEvent("ExploreHighlightVideoClub")
 
             fragmentNavigation.openInfoFragment(
@@ -58,7 +58,7 @@ class DiscoverVodsFragment : BaseFragment() {
 
         val allItemsClickListener = { title: String,
                                       classifier: String,
-                                      locationCatList: MutableList<LevelCategory>? ->
+                                      locationCatList: List<LevelCategory>? ->
             firebaseLogEvent("ExploreVideoClub_$classifier")
 
             fragmentNavigation.openDiscoverThematicFragment(title,
@@ -110,8 +110,8 @@ class DiscoverVodsFragment : BaseFragment() {
         // When the LiveData already holds a value, no observer is added, so this call neither
         // fills the adapter nor starts the section observations.
         if (discoverVodsViewModel.topLevelCategories.value == null) {
-            discoverVodsViewModel.topLevelCategories.observe(this, object : Observer<Resource<MutableList<LevelCategory>>> {
-                override fun onChanged(it: Resource<MutableList<LevelCategory>>?) {
+            discoverVodsViewModel.topLevelCategories.observe(this, object : Observer<Resource<List<LevelCategory>>> {
+                override fun onChanged(it: Resource<List<LevelCategory>>?) {
                     when (it?.status) {
                         Status.LOADING -> {
                             Timber.d("loading")
@@ -125,9 +125,9 @@ class DiscoverVodsFragment : BaseFragment() {
                                 val allCategories = mutableListOf<AbstractSection>()
                                 // The highlights pager always takes index 0 and the new-releases
                                 // row index 1, ahead of every category section.
-                                allCategories.add(0, DiscoverSection(sectionUicode = "HIGHLIGHTS"))
+                                allCategories.add(0, DiscoverSection<Any>(sectionId = "HIGHLIGHTS"))
 
-                                allCategories.add(1, DiscoverSection(sectionUicode = "NewReleases", sectionTitle = CompanionApp.getString(R.string.discover_highlights_list_title)))
+                                allCategories.add(1, DiscoverSection<Any>(sectionId = "NewReleases", sectionTitle = CompanionApp.getString(R.string.discover_highlights_list_title)))
 
                                 // Categories are ordered by their rank in
                                 // DISCOVER_VODS_CATEGORIES_ORDER; uicodes missing from that map
@@ -135,7 +135,7 @@ class DiscoverVodsFragment : BaseFragment() {
                                 // the sort is stable. For example, ranks {A:2, B:1} with input [C,
                                 // A, B] give [B, A, C]. A null uicode or name becomes an empty
                                 // string.
-                                allCategories.addAll(categories.sortedWith(compareBy(nullsLast(naturalOrder())) { Constants.DISCOVER_VODS_CATEGORIES_ORDER[it.uicode] }).map { DiscoverSection(it.uicode ?: "", it.name ?: "", topLevelCategories = categories) })
+                                allCategories.addAll(categories.sortedWith(compareBy(nullsLast(naturalOrder())) { Constants.DISCOVER_VODS_CATEGORIES_ORDER[it.uicode] }).map { DiscoverSection<Any>(it.uicode ?: "", it.name ?: "", genreList = categories) })
 
                                 categoriesAdapter.swapData(allCategories)
 

@@ -34,7 +34,7 @@ class DiscoverVodsThematicAdapter(
 
     companion object {
         private const val VIEW_TYPE_HEADER = 0
-        private var VIEW_TYPE_ITEM = 1
+        var VIEW_TYPE_ITEM = 1
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
@@ -84,11 +85,11 @@ class DiscoverVodsThematicFragment : BaseFragment() {
 
     private var resetViewModel: Boolean = true
 
-    override val title: String
-        get() = THEMATIC_TITLE?:""
+    override fun getTitle(): String =
+        THEMATIC_TITLE?:""
 
-    override val tabsType: TabsType
-        get() = TabsType.NONE
+    override fun getTabsType(): TabsType =
+        TabsType.NONE
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -179,7 +180,7 @@ class DiscoverVodsThematicFragment : BaseFragment() {
             ) {
                 tvDurationFilterValue.text = String.format(
                     durationFilterValueString,
-                    DateHelper.formatTimeString(DateHelper.convertSecToHMS(progress))
+                    DateHelper.formatTimeString(DateHelper.convertSecToHMS(progress.toLong()))
                 )
             }
 
@@ -235,15 +236,11 @@ class DiscoverVodsThematicFragment : BaseFragment() {
             }
         })
 
-        rskbImdbFilter.setOnTrackingChangeListener(object : MultiSlider.OnTrackingChangeListener{
-            override fun onStartTrackingTouch(multiSlider: MultiSlider,
-                                              thumb: MultiSlider.Thumb,
-                                              thumbIndex: Int) {
-
-            }
-            override fun onStopTrackingTouch(multiSlider: MultiSlider,
-                                             thumb: MultiSlider.Thumb,
-                                             thumbIndex: Int) {
+        // The served MultiSlider (1.2) has no tracking listener, so the filter is applied once the
+        // slider has handled the finger leaving it.
+        rskbImdbFilter.setOnTouchListener { view, event ->
+            if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) view.post {
+                val multiSlider = view as MultiSlider
                 openedInfoPage=false
                 val min = multiSlider.getThumb(0).value
                 val max = multiSlider.getThumb(1).value
@@ -251,7 +248,7 @@ class DiscoverVodsThematicFragment : BaseFragment() {
                 // Thumb values are tenths of a rating, so 35 and 80 become 3.5 to 8.0. When the
                 // thumbs span the whole scale, null is sent and the rating filter is cleared. A
                 // min of 0 gives 0.0 on either branch.
-                val imdbFilter = if (multiSlider.scaleSize == max - min) null
+                val imdbFilter = if (multiSlider.getThumb(1).possibleMax - multiSlider.getThumb(0).possibleMin == max - min) null
                     else if (min == 0) Pair(
                             (min / 1.0F),
                             ( max / 10.0F)
@@ -268,7 +265,8 @@ class DiscoverVodsThematicFragment : BaseFragment() {
                 )
 
             }
-        })
+            false
+        }
 
         rskbImdbFilter.setOnThumbValueChangeListener(object : MultiSlider.OnThumbValueChangeListener {
             override fun onValueChanged(multiSlider: MultiSlider,
@@ -315,7 +313,7 @@ class DiscoverVodsThematicFragment : BaseFragment() {
         infiniteScrollListener = InfiniteScrollListener(onLoadMore = {
                     Timber.d("InfintScroll: hasmore: ${viewModel.hasMorePages()}")
                     if(viewModel.hasMorePages()) viewModel.loadMore()
-                }, layoutManager = layoutManager, threshold = 20)
+                }, layoutManager = layoutManager, visibleThreshold = 20)
 
         thematicContentListRv.addOnScrollListener(infiniteScrollListener)
         thematicContentListRv.adapter = vodsThematicAdapter
@@ -326,7 +324,7 @@ class DiscoverVodsThematicFragment : BaseFragment() {
             override fun getSpanSize(position: Int): Int {
                 // Regular items take one of the two columns. Every other view type spans the full
                 // row.
-                if(vodsThematicAdapter.getItemViewType(position) == VIEW_TYPE_ITEM)
+                if(vodsThematicAdapter.getItemViewType(position) == DiscoverVodsThematicAdapter.VIEW_TYPE_ITEM)
                     return 1
                 return spanCount
             }
@@ -375,14 +373,14 @@ class DiscoverVodsThematicFragment : BaseFragment() {
         super.onSaveInstanceState(outState)
     }
 
-    override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater?) {
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
 
         inflater!!.inflate(R.menu.discover_thematic, menu)
 
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item?.itemId) {
             R.id.item_discover_thematic_menu_filter -> {
                 filterLayout.toggle()
@@ -401,7 +399,7 @@ class DiscoverVodsThematicFragment : BaseFragment() {
             filterMenuItem.isVisible = true
             // The filter item is enabled once a total count has arrived. The totals observer
             // invalidates the menu so that this runs again.
-            if (viewModel.getThematicTotalItems().value != null) filterMenuItem.isEnabled = true
+            if (viewModel.thematicTotalItems.value != null) filterMenuItem.isEnabled = true
         }
     }
 
@@ -425,9 +423,9 @@ class DiscoverVodsThematicFragment : BaseFragment() {
         // The observers are bound to the fragment rather than to its view, so they survive view
         // recreation. Registering again would deliver every event twice. The classifier is set
         // only along with the first registration.
-        if(!viewModel.getThematicVodList().hasObservers()) {
+        if(!viewModel.thematicVodList.hasObservers()) {
             viewModel.setCurrentThematicClassifier(thematicClassifier)
-            viewModel.getThematicVodList()
+            viewModel.thematicVodList
                 .observe(this@DiscoverVodsThematicFragment, EventObserver { resource ->
                     if(!openedInfoPage) {
                         when (resource.status) {
@@ -440,6 +438,7 @@ class DiscoverVodsThematicFragment : BaseFragment() {
                                 setViewStatus(false, hasData)
                             }
                             Status.ERROR -> setViewStatus(false, false)
+                            else -> {}
                         }
                     }else{
                         setViewStatus(false, true)
@@ -447,8 +446,8 @@ class DiscoverVodsThematicFragment : BaseFragment() {
                     }
                 })
         }
-        if(!viewModel.getThematicTotalItems().hasObservers()) {
-            viewModel.getThematicTotalItems()
+        if(!viewModel.thematicTotalItems.hasObservers()) {
+            viewModel.thematicTotalItems
                 .observe(this@DiscoverVodsThematicFragment, EventObserver { totalItems ->
                     vodsThematicAdapter.setTotalItems(totalItems)
                     // Rebuilds the menu so onPrepareOptionsMenu can enable the filter item now

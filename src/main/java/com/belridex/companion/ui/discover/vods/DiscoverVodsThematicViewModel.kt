@@ -51,7 +51,7 @@ class DiscoverVodsThematicViewModel @Inject constructor(
                                 // This branch only uses nextPage; the other filters just trigger a
                                 // re-query and are not passed on.
                                 if(thematicClassifier.value == "NewReleases"){
-                                    Transformations.map(ottRepository.getVodsForCategory("2",null,null,nextPage.value)){ response ->
+                                    Transformations.map(ottRepository.getVodsForCategory("2",null,"0",nextPage.value)){ response ->
                                         if (response.status == Status.SUCCESS) {
                                             response.data?.let {
                                                 // Here nextPage holds the OData next link as-is. In
@@ -87,6 +87,7 @@ class DiscoverVodsThematicViewModel @Inject constructor(
                                             OrderBy.DATE_ASC -> {
                                                 oupOrder = "asc"; titleOrder ="offerstartdate"
                                             }
+                                            else -> {}
                                         }
                                         Transformations.map(searchEngineRepository.geItemsForThematic(
                                             genres.joinToString(";"),

@@ -252,7 +252,7 @@ public class MeofrontPopulation extends ThreadedTask {
 					{
 						try
 						{
-							getImage("http://static.mspf.tv.sapo.pt/"+ ac.CanonicalName + "/icon.png",ac.CanonicalName);
+							getImage(ResourceManager.getString(contexto, R.string.meointeractiveicons)+ ac.CanonicalName + "/icon.png",ac.CanonicalName);
 							break;
 						} 
 						catch (HandledException e) 
@@ -269,7 +269,7 @@ public class MeofrontPopulation extends ThreadedTask {
 							ac.Description, ac.PublisherId, ac.PublishedOn,
 							ac.CanonicalName, ac.Url, ac.IsActive,
 							ac.IsPresentationFramework, ac.IsHighlight,
-							"http://static.mspf.tv.sapo.pt/"+ ac.CanonicalName + "/icon.png", calendar.getTime().getMonth() + "");
+							ResourceManager.getString(contexto, R.string.meointeractiveicons)+ ac.CanonicalName + "/icon.png", calendar.getTime().getMonth() + "");
 				}
 				outercounter++;
 				// The counter is a double so the division does not truncate to 0. With 3

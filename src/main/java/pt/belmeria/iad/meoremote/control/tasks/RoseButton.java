@@ -367,8 +367,10 @@ public class RoseButton extends ThreadedTask {
 		final CharSequence contentText = "Não foi possível enviar o comando para a MEOBOX, o que poderá significar que o utilizador ainda " +
 				"não tenha estabelecido uma ligação à MEOBox pelo MEORemote.";
 		Intent notificationIntent = new Intent(context,MeoRemoteControl.class);
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
-		notification.setLatestEventInfo(Context, contentTitle, contentText, contentIntent);
+		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+		notification.extras.putCharSequence(Notification.EXTRA_TITLE, contentTitle);
+		notification.extras.putCharSequence(Notification.EXTRA_TEXT, contentText);
+		notification.contentIntent = contentIntent;
 
 		final int HELLO_ID = 1;
 

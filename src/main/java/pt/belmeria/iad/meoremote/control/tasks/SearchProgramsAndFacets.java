@@ -16,6 +16,7 @@ import javax.xml.parsers.SAXParserFactory;
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
+import pt.belmeria.iad.meoremote.R;
 import pt.belmeria.iad.meoremote.channels.ChannelsManager;
 import pt.belmeria.iad.meoremote.control.CurrentConfiguration;
 import pt.belmeria.iad.meoremote.control.MeoRemoteControl;
@@ -23,6 +24,7 @@ import pt.belmeria.iad.meoremote.datamodel.Channel;
 import pt.belmeria.iad.meoremote.datamodel.Facet;
 import pt.belmeria.iad.meoremote.sapo.Program;
 import pt.belmeria.iad.meoremote.sapo.SapoProgrammeAndFacetQueryParser;
+import pt.belmeria.iad.meoremote.security.ResourceManager;
 import pt.belmeria.iad.meoremote.util.HTTPClient;
 import pt.belmeria.iad.meoremote.util.HandledException;
 
@@ -41,7 +43,7 @@ public class SearchProgramsAndFacets extends ThreadedTask
             {
         		try
         		{        	
-        			String queryurl=epgbaseurl;
+        			String queryurl=ResourceManager.getString(context, R.string.epgsearch);
         			queryurl+="q=" + URLEncoder.encode(query,"UTF-8");
         			queryurl+="&facet=true&facet.field=Channel&facet.mincount=1&start=0&rows=1000";
         			

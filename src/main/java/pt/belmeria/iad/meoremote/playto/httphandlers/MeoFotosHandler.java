@@ -20,7 +20,7 @@ import org.apache.http.protocol.HttpRequestHandler;
 import pt.belmeria.iad.meoremote.control.CurrentConfiguration;
 import pt.belmeria.iad.meoremote.playto.LinkTranslator;
 import pt.belmeria.iad.meoremote.playto.MediaProcessor;
-import pt.belmeria.iad.meoremote.playto.Util;
+import com.belridex.companion.photoshare.Util;
 import pt.belmeria.iad.meoremote.playto.WebServer;
 import pt.belmeria.iad.meoremote.playto.media.ContentType;
 import pt.belmeria.iad.meoremote.util.HandledException;

@@ -20,17 +20,18 @@ interface OttApi {
 
     @GET("catalog/{ottVersion}/Vods?offerid=21600009")
     fun getVodInfo(
-            @Query("UserAgent")         userAgent: String,
+            @Query("UserAgent")         strAvailableOnDevice: String,
             @Query("\$filter")          filter: String
     ): Single<VodSearchResults>
 
     @GET("catalog/{ottVersion}/Channels")
     fun getChannels(
-            @Query("UserAgent")         userAgent: String,
+            @Query("UserAgent")         strAvailableOnDevice: String,
             @Query("\$orderby")         orderBy: String,
             @Query("\$filter")          filter: String,
-            @Query("\$select")          select: String,
-            @Query("\$inlinecount")     inlinecount: String
+            @Query("\$select")          select: String? = null,
+            @Query("\$top")             pageSize: String?,
+            @Query("\$inlinecount")     odataCount: String
                    ): Single<ChannelsData>
 
     @GET
@@ -39,26 +40,26 @@ interface OttApi {
 
     @GET("Program/{ottVersion}/Programs/NowAndNextLiveChannelPrograms")
     fun getNowAndNext(
-            @Query("UserAgent")         userAgent: String,
+            @Query("UserAgent")         strAvailableOnDevice: String,
             @Query("\$orderby")         orderBy: String,
             @Query("\$filter")          filter: String,
-            @Query("\$top")             top: String
+            @Query("\$top")             pageSize: String?
     ): Single<ProgramsData>
 
     @GET("Program/{ottVersion}/Programs/EpgLiveChannelPrograms")
     fun getEpgLiveChannelPrograms(
-            @Query("UserAgent")         userAgent: String,
+            @Query("UserAgent")         strAvailableOnDevice: String,
             @Query("\$orderby")         orderBy: String,
             @Query("\$filter")          filter: String,
-            @Query("\$top")             top: String
+            @Query("\$top")             pageSize: String?
     ): Single<ProgramsData>
 
     @GET("Program/{ottVersion}/Programs/DvrLiveChannelPrograms")
     fun getDvrLiveChannelPrograms(
-            @Query("UserAgent")         userAgent: String,
+            @Query("UserAgent")         strAvailableOnDevice: String,
             @Query("\$orderby")         orderBy: String,
             @Query("\$filter")          filter: String,
-            @Query("\$top")             top: String
+            @Query("\$top")             pageSize: String?
     ): Single<ProgramsData>
 
     @GET
@@ -73,7 +74,7 @@ interface OttApi {
     @GET("program/{ottVersion}/Programs({epgId})/Related?superModelID=100000019&\$format=json")
     fun getRelatedPrograms(
             @Path("epgId")              epgId: String,
-            @Query("UserAgent")         userAgent: String,
+            @Query("UserAgent")         strAvailableOnDevice: String,
             @Query("\$orderby")         orderBy: String
     ): Single<RelatedData>
 
@@ -84,10 +85,10 @@ interface OttApi {
 
     @GET("program/{ottVersion}/Programs/DvrLiveChannelProgramsGroupedByEpisodes")
     fun getSeriesEpisodes(
-            @Query("UserAgent")         userAgent: String,
+            @Query("UserAgent")         strAvailableOnDevice: String,
             @Query("\$orderby")         orderBy: String,
             @Query("\$filter")          filter: String,
-            @Query("\$inlinecount")     inlinecount: String
+            @Query("\$inlinecount")     odataCount: String
     ): Single<ProgramsData>
 
     /**
@@ -98,7 +99,7 @@ interface OttApi {
     @GET("catalog/{ottVersion}/VodCategories({categoryId})/CategoryAssetsOrder")
     fun getVodsForCategory(
             @Path("categoryId")         categoryId: String,
-            @Query("UserAgent")         userAgent: String,
+            @Query("UserAgent")         strAvailableOnDevice: String,
             @Query("\$orderby")         orderBy: String = "OrderNumber asc",
             @Query("\$inlinecount")     inlineCount: String = "allpages",
             @Query("\$expand")          expand: String = "Vod",
@@ -120,14 +121,14 @@ interface OttApi {
     @GET("catalog/{ottVersion}/Vods({vodId})/Recommendations?\$expand=Vod,Vod/Ptc.MediaHub.Ott.Data.Services.Models.Catalog.V4.Vod/VodVariants&\$filter=Vod/IsAdult eq false and substringof('Mobile',Vod/AvailableOnChannels)")
     fun getVodRelated(
             @Path("vodId")              vodId: String,
-            @Query("UserAgent")         userAgent: String,
+            @Query("UserAgent")         strAvailableOnDevice: String,
             @Query("\$top")             top: String
     ): Single<VodsData>
 
     @GET("catalog/{ottVersion}/Vods({vodId})/CastMembers")
     fun getVodCast(
         @Path("vodId")                  vodId: String,
-        @Query("UserAgent")             userAgent: String
+        @Query("UserAgent")             strAvailableOnDevice: String
     ): Single<CastData>
 
 }

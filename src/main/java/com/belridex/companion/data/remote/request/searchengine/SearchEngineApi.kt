@@ -13,25 +13,25 @@ interface SearchEngineApi {
 
     @GET("searchItems.ashx?sortType=wrap&responseDateFormat=friendly&isAdult=false&isplayable=true&SourceApp=companion&region=PT&wrap=true")
     fun searchItems(
-            @Query("search")            query: String = "",
-            @Query("type")              type: String = "ALL",
-            @Query("classifier")        classifier: String = "MSEPGC_All",
+            @Query("query")             query: String = "",
+            @Query("type")              searchType: String = "ALL",
+            @Query("classifier")        categoryClassifier: String = "MSEPGC_All",
             @Query("beginDate")         beginDate: String? = null,
             @Query("endDate")           endDate: String? = null,
-            @Query("now")               now: Boolean = false,
-            @Query("showPeople")        showPeople: Boolean = false,
-            @Query("isPeople")          isPeople: Boolean = false,
-            @Query("startIndex")        startIndex: Int = 0,
+            @Query("now")               onNow: Boolean = false,
+            @Query("isGrid")            isGrid: Boolean = false,
+            @Query("search")            search: Boolean = false,
+            @Query("startIndex")        from: Int = 0,
             @Query("itemCount")         itemCount: Int,
             @Query("direction")         direction: String? = null,
-            @Query("Channel")           callLetter: String? = null,
+            @Query("Channel")           channels: String? = null,
             @Query("VODType")           vodType: String? = null,
-            @Query("orderby")           orderBy: String = "channelposition",
-            @Query("order")             order: String = "asc",
-            @Query("year")              year: String? = null,
-            @Query("minimdb")           minImdb: String? = null,
-            @Query("maximdb")           maxImdb: String? = null,
-            @Query("maxduration")       maxDuration: String? = null
+            @Query("orderby")           orderBy: String? = "channelposition",
+            @Query("order")             order: String? = "asc",
+            @Query("year")              filterMinYear: String? = null,
+            @Query("minimdb")           filterMinRatings: String? = null,
+            @Query("maximdb")           filterMaxRatings: String? = null,
+            @Query("maxduration")       filterMaxDuration: String? = null
 
     ): Single<SearchResult>
 

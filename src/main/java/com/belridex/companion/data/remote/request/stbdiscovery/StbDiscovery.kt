@@ -31,6 +31,25 @@ import okhttp3.Request
 import okhttp3.Response
 import timber.log.Timber
 
+/**
+ * Standard SSDP multicast group and port; keep in step with SSDP_ADDRESS, SSDP_PORT and the HOST
+ * line below.
+ */
+const val SSDP_HOST = "239.255.255.250:1900"
+const val SSDP_ADDRESS = "239.255.255.250"
+const val SSDP_PORT = 1900
+const val MULTICAST_TIMEOUT = 10
+const val SSDP_SECOND_REQUEST = 3000
+const val UNICAST_CONNECTION_TIMEOUT = 3000
+const val READ_TIMEOUT = 5000
+const val NL = "\r\n"
+const val MULTICAST_NOTIFY = "NOTIFY * HTTP/1.1" + NL +
+        "HOST:239.255.255.250:1900" + NL +
+        "NT: urn:microsoft:mediaroom:remote:1" + NL +
+        "NTS: ssdp:alive" + NL +
+        "x-mediaroom-device-id: *" + NL
+val HELLO_ARRAY = charArrayOf('h', 'e', 'l', 'l', 'o')
+
 @Singleton
 class StbDiscovery @Inject constructor(
     val context: Context
@@ -182,10 +201,10 @@ class StbDiscovery @Inject constructor(
                 return Optional.Some(
                     Stb(
                         gatewayMac = gatewayMac,
-                        ipAddress = originIp,
-                        externalIpAddress = originIp,
-                        type = type,
-                        deviceId = deviceId
+                        boxIP = originIp,
+                        boxName = originIp,
+                        boxType = type,
+                        boxGuid = deviceId
                     )
                 )
             }
@@ -287,10 +306,10 @@ class StbDiscovery @Inject constructor(
                 return Optional.Some(
                     Stb(
                         gatewayMac = gatewayMac,
-                        ipAddress = originIp,
-                        externalIpAddress = originIp,
-                        type = type,
-                        deviceId = deviceId
+                        boxIP = originIp,
+                        boxName = originIp,
+                        boxType = type,
+                        boxGuid = deviceId
                     )
                 )
             }
@@ -316,10 +335,10 @@ class StbDiscovery @Inject constructor(
                         listener.onNewStbFound(
                             Stb(
                                 gatewayMac = gatewayMac,
-                                ipAddress = ip,
-                                externalIpAddress = ip,
-                                type = "unknown",
-                                deviceId = ""
+                                boxIP = ip,
+                                boxName = ip,
+                                boxType = "unknown",
+                                boxGuid = ""
                             )
                         )
                     } else {
@@ -441,10 +460,10 @@ class StbDiscovery @Inject constructor(
                                 listener.onNewStbFound(
                                     Stb(
                                         gatewayMac = gatewayMac,
-                                        ipAddress = ip,
-                                        externalIpAddress = ip,
-                                        type = "unknown",
-                                        deviceId = ""
+                                        boxIP = ip,
+                                        boxName = ip,
+                                        boxType = "unknown",
+                                        boxGuid = ""
                                     )
                                 )
                             } else {

@@ -8,13 +8,13 @@ import retrofit2.http.Url
 interface TipsApi {
 
     /**
-     * action follows defaulted parameters, so callers relying on those defaults must pass it by
+     * actionName follows defaulted parameters, so callers relying on those defaults must pass it by
      * name.
      */
     @GET
     fun getTipsString(@Url address: String,
                               @Query("numberOftips") numberOfTips: Int = 10,
                               @Query("forceGenericResponse") genericResponse: Boolean = true,
-                              @Query("actionName") action: String
+                              @Query("actionName") actionName: String
                               ) : Single<List<String>>
 }

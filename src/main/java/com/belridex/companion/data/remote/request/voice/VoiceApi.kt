@@ -10,8 +10,8 @@ import retrofit2.http.Url
 
 interface VoiceApi {
     /**
-     * data follows the defaulted Content-Type header, so callers keeping that default must pass
-     * data by name.
+     * body follows the defaulted Content-Type header, so callers keeping that default must pass
+     * body by name.
      */
     @POST
     fun sendText(
@@ -19,6 +19,6 @@ interface VoiceApi {
         @Header("User-Agent") useragent: String,
         @Header("Authorization") oauth: String,
         @Header("Content-Type") applicationJson: String = "application/json",
-        @Body data: RequestBody
+        @Body body: RequestBody
     ): Single<List<VoiceResponse>>
 }
