@@ -298,7 +298,8 @@ final class Older {
      * facet.field=Channel, the matches counted per channel (at least facet.mincount).
      */
     private String search(Http.Request req) {
-        String[] words = fold(req.param("q") == null ? "" : req.param("q")).trim().split("\\s+");
+        // the older app encodes a space as "+", which the request keeps as a plus
+        String[] words = fold(req.param("q") == null ? "" : req.param("q")).replace('+', ' ').trim().split("\\s+");
         LocalDate today = LocalDate.now(zone);
         LocalDate first = req.param("startDate") == null ? today : LocalDate.parse(req.param("startDate"), DAY);
         LocalDate last = req.param("endDate") == null ? first : LocalDate.parse(req.param("endDate"), DAY);

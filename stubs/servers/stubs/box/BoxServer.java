@@ -643,6 +643,7 @@ public final class BoxServer {
                 // a line may follow bytes that are no key (the app's connection test writes "garbage")
                 int at = line.lastIndexOf("key=");
                 String code = at < 0 ? "" : line.substring(at + 4).trim();
+                // key 0 is the keep-alive the app sends every 50 s on an idle connection
                 if (code.matches("\\d{1,3}") && Integer.parseInt(code) != 0) olderKey(Integer.parseInt(code));
             }
         } catch (IOException e) {
