@@ -41,6 +41,9 @@ object StandIns {
 
     init {
         System.setProperty("speech.endpoint", "127.0.0.1:18091")
+        // the box search's multicast group and the older classes' service hosts, pointed at this machine
+        System.setProperty("ssdp.address", "127.0.0.1")
+        System.setProperty("older.services", "stubs/older_services.properties")
     }
 }
 

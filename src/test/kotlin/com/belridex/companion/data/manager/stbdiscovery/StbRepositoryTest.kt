@@ -18,6 +18,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import com.belridex.companion.CompanionTestRunner
+import com.belridex.companion.StandIns
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowWifiInfo
@@ -38,6 +39,8 @@ class StbRepositoryTest {
             override fun postToMainThread(runnable: Runnable) = runnable.run()
             override fun isMainThread() = true
         })
+        // the run's settings: the SSDP search goes to loopback, never to the multicast group
+        StandIns.backend
         box = BoxServer.start("127.0.5.70", BoxServer.DEFAULT_PORT)
         val app = RuntimeEnvironment.getApplication()
         val info = ShadowWifiInfo.newInstance()

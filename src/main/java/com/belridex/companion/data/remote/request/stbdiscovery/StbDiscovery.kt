@@ -90,7 +90,7 @@ class StbDiscovery @Inject constructor(
             multicastLock.setReferenceCounted(true)
             multicastLock.acquire()
 
-            multicastGroup = InetSocketAddress("239.255.255.250", 1900)
+            multicastGroup = InetSocketAddress(System.getProperty("ssdp.address", SSDP_ADDRESS), SSDP_PORT)
             multicastSocket = MulticastSocket(1900)
             multicastSocket.joinGroup(multicastGroup, null as NetworkInterface?)
             multicastSocket.soTimeout = timeout
@@ -229,7 +229,7 @@ class StbDiscovery @Inject constructor(
 
             // Only listens on port 8082 for the group; no request is sent.
             multicastSocket = MulticastSocket(8082)
-            multicastGroup = InetAddress.getByName("239.255.255.250")
+            multicastGroup = InetAddress.getByName(System.getProperty("ssdp.address", SSDP_ADDRESS))
             multicastSocket.joinGroup(multicastGroup)
             multicastSocket.soTimeout = timeout
 
