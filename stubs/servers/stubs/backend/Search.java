@@ -38,8 +38,9 @@ final class Search {
         return x.append("</CallLetterMapping>\n</LysisMediaroomMapping>\n").toString();
     }
 
+    /** A level "X_All" stands for all of its parent X, so its uicode is the parent's code. */
     private static String attrs(String[] c) {
-        return " name=\"" + Http.esc(c[2]) + "\" help=\"" + Http.esc(c[2]) + "\" uicode=\"" + Http.esc(c[1])
+        return " name=\"" + Http.esc(c[2]) + "\" help=\"" + Http.esc(c[2]) + "\" uicode=\"" + Http.esc(c[1].equals(c[0] + "_All") ? c[0] : c[1])
                 + "\" code=\"" + Http.esc(c[1]) + "\" enabled=\"true\" isAdult=\"" + "true".equals(c[4]) + "\"";
     }
 
@@ -132,6 +133,7 @@ final class Search {
         it.put("Description", p.get("Synopsis"));
         it.put("Participants", p.get("Participants"));
         it.put("CallLetter", p.get("CallLetter"));
+        it.put("UnifiedCallLetter", cat.channel((String) p.get("CallLetter")).get("_hdCallLetter"));
         it.put("ChannelPosition", p.get("_channelPosition"));
         it.put("StartTime", p.get("StartDate") + "Z");
         it.put("EndTime", p.get("EndDate") + "Z");

@@ -101,7 +101,7 @@ public final class BoxServer {
     private final byte[] key;
     private final ZoneId zone;
 
-    private boolean awake, muted, blocked, answering = true;
+    private boolean awake, muted, blocked, answering = true, hd;
     private int channel, volume, speed = 1;
     private String mode = "live", vod, digits = "", lastOpen, lastEvent;
     private long digitsAt, lastActivity, vodStart;
@@ -188,6 +188,11 @@ public final class BoxServer {
         return position(channels.get(channel));
     }
 
+    /** Whether the channel plays as its HD variant (tuned by its HD call letters). */
+    public synchronized boolean hd() {
+        return hd;
+    }
+
     public synchronized int volume() {
         return volume;
     }
@@ -233,6 +238,16 @@ public final class BoxServer {
     /** Not answering: each request's connection is closed without an answer. */
     public synchronized void setAnswering(boolean answering) {
         this.answering = answering;
+    }
+
+    /** Awake or in stand-by, as the power keys leave it. */
+    public synchronized void setAwake(boolean awake) {
+        this.awake = awake;
+    }
+
+    /** Screensaver: reported as after screensaverAfterSeconds idle, until the next key; off: idle from now. */
+    public synchronized void setScreensaver(boolean on) {
+        lastActivity = on ? 0 : System.currentTimeMillis();
     }
 
     // HTTP
@@ -569,6 +584,7 @@ public final class BoxServer {
         }
         if (index < 0) return status(404);
         tuneTo(index, now);
+        hd = type.equals("callletters") && s.trim().equalsIgnoreCase(String.valueOf(channels.get(index).get("_hdCallLetter")));
         return xml("");
     }
 
@@ -851,6 +867,7 @@ public final class BoxServer {
 
     private void tuneTo(int index, long now) {
         channel = index;
+        hd = false;
         mode = "live";
         vod = null;
         openApps.remove(0);
@@ -953,7 +970,8 @@ public final class BoxServer {
         for (int i = 0; i < channels.size(); i++) {
             if (String.valueOf(channels.get(i).get(field)).equalsIgnoreCase(value.trim())) return i;
         }
-        return -1;
+        // a channel's HD variant has call letters of its own
+        return field.equals("CallLetter") ? indexOf(value, "_hdCallLetter") : -1;
     }
 
     // Small helpers

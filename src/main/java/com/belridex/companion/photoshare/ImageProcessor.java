@@ -242,17 +242,17 @@ public class ImageProcessor {
 	}
 
 	/**
-	 * scalewidth is maxheight/width and scaleheight is maxwidth/height, and the smaller factor is
-	 * applied to both axes. For example, 1000x500 with max 200x100 gives 0.1 (vs 0.4), so the
-	 * result is 100x50. A 50x50 image with the same limits is enlarged by 2 to 100x100.
+	 * scalewidth is maxwidth/width and scaleheight is maxheight/height, and the smaller factor is
+	 * applied to both axes. For example, 1000x400 with max 200x100 gives 0.2 (vs 0.25), so the
+	 * result is 200x80. A 50x50 image with the same limits is enlarged by 2 to 100x100.
 	 */
 	public Bitmap getResizedBitmap(Bitmap bm, int maxwidth, int maxheight) {
 		int width = bm.getWidth();
 		int height = bm.getHeight();
 		int destwidth=maxwidth;
 		int destheight=maxheight;
-		float scalewidth = ((float) destheight) / width;
-		float scaleheight = ((float) destwidth) / height;
+		float scalewidth = ((float) destwidth) / width;
+		float scaleheight = ((float) destheight) / height;
 		// use the smaller of the two factors for a uniform scale
 		float scale=scalewidth;
 		if (scalewidth>scaleheight) scale=scaleheight; 

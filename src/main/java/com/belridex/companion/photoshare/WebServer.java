@@ -3,6 +3,7 @@ package com.belridex.companion.photoshare;
 import android.content.Context;
 import android.os.PowerManager;
 
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
@@ -124,7 +125,9 @@ public class WebServer {
             public void run() {
                 try {
                     // Create a ServerSocket to listen for connections
-                    serverSocket = new ServerSocket(WebServer.DEFAULT_PORT);
+                    // on every address of the device, or only on the one the system property photoshare.address names
+                    String address = System.getProperty("photoshare.address");
+                    serverSocket = new ServerSocket(WebServer.DEFAULT_PORT, 50, address == null ? null : InetAddress.getByName(address));
                     serverSocket.setReuseAddress(true);
                     Timber.d("MainActivity :: WebServer started (Port:" + serverSocket.getLocalPort() + ")");
                     Socket socket;

@@ -55,6 +55,7 @@ import com.belridex.companion.ui.programguide.ProgramGuideFragment
 import com.belridex.companion.ui.remote.RemoteFragment
 import com.belridex.companion.ui.search.SearchFragment
 import com.belridex.companion.ui.termsconditions.TermsConditionsActivity
+import com.belridex.companion.ui.voice.speechEndpoint
 import com.belridex.companion.ui.zapping.ZappingFragment
 import com.belridex.companion.data.local.preferences.PreferenceHelper
 import com.belridex.companion.util.StringUtils
@@ -361,7 +362,7 @@ class MainActivity : BaseActivity(),
                                                 SpeechSettings.newBuilder()
                                                     .setCredentialsProvider(
                                                         CredentialsProvider { GoogleCredentials.create(token) }
-                                                    ).build()
+                                                    ).speechEndpoint().build()
                                             )
 
                                         } else {
@@ -868,15 +869,17 @@ class MainActivity : BaseActivity(),
             showTermsAndConditionsDialog()
         }
 
-        // Restores the last tab. Codes 1 to 5 map to stack indices 0 to 4. Only Zapping lets the
-        // bottom navigation scroll. Any other code leaves the current tab.
-        when (CompanionApp.lastSelectedBottomTab) {
+        // Restores the last tab, unless a section extra chose the tab at this start. Codes 1 to 5
+        // map to stack indices 0 to 4. Only Zapping lets the bottom navigation scroll. Any other
+        // code leaves the current tab.
+        if (!meoGoHasIntent) when (CompanionApp.lastSelectedBottomTab) {
             1 -> navigateTo(0, false)
             2 -> navigateTo(1, true)
             3 -> navigateTo(2, false)
             4 -> navigateTo(3, false)
             5 -> navigateTo(4, false)
         }
+        meoGoHasIntent = false
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -1215,19 +1218,20 @@ class MainActivity : BaseActivity(),
                         navigateTo(4, false)
                     }
                     "REMOTE" -> {
-                        // REMOTE, NUMBERS and OFF map to remote tabs 0, 1 and 2. A missing
-                        // subSection opens tab 0. An unknown value does nothing, because the let
-                        // still returns a non-null Unit.
+                        // REMOTE, NUMBERS and OFF map to the d-pad, numbers and power tabs, one
+                        // place further on when the voice tab comes first. A missing subSection
+                        // opens tab 0. An unknown value does nothing, because the let still
+                        // returns a non-null Unit.
                         intent.getStringExtra("subSection")?.let {
                             when (it) {
                                 "REMOTE" -> {
-                                    navigateToRemote(0)
+                                    navigateToRemote(CompanionApp.remoteTabSize - 3)
                                 }
                                 "NUMBERS" -> {
-                                    navigateToRemote(1)
+                                    navigateToRemote(CompanionApp.remoteTabSize - 2)
                                 }
                                 "OFF" -> {
-                                    navigateToRemote(2)
+                                    navigateToRemote(CompanionApp.remoteTabSize - 1)
                                 }
                             }
                         }?: navigateToRemote(0)

@@ -291,6 +291,7 @@ class PairingActivity : BaseActivity() {
                         it.data?.let { info ->
                             hideLayoutScanning()
                             stbListAdapter.updateInfo(info)
+                            info.stb?.let { viewModel.addStbToInfoSource(it) }
                             showLayoutStbList()
                         }
                     }

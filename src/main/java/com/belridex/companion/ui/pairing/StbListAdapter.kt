@@ -230,7 +230,7 @@ class StbListAdapter(
 
     // Mutates the matching entry in place rather than replacing it, so the instance inside
     // mDataset is updated. An STB not in the list gives index -1, getOrNull returns null, and
-    // nothing happens.
+    // it is added as a new row.
     fun updateInfo(companionInfo: CompanionInfo) {
         val index = mDataset.indexOfFirst { it.stb == companionInfo.stb }
         val existingCompanionInfo = mDataset.getOrNull(index)
@@ -267,7 +267,7 @@ class StbListAdapter(
             // A null payload makes RecyclerView call the two-argument onBindViewHolder. A list
             // arrives as a single element of payloads.
             notifyItemChanged(index, payload)
-        }
+        } ?: addItem(companionInfo)
     }
 
     fun clear() {

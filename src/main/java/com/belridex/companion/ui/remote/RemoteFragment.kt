@@ -176,6 +176,7 @@ class RemoteFragment : BaseFragment(), RemoteInteractionListener {
         tabLayout?.setupWithViewPager(view.findViewById(R.id.remotePagerContainer))
 
         setPagerIcons()
+        (activity as? OnRemoteFinishedLoad)?.onRemoteFinishedLoading()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -204,6 +204,13 @@ class RemoteVoiceFragment : BaseFragment(), View.OnClickListener, View.OnLongCli
         btnVoiceListenRipple = view.findViewById(R.id.voice_listen_ripple)
         btnVoiceListenRipple.stopRipple()
         btnVoiceDisabled = view.findViewById(R.id.ll_voice_disabled)
+        // refused consent opens the voice setting; a refused permission, the app's system settings
+        btnVoiceDisabled.setOnClickListener {
+            when {
+                !CompanionApp.gdprSettingState -> navigateToVoiceSettings()
+                !viewModel.mPermissionToRecord -> navigateToSystemSettings()
+            }
+        }
         btnHelp = view.findViewById(R.id.ll_go_help)
         btnBack = view.findViewById(R.id.ll_go_back)
 

@@ -40,7 +40,8 @@ public class WifiListener extends BroadcastReceiver {
 				Intent intentt = new Intent(context, MeoRemoteControl.class);
 				intentt.setAction("pt.belmeria.iad.meoremote.ACTION_NETWORK_STATE");
 				intentt.addCategory("pt.belmeria.iad.meoremote.CATEGORY_TOSERVICE");
-				intentt.putExtra("pt.belmeria.iad.meoremote.ACTION_NETWORK_STATE", connected);
+				intentt.putExtra("networktype", MeoRemoteControl.NetworkType.wifi);
+				intentt.putExtra("value", connected);
 				context.startService(intentt);
 
 				Log.e("a", "service started");

@@ -224,6 +224,7 @@ public class NewSTBProcessor {
 			if(DEBUG)Log.e("BoxFoundService", "getBoxInformation");
 			int pullingcounter=0;			
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
 			SAXParser  saxParser = factory.newSAXParser(); 
 
 			String AndroidSTBLink = STBDiscoveryUtils.setActionURL(context, setURL_PREFIX);

@@ -275,12 +275,12 @@ public class STBDiscovery extends ThreadedTask {
 				if(stop) break;
 				mynetworkadress = null;
 				int jmaxretries = 3;
-				// An address starting with "0" or "127" means no usable Wi-Fi IP yet. It is
+				// An address starting with "0" means no usable Wi-Fi IP yet. It is
 				// retried up to 3 times at 1 s intervals, then the scan fails.
 				for(int j=0;j<jmaxretries;j++)
 				{
 					mynetworkadress = STBDiscoveryUtils.getMyNetworkAddress(wifiManager);
-					if(mynetworkadress.startsWith("0") || mynetworkadress.startsWith("127"))
+					if(mynetworkadress.startsWith("0"))
 					{
 						Thread.sleep(1000);
 					}
@@ -289,7 +289,7 @@ public class STBDiscovery extends ThreadedTask {
 						break;
 					}
 				}
-				if(mynetworkadress.startsWith("0") || mynetworkadress.startsWith("127"))
+				if(mynetworkadress.startsWith("0"))
 				{
 					throw new Exception("invalid network ip: "+ mynetworkadress);
 				}
@@ -564,6 +564,7 @@ public class STBDiscovery extends ThreadedTask {
 			String resp = null;
 			int pullingcounter = 0;
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
 			try
 			{
 				// Keeps the parser from resolving external entities in the box's XML reply.

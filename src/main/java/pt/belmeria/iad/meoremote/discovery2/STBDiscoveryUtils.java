@@ -34,7 +34,9 @@ public class STBDiscoveryUtils {
 		if(DEBUG) Log.e("a", "getting getARPList");
 		ArrayList<ARPFields> arplist = STBDiscoveryUtils.getARPList();
 		if(DEBUG) Log.e("a", "getting getMACFromARPList");
-		return STBDiscoveryUtils.getMACFromARPList(SelectedIP, arplist);
+		String mac = STBDiscoveryUtils.getMACFromARPList(SelectedIP, arplist);
+		// without an entry (the table is closed to apps from Android 10, loopback has none) the address names the box
+		return mac != null ? mac : SelectedIP;
 	}
 	/**
 	 * Returns the BSSID of the connected access point, or null when there is no connection info.

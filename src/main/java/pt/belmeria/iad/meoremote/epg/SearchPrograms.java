@@ -17,6 +17,7 @@ import javax.xml.parsers.SAXParserFactory;
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
+import pt.belmeria.iad.meoremote.R;
 import pt.belmeria.iad.meoremote.channels.ChannelsManager;
 import pt.belmeria.iad.meoremote.control.CurrentConfiguration;
 import pt.belmeria.iad.meoremote.control.MeoRemoteControl;
@@ -24,6 +25,7 @@ import pt.belmeria.iad.meoremote.control.tasks.ThreadedTask;
 import pt.belmeria.iad.meoremote.datamodel.Channel;
 import pt.belmeria.iad.meoremote.sapo.Program;
 import pt.belmeria.iad.meoremote.sapo.SapoProgramParser;
+import pt.belmeria.iad.meoremote.security.ResourceManager;
 import pt.belmeria.iad.meoremote.util.HTTPClient;
 import pt.belmeria.iad.meoremote.util.HandledException;
 
@@ -48,7 +50,7 @@ public class SearchPrograms extends ThreadedTask{
 
 			public void run() {
 				try{
-					String url = epgbaseurl + "q=" +  URLEncoder.encode(query, "UTF-8");
+					String url = ResourceManager.getString(context, R.string.epgsearch) + "q=" +  URLEncoder.encode(query, "UTF-8");
 					// The server is asked for at most 1000 rows, so anything beyond that is never
 					// seen by the filter below.
 					url += "&start=0&rows=1000"; //limit to max 1000
@@ -72,6 +74,7 @@ public class SearchPrograms extends ThreadedTask{
 					
 					SAXParser sParser = SAXParserFactory.newInstance().newSAXParser();
 				    XMLReader xReader = sParser.getXMLReader();
+				    xReader.setFeature("http://xml.org/sax/features/namespaces", true);
 				    //do not resolve external entities; the reader may not support these features
 				    try {
 				    	xReader.setFeature("http://xml.org/sax/features/external-general-entities", false);

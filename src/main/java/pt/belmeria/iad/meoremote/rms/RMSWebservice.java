@@ -242,6 +242,7 @@ public class RMSWebservice {
 			
 		
 			SAXParserFactory factory = SAXParserFactory.newInstance();	
+			factory.setNamespaceAware(true);
 	    	SAXParser sParser = factory.newSAXParser();
 			XMLReader xReader = sParser.getXMLReader();
 	        StringReader sr=new StringReader(xml);
@@ -342,6 +343,7 @@ public class RMSWebservice {
 			
 		
 			SAXParserFactory factory = SAXParserFactory.newInstance();	
+			factory.setNamespaceAware(true);
 	    	SAXParser sParser = factory.newSAXParser();
 			XMLReader xReader = sParser.getXMLReader();
 	        StringReader sr=new StringReader(xml);
@@ -665,6 +667,7 @@ public class RMSWebservice {
 						continue;
 				}
 			SAXParserFactory factory = SAXParserFactory.newInstance();	
+			factory.setNamespaceAware(true);
 	    	SAXParser sParser = factory.newSAXParser();
 			XMLReader xReader = sParser.getXMLReader();
 	        StringReader sr=new StringReader(xml);
@@ -718,6 +721,7 @@ public class RMSWebservice {
 						continue;
 				}
 			SAXParserFactory factory = SAXParserFactory.newInstance();	
+			factory.setNamespaceAware(true);
 	    	SAXParser sParser = factory.newSAXParser();
 			XMLReader xReader = sParser.getXMLReader();
 	        InputSource input=new InputSource(is);
@@ -757,6 +761,7 @@ public class RMSWebservice {
 			if(reply==null)
 				throw new Exception("no xml");
 			SAXParserFactory factory = SAXParserFactory.newInstance();	
+			factory.setNamespaceAware(true);
 	    	SAXParser sParser = factory.newSAXParser();
 			XMLReader xReader = sParser.getXMLReader();
 	        StringReader sr=new StringReader(reply);
@@ -818,6 +823,7 @@ public class RMSWebservice {
 				}
 	
 			SAXParserFactory factory = SAXParserFactory.newInstance();	
+			factory.setNamespaceAware(true);
 	    	SAXParser sParser = factory.newSAXParser();
 			XMLReader xReader = sParser.getXMLReader();
 	        StringReader sr=new StringReader(xml);
@@ -1059,6 +1065,7 @@ public class RMSWebservice {
 						continue;
 				}
 			SAXParserFactory factory = SAXParserFactory.newInstance();	
+			factory.setNamespaceAware(true);
 	    	SAXParser sParser = factory.newSAXParser();
 			XMLReader xReader = sParser.getXMLReader();
 	        StringReader sr=new StringReader(xml);

@@ -132,25 +132,11 @@ public class SapoProgrammeAndFacetQueryParser implements ContentHandler, ErrorHa
 				try {
 					SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 					Date d = format.parse(st.replace("T", " ").replace("Z", ""));
-					// A start time outside daylight saving time in the device zone is moved one
-					// hour later. d is rebuilt so the stored time matches the one tested below, so
-					// 20:00 in winter is kept as 21:00.
-					TimeZone tz = Calendar.getInstance().getTimeZone();
-					boolean indst = tz.inDaylightTime(d);
 					Calendar programdate = Calendar.getInstance();
 					programdate.setTime(d);
-					if (!indst)
-					{
-						if (DEBUG)
-						{
-							Log.e("a","offsetting for DST");
-						}
-						programdate.add(Calendar.HOUR_OF_DAY,1);
-						d = new Date(programdate.getTimeInMillis());
-					}
 					Calendar endtime = (Calendar) programdate.clone();
 					
-					// Duration is taken as seconds, added to the possibly shifted start.
+					// Duration is taken as seconds, added to the start.
 					endtime.add(Calendar.SECOND, (int) p.duration);
 					// Kept if upcoming, or started before now and ending after now.
 					if (programdate.after(today))

@@ -96,10 +96,10 @@ public class RemoteKeyManager {
 		characterkeys.add(ck);
 		
 		
-		// Adds '0' to '8' with codes 0x30 to 0x38; '0' and '1' take one press, the rest four.
+		// Adds '0' to '9' with codes 0x30 to 0x39; '0' and '1' take one press, the others come after their key's letters: four presses, five on 7 and 9.
 		c = '0';
 		int k = 0x30;
-		for (int i=0;i<9;i++){
+		for (int i=0;i<10;i++){
 			CharacterKey ck1 = new CharacterKey();
 			ck1.character=c;
 			c++;
@@ -108,7 +108,7 @@ public class RemoteKeyManager {
 			if (i==1||i==0)
 				ck1.repetitions=1;
 			else
-				ck1.repetitions=4;
+				ck1.repetitions=(i==7||i==9)?5:4;
 			characterkeys.add(ck1);
 		}
 	}

@@ -49,7 +49,9 @@ data class SearchItem(
 
         @field:Element(name = "VodType", required = false) var vodType: String? = null,
 
-        @field:Element(name = "PresentationKey", required = false) var presentationKey: String? = null
+        @field:Element(name = "PresentationKey", required = false) var presentationKey: String? = null,
+
+        @field:Element(name = "UnifiedCallLetter", required = false) var unifiedCallLetter: String? = null
 ) : DataElement, Parcelable {
 
     /**
@@ -129,11 +131,11 @@ data class SearchItem(
         if ("VOD".equals(type, true)) BaseFragment.CONTENT_TYPE_VOD else BaseFragment.CONTENT_TYPE_PROGRAM
 
     /**
-     * The search engine names one call letter for both SD and HD, so [unified] changes nothing;
+     * With [unified], the channel's HD call letter where the search engine names one;
      * [withoutSpaces] drops the spaces ("SPT1 HD" gives "SPT1HD").
      */
     override fun getChannelCallLetter(unified: Boolean, withoutSpaces: Boolean): String {
-        val letter = callLetter ?: ""
+        val letter = unifiedCallLetter?.takeIf { unified } ?: callLetter ?: ""
         return if (withoutSpaces) letter.replace(" ", "") else letter
     }
 
@@ -180,12 +182,12 @@ data class SearchItem(
             parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(),
             parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(),
             parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(),
-            parcel.readString(), parcel.readString(), parcel.readString()
+            parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString()
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         for (value in listOf(type, id, epgId, seriesId, title, description, callLetter, channelPosition,
-                startTime, endTime, duration, classifiers, imageUri, vodType, presentationKey)) {
+                startTime, endTime, duration, classifiers, imageUri, vodType, presentationKey, unifiedCallLetter)) {
             parcel.writeString(value)
         }
     }

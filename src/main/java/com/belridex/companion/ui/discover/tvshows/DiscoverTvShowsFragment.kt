@@ -146,7 +146,7 @@ class DiscoverTvShowsFragment : BaseFragment() {
                                             .sortedWith(compareBy(nullsLast(naturalOrder<Int>())) { Constants.DISCOVER_TV_SHOWS_CATEGORIES_ORDER[it.uicode] })
                                             .map {
                                                 // A null uicode or name becomes an empty string.
-                                                DiscoverSection<Any>(it.uicode?:"",it.name?:"", false, emptyList(), it.levelCategoryList)
+                                                DiscoverSection<Any>(it.uicode?:"",it.name?:"", true, emptyList(), it.levelCategoryList)
                                             }
                                     adapterList.addAll(sections)
 

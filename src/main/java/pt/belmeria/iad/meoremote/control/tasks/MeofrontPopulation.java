@@ -509,6 +509,7 @@ public class MeofrontPopulation extends ThreadedTask {
 				}
 			};
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
 			SAXParser saxParser = factory.newSAXParser();
 			// The response is read only after the handler and parser are built, so a parser
 			// configuration error fails before any network traffic.
@@ -789,6 +790,7 @@ public class MeofrontPopulation extends ThreadedTask {
 				}
 			};
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
 			SAXParser saxParser = factory.newSAXParser();
 			org.apache.http.HttpResponse response =  httpclient.execute(httpget);
 			if(response.getStatusLine().getStatusCode()!=200)

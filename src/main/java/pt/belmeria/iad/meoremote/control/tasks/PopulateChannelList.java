@@ -609,6 +609,7 @@ public class PopulateChannelList extends ThreadedTask {
 
 			SAXParser sParser = SAXParserFactory.newInstance().newSAXParser();
 			XMLReader xReader = sParser.getXMLReader();
+			xReader.setFeature("http://xml.org/sax/features/namespaces", true);
 
 			// external entities are never loaded
 			xReader.setEntityResolver(new EntityResolver() {

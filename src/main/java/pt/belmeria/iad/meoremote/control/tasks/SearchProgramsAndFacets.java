@@ -64,6 +64,7 @@ public class SearchProgramsAndFacets extends ThreadedTask
         			
         			SAXParser parser = SAXParserFactory.newInstance().newSAXParser(); 
         			XMLReader xr = parser.getXMLReader();
+        			xr.setFeature("http://xml.org/sax/features/namespaces", true);
         			
         			StringReader sr = new StringReader(xmlstring);
         			InputSource is = new InputSource(sr);

@@ -92,7 +92,8 @@ class StbDiscovery @Inject constructor(
 
             multicastGroup = InetSocketAddress(System.getProperty("ssdp.address", SSDP_ADDRESS), SSDP_PORT)
             multicastSocket = MulticastSocket(1900)
-            multicastSocket.joinGroup(multicastGroup, null as NetworkInterface?)
+            // A loopback ssdp.address (tests) is listened on without joining a group.
+            if (multicastGroup.address.isMulticastAddress) multicastSocket.joinGroup(multicastGroup, null as NetworkInterface?)
             multicastSocket.soTimeout = timeout
 
             val payload =
@@ -148,7 +149,7 @@ class StbDiscovery @Inject constructor(
             if ((multicastGroup != null) && (multicastSocket != null)) {
                 try {
                     Timber.d("ssdpScan :: Closing socket...")
-                    multicastSocket.leaveGroup(multicastGroup, null as NetworkInterface?)
+                    if (multicastGroup.address.isMulticastAddress) multicastSocket.leaveGroup(multicastGroup, null as NetworkInterface?)
                     multicastSocket.disconnect()
                     multicastSocket.close()
                     datagramSocket.close()

@@ -1,0 +1,53 @@
+package pt.belmeria.iad.meoremote.control
+
+import android.content.ComponentName
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.net.wifi.SupplicantState
+import android.net.wifi.WifiManager
+import com.belridex.companion.CompanionTestRunner
+import com.belridex.companion.StandIns
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowNetworkInfo
+import pt.belmeria.iad.meoremote.Hub
+import pt.belmeria.iad.meoremote.knownBox
+import pt.belmeria.iad.meoremote.olderDevice
+import pt.belmeria.iad.meoremote.roseDone
+import pt.belmeria.iad.meoremote.stbinterface.STBConnectionManager.STBConnectionState
+
+@RunWith(CompanionTestRunner::class)
+class ReceiversTest {
+    @After
+    fun tearDown() = Hub.stop()
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private fun supplicant(state: SupplicantState) =
+        app.sendBroadcast(Intent(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NEW_STATE, state as android.os.Parcelable))
+    private fun connected(state: STBConnectionState) = Hub.run(20000) { CurrentConfiguration.getSTBState() == state }.let { CurrentConfiguration.getSTBState() }
+
+    @Test
+    fun wifiChangesConnectAndDropTheBoxAndAnExternalCommandTunesIt() {
+        olderDevice()
+        knownBox()
+        MeoRemoteControl.RetrieveConnectionState(app)
+        Hub.run(5000) { MeoRemoteControl.applicationstarted }
+
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)))
+        assertEquals(STBConnectionState.connected, connected(STBConnectionState.connected))
+        supplicant(SupplicantState.DISCONNECTED)
+        assertEquals(STBConnectionState.disconnected, connected(STBConnectionState.disconnected))
+        supplicant(SupplicantState.COMPLETED)
+        assertEquals(STBConnectionState.connected, connected(STBConnectionState.connected))
+
+        val tunes = roseDone("tune:[CDOIS]")
+        app.sendBroadcast(Intent().setComponent(ComponentName(app, ExternalCommandsListener::class.java)).putExtra("canal", "cdois"))
+        Hub.run(20000) { roseDone("tune:[CDOIS]") > tunes }
+        assertEquals("2", StandIns.box.channel())
+    }
+}

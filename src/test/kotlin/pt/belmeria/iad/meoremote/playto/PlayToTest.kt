@@ -1,0 +1,45 @@
+package pt.belmeria.iad.meoremote.playto
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Environment
+import com.belridex.companion.CompanionTestRunner
+import com.belridex.companion.StandIns
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import pt.belmeria.iad.meoremote.Hub
+import pt.belmeria.iad.meoremote.knownBox
+import pt.belmeria.iad.meoremote.olderDevice
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
+
+@RunWith(CompanionTestRunner::class)
+class PlayToTest {
+    @After
+    fun tearDown() = Hub.stop()
+
+    /** A photo in the device's pictures, [width] pixels wide. */
+    private fun photo(name: String, width: Int) = File(Environment.getExternalStorageDirectory(), name).also {
+        it.parentFile.mkdirs()
+        ImageIO.write(BufferedImage(width, 48, BufferedImage.TYPE_INT_RGB), "jpg", it)
+    }
+
+    @Test
+    fun sharedPhotosAreShownByTheBoxFromThePhonesWebServer() {
+        olderDevice()
+        knownBox()
+        val photos = listOf(photo("praia.jpg", 64), photo("serra.jpg", 96))
+        val share = Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/jpeg")
+            .putParcelableArrayListExtra(Intent.EXTRA_STREAM, ArrayList(photos.map { Uri.fromFile(it) }))
+        val shown = StandIns.box.shown().size
+        val screen = Robolectric.buildActivity(PlayToActivity::class.java, share).setup().get()
+        Hub.run(60000) { StandIns.box.shown().size >= shown + 2 }
+        assertEquals(listOf("Photo|praia.jpg", "Photo|serra.jpg"), StandIns.box.shown().drop(shown).map { it.substringBeforeLast('|') })
+        Hub.run(5000) { screen.isFinishing }
+        assertEquals(true, screen.isFinishing)
+    }
+}
