@@ -33,6 +33,7 @@ final class Older {
 
     private static final DateTimeFormatter RMS_TIME = DateTimeFormatter.ofPattern("yyyyMMddHHmm");
     private static final DateTimeFormatter RMS_DATE = DateTimeFormatter.ofPattern("yyyyMMdd");
+    private static final DateTimeFormatter RMS_HOUR = DateTimeFormatter.ofPattern("HH:mm");
     private static final DateTimeFormatter SPACED = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final DateTimeFormatter ZULU = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'Z'");
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("y-M-d");
@@ -157,7 +158,7 @@ final class Older {
         for (Map<String, Object> prog : programmes(ch.get("CallLetter"))) {
             LocalDateTime s = local(prog, "StartDate"), e = local(prog, "EndDate");
             if (!e.isAfter(from) || !s.isBefore(to) || (p.get("date") == null && !e.isAfter(now))) continue;
-            program(x, prog, marked.get((String) prog.get("Id")));
+            program(x, prog, marked.get((String) prog.get("Id")), RMS_HOUR);
             x.append('\n');
         }
         return x.append("</epg>\n</rms>\n").toString();
@@ -202,7 +203,7 @@ final class Older {
                 el(x, "id", ch.get("Id"));
                 el(x, "name", ch.get("Title"));
                 x.append("</channel>");
-                program(x, prog, e.getKey());
+                program(x, prog, e.getKey(), RMS_TIME);
                 x.append("</event>");
             }
             return x.append("</events></rms>\n").toString();
@@ -223,12 +224,15 @@ final class Older {
         return returnMessage("401", "A conta não é deste utilizador", null);
     }
 
-    /** One programme with its children in the order the app reads them by position (no white space). */
-    private void program(StringBuilder x, Map<String, Object> prog, String event) {
+    /**
+     * One programme with its children in the order the app reads them by position (no white space);
+     * times as HH:mm in a day's guide (its day is the requestdate), yyyyMMddHHmm in the recordings.
+     */
+    private void program(StringBuilder x, Map<String, Object> prog, String event, DateTimeFormatter time) {
         x.append("<program>");
         el(x, "id", prog.get("Id"));
-        el(x, "starttime", RMS_TIME.format(local(prog, "StartDate")));
-        el(x, "endtime", RMS_TIME.format(local(prog, "EndDate")));
+        el(x, "starttime", time.format(local(prog, "StartDate")));
+        el(x, "endtime", time.format(local(prog, "EndDate")));
         el(x, "duration", seconds(prog));
         el(x, "name", prog.get("Title"));
         el(x, "description", prog.get("Synopsis"));

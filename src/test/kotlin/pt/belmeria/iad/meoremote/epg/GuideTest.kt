@@ -73,6 +73,10 @@ class GuideTest {
         Hub.run(30000) { (programmes.adapter?.count ?: 0) > 0 }
         val items = (0 until programmes.adapter.count).map { programmes.adapter.getItem(it) as RMSEPGItem }
         assertEquals(onNow, items.first { EPGUtil.isplaying(it) }.name)
+        programmes.performItemClick(null, items.indexOfFirst { EPGUtil.isplaying(it) }, 0)
+        val row = ShadowDialog.getLatestDialog() as DialogProgramDetails2
+        assertEquals(onNow, text(row, R.id.prog_name))
+        row.dismiss()
 
         val search = screen.findViewById(R.id.currentprogramssearchbox) as EditText
         search.setText(onNow)
