@@ -532,8 +532,8 @@ public final class BoxServer {
             case "play": setSpeed(1, now); break;
             case "pause": setSpeed(0, now); break;
             case "playpause": setSpeed(speed == 0 ? 1 : 0, now); break;
-            case "ffwd": setSpeed(speed <= 1 ? 2 : Math.min(64, speed * 2), now); break;
-            case "rwd": setSpeed(speed >= 0 ? -2 : Math.max(-64, speed * 2), now); break;
+            case "ffwd": setSpeed(speed <= 1 ? 15 : speed == 15 ? 60 : 300, now); break;
+            case "rwd": setSpeed(speed >= 0 ? -15 : speed == -15 ? -60 : -300, now); break;
             case "stop": tuneTo(channel, now); break;
             case "exit": openApps.clear(); break;
             case "back": if (!openApps.isEmpty()) openApps.remove(((TreeMap<Integer, String>) openApps).lastKey()); break;
