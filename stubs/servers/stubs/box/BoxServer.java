@@ -131,6 +131,8 @@ public final class BoxServer {
         for (String line : Files.readAllLines(new File(dir, "apps.txt").toPath(), StandardCharsets.UTF_8)) {
             if (!line.isBlank() && !line.startsWith("#")) apps.add(line.split("\\|", -1));
         }
+        String prefix = System.getProperty("box.appPrefix", setting("appPrefix"));
+        for (String[] row : apps) row[1] = row[1].replaceFirst("^box:", prefix + ":");
         channels = (List<Map<String, Object>>) Json.parse(Files.readString(new File(backend, "channels.json").toPath()));
         for (Object show : (List<Object>) Json.parse(Files.readString(new File(backend, "shows.json").toPath()))) {
             shows.put((String) ((Map<String, Object>) show).get("key"), (Map<String, Object>) show);

@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowWifiInfo
 import stubs.backend.BackendServer
 import stubs.box.BoxServer
 import stubs.speech.SpeechServer
+import unnamed.Constants
 import java.io.File
 
 /**
@@ -34,6 +35,11 @@ object StandIns {
     const val BOX_IP = "127.0.0.64"
     const val DEVICE_IP = "127.0.0.2"
     const val GATEWAY_MAC = "02:00:00:00:00:01"
+
+    init {
+        // the box reports its own applications under the app's prefix for them (that of its voice app's id)
+        System.setProperty("box.appPrefix", Constants.VOICE_APP_ID.substringBefore(':'))
+    }
 
     val backend: BackendServer = BackendServer.start("127.0.0.1", 18080, File("stubs/data/backend"))
     val box: BoxServer = BoxServer.start(BOX_IP, BoxServer.DEFAULT_PORT)

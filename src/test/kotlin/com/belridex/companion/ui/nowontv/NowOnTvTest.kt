@@ -97,6 +97,13 @@ class NowOnTvTest {
         drag(view.findViewById(R.id.skbPosition), 60_000)
         idleFor(3000) { offset() in 60..70 }
         assertTrue(offset() in 60..70)
+        // a VOD from the box's VOD store seeks too
+        box.playVodOrTrailerResource("RK-5001")
+        idleFor(8000) { box.getStbInfo().blockingGet().contentType == ContentType.VOD }
+        idleFor(7000)
+        drag(view.findViewById(R.id.skbPosition), 600_000)
+        idleFor(3000) { offset() in 600..610 }
+        assertTrue(offset() in 600..610)
         // the menu opens the bookmarks, the channel logo the program guide
         shadowOf(main).clickMenuItem(R.id.item_now_on_tv_menu_favorites)
         assertEquals(BookmarksActivity::class.java.name, nextStarted()?.component?.className)
