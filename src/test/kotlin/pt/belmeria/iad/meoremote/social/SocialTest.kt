@@ -1,14 +1,16 @@
 package pt.belmeria.iad.meoremote.social
 
 import android.app.Dialog
-import android.view.KeyEvent
+import android.content.Intent
+import android.view.View
 import android.widget.EditText
-import android.widget.ListView
+import android.widget.TextView
 import com.belridex.companion.CompanionTestRunner
 import com.belridex.companion.StandIns
 import com.belridex.companion.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,14 +22,12 @@ import pt.belmeria.iad.meoremote.Hub
 import pt.belmeria.iad.meoremote.R
 import pt.belmeria.iad.meoremote.control.CurrentConfiguration
 import pt.belmeria.iad.meoremote.control.MeoRemoteControl
-import pt.belmeria.iad.meoremote.epg.CurrentPrograms
 import pt.belmeria.iad.meoremote.epg.DialogProgramDetails2
 import pt.belmeria.iad.meoremote.knownBox
 import pt.belmeria.iad.meoremote.olderDevice
 import pt.belmeria.iad.meoremote.social.facebook.PostCurrentProgramOnFacebook
 import pt.belmeria.iad.meoremote.social.twitter.TwitterActivity3
 import pt.belmeria.iad.meoremote.social.twitter.TwitterWrapper
-import pt.belmeria.iad.meoremote.sapo.Program
 import pt.belmeria.iad.meoremote.started
 import pt.belmeria.iad.meoremote.stbinterface.STBConnectionManager.STBConnectionState
 import java.io.File
@@ -61,8 +61,18 @@ class SocialTest {
         return Regex("<code>(\\d+)</code>").find(c.inputStream.reader().readText())!!.groupValues[1]
     }
 
+    /** Starts SocialActivity as its manifest entry takes it and shares what the box shows through [button] of its details. */
+    private fun share(button: Int): String {
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.buildActivity(SocialActivity::class.java, Intent(app, SocialActivity::class.java)).setup()
+        val details = latest<DialogProgramDetails2>()
+        val title = details.findViewById<TextView>(R.id.prog_name).text.toString()
+        details.findViewById<View>(button).performClick()
+        return title
+    }
+
     @Test
-    fun aProgrammeIsTweetedAndWhatIsOnTvIsPostedToFacebook() {
+    fun whatIsOnTvIsTweetedAndPostedToFacebook() {
         twitter4j.forEach { (k, v) -> System.setProperty("twitter4j.$k", v.toString()) }
         olderDevice()
         knownBox()
@@ -72,26 +82,21 @@ class SocialTest {
         // the user has allowed the app on the Twitter sign-in page
         TwitterWrapper(app).apply { finishAuthentication(pin(authenticate())) }
 
-        val screen = Robolectric.buildActivity(CurrentPrograms::class.java).setup().get()
-        val list = screen.findViewById(R.id.currentchannels_lv) as ListView
-        Hub.run(30000) { list.adapter != null }
-        val search = screen.findViewById(R.id.currentprogramssearchbox) as EditText
-        search.setText("Ventos do Sul")
-        search.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER))
-        Hub.run(20000) { list.adapter.count > 0 && list.adapter.getItem(0) is Program }
-        list.performItemClick(null, 0, 0)
-        latest<DialogProgramDetails2>().findViewById<android.view.View>(R.id.program_details_btn_twitter).performClick()
+        val title = share(R.id.program_details_btn_twitter)
         launch(started(TwitterActivity3::class.java)!!)
         val message = latest<SocialMessageDialog>()
         val text = message.findViewById<EditText>(R.id.dialogsocialmessageet).text.toString()
+        assertTrue(text, text.contains(title))
         val tweets = StandIns.backend.tweets().size
-        message.findViewById<android.view.View>(R.id.dialogsocialmessageb).performClick()
+        message.findViewById<View>(R.id.dialogsocialmessageb).performClick()
         Hub.run(20000) { sent() }
         assertEquals(listOf("anasilva: $text"), StandIns.backend.tweets().drop(tweets))
 
         System.setProperty("facebook.user", "Ana Silva")
-        Robolectric.buildActivity(PostCurrentProgramOnFacebook::class.java).setup()
-        latest<SocialMessageDialog>().findViewById<android.view.View>(R.id.dialogsocialmessageb).performClick()
+        share(R.id.program_details_btn_facebook)
+        launch(started(PostCurrentProgramOnFacebook::class.java)!!)
+        ShadowAlertDialog.reset()
+        latest<SocialMessageDialog>().findViewById<View>(R.id.dialogsocialmessageb).performClick()
         Hub.run(20000) { sent() }
         assertEquals("Mensagem enviada.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
     }
