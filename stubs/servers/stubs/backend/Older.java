@@ -1,8 +1,9 @@
-// Stand-in helper: the older version's web services (RMS, EPG, cloud messages, interactive apps, Twitter) of the backends' stand-in server.
+// Stand-in helper: the older version's web services (RMS, EPG, cloud messages, interactive apps, Twitter, YouTube video info) of the backends' stand-in server.
 package stubs.backend;
 
 import java.io.IOException;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.Normalizer;
@@ -25,7 +26,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The older app's services, on the paths its address strings end in under their stand-in prefixes:
  * rms/rms/{remote,signin,epg}.action, epg/channels/ChannelList.xml, epg/programs/CurrentPrograms.xml,
- * epg/EPG/Search, messages/cloudmessages/GetMessage.aspx, interactive/Applications.aspx and twitter/...
+ * epg/EPG/Search, messages/cloudmessages/GetMessage.aspx, interactive/Applications.aspx, twitter/... and youtube/...
  * Times are wall-clock times of the older services' zone (backend.properties older.timeZone), and where
  * a format ends in "Z" it is written as the older app writes its own times: the same wall-clock time.
  */
@@ -407,6 +408,33 @@ final class Older {
             x.append("</GetApplicationListByCategoryIdResult>\n");
         }
         return x.append("</GetApplicationListByCategoryIdResponse>\n").toString();
+    }
+
+    // ---- YouTube ----
+
+    /**
+     * youtube/get_video_info?video_id=: a form-encoded answer with the video's title, its date (timestamp,
+     * in milliseconds) and a fmt_stream_map whose url= entry is its stream, the itag in that url; an id
+     * not in videos.csv gets status=fail and no stream. youtube/videoplayback?id=&itag=: that stream,
+     * as many bytes as videos.csv gives it.
+     */
+    void youtube(String path, Http.Request req) throws IOException {
+        String id = req.param(path.equals("get_video_info") ? "video_id" : "id");
+        String[] video = null;
+        for (String[] row : cat.csv("videos.csv")) if (row[0].equals(id)) video = row;
+        if (path.equals("videoplayback") && video != null && video[3].equals(req.param("itag"))) {
+            Http.send(req.ex, 200, "video/mp4", new byte[Integer.parseInt(video[4])]);
+        } else if (path.equals("get_video_info") && video == null) {
+            form(req, "status=fail&errorcode=100&reason=" + URLEncoder.encode("no video " + id, StandardCharsets.UTF_8));
+        } else if (path.equals("get_video_info")) {
+            String stream = req.origin() + "/youtube/videoplayback?id=" + URLEncoder.encode(id, StandardCharsets.UTF_8) + "&itag=" + video[3];
+            String entry = "url=" + URLEncoder.encode(stream, StandardCharsets.UTF_8) + "&quality=medium&itag=" + video[3];
+            form(req, "status=ok&title=" + URLEncoder.encode(video[1], StandardCharsets.UTF_8)
+                    + "&timestamp=" + LocalDate.parse(video[2]).atStartOfDay(zone).toInstant().toEpochMilli()
+                    + "&fmt_stream_map=" + URLEncoder.encode(entry, StandardCharsets.UTF_8));
+        } else {
+            throw new Http.Failure(404, "nothing at youtube/" + path + " for " + id);
+        }
     }
 
     // ---- Twitter ----

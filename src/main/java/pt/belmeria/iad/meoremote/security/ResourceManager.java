@@ -19,14 +19,22 @@ public class ResourceManager {
 	static byte b = 1;
 
 	/**
-	 * Returns the string for the given resource id from the context's resources; an unknown id
-	 * throws Resources.NotFoundException. A service address whose host is listed, as host=base, in
-	 * the file that the system property older.services names comes back with that base in place
-	 * of its scheme and host, so runs and tests reach the stand-ins.
+	 * Returns the string for the given resource id from the context's resources, through address;
+	 * an unknown id throws Resources.NotFoundException.
 	 */
 	public static String getString(Context context, int resourceid){
 
-		String value = context.getResources().getString(resourceid);
+		return address(context.getResources().getString(resourceid));
+
+	}
+
+	/**
+	 * A service address whose host is listed, as host=base, in the file that the system property
+	 * older.services names comes back with that base in place of its scheme and host, so runs and
+	 * tests reach the stand-ins. Any other value comes back as it is.
+	 */
+	public static String address(String value){
+
 		Matcher address = Pattern.compile("https?://([^/:?]+)(.*)", Pattern.DOTALL).matcher(value);
 		String file = System.getProperty("older.services");
 		if (file == null || !address.matches())

@@ -49,10 +49,12 @@ import org.apache.http.protocol.HTTP;
 import org.apache.http.protocol.HttpContext;
 
 import pt.belmeria.iad.meoremote.control.CurrentConfiguration;
+import pt.belmeria.iad.meoremote.security.ResourceManager;
 
 /**
  * Wraps Apache HttpClient calls. Each request builds a new client, and the last GET, body stream
- * and connection manager are kept in fields so cancel() and cleanup() can reach them later.
+ * and connection manager are kept in fields so cancel() and cleanup() can reach them later. Each
+ * URL is requested as ResourceManager.address gives it.
  */
 public class HTTPClient {
 	
@@ -76,6 +78,7 @@ public class HTTPClient {
 	 */
 	public InputStream sendHTTPRequestIS(String url, HashMap<String,String> headers, boolean tryproxy , int timeout, HashMap<String,String> values , boolean forcepost) throws HandledException {
 		try {
+			url = ResourceManager.address(url);
 			if (DEBUG) Log.e("a","sendHTTPRequest to " + url );
 			
 			
@@ -208,6 +211,7 @@ public class HTTPClient {
 	 */
 	public String sendHTTPRequest(String url, HashMap<String,String> headers, boolean tryproxy , int timeout, HashMap<String,String> values , boolean forcepost) throws HandledException {
 		try {
+			url = ResourceManager.address(url);
 			if (DEBUG) Log.e("a","sendHTTPRequest to " + url );
 			
 			
@@ -312,6 +316,7 @@ public class HTTPClient {
 	 */
 	public  DataInfo getDataInfo(String url , int timeout) throws HandledException {
 		try {
+			url = ResourceManager.address(url);
 		
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpParams params = new BasicHttpParams();
@@ -356,6 +361,7 @@ public class HTTPClient {
 	 */
 	public String getRedirectUrl(String url , int timeout) throws HandledException {
 		try {
+			url = ResourceManager.address(url);
 		
 			HttpClient httpclient = new DefaultHttpClient();
 	
@@ -483,7 +489,7 @@ public class HTTPClient {
 				connman = client.getConnectionManager();
 				
 	        	httpget = new HttpGet();
-				httpget.setURI(new java.net.URI(link));
+				httpget.setURI(new java.net.URI(ResourceManager.address(link)));
 				HttpResponse response;
 	        	
 					response = client.execute(httpget);

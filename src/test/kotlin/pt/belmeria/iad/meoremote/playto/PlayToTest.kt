@@ -7,6 +7,7 @@ import com.belridex.companion.CompanionTestRunner
 import com.belridex.companion.StandIns
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,5 +42,18 @@ class PlayToTest {
         assertEquals(listOf("Photo|praia.jpg", "Photo|serra.jpg"), StandIns.box.shown().drop(shown).map { it.substringBeforeLast('|') })
         Hub.run(5000) { screen.isFinishing }
         assertEquals(true, screen.isFinishing)
+    }
+
+    @Test
+    fun aSharedYoutubeLinkIsPlayedByTheBoxThroughThePhonesWebServer() {
+        olderDevice()
+        knownBox()
+        val share = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "https://www.youtube.com/watch?v=Xk3pT9aLw2Q")
+        val shown = StandIns.box.shown().size
+        val screen = Robolectric.buildActivity(PlayToActivity::class.java, share).setup().get()
+        Hub.run(60000) { StandIns.box.shown().size > shown && screen.isFinishing }
+        assertTrue(StandIns.box.lastOpen(), StandIns.box.lastOpen().contains("operationType=video"))
+        // title and stream size as the video info stand-in gives them for this id (stubs/data/backend/videos.csv)
+        assertEquals(listOf("Video|Passeio pela Serra da Estrela|48213"), StandIns.box.shown().drop(shown))
     }
 }

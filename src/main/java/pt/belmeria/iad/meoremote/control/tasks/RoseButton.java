@@ -285,6 +285,7 @@ public class RoseButton extends ThreadedTask {
 					Log.e("a","no guid!");
 				return ready;
 			}
+			guid = getGUID();
 		}
 		
 		
