@@ -158,7 +158,10 @@ public final class BackendServer {
 
     // ---- RMS ----
 
-    /** magazine.action: the magazine's picks for the service, each at its airing on now or next, in the asked time zone. */
+    /**
+     * magazine.action: the magazine's picks for the service, each at its latest airing that has begun (on now, or
+     * past for catch-up), else its next, in the asked time zone.
+     */
     private String magazine(Http.Request req) throws Exception {
         String tz = req.param("timezone");
         ZoneId zone = tz == null || tz.isBlank() || tz.equalsIgnoreCase("utc") ? ZoneOffset.UTC : ZoneId.of(tz);
@@ -169,13 +172,17 @@ public final class BackendServer {
         List<Map<String, Object>> picks = new ArrayList<>();
         for (String[] row : cat.csv("magazine.csv")) {
             if (!row[0].equals("*") && !row[0].equalsIgnoreCase(service)) continue;
+            Map<String, Object> airing = null;
             for (Map<String, Object> p : all) {
-                if (p.get("CallLetter").equals(row[1]) && p.get("_show").equals(row[2]) && !Catalog.endedBy(p, t)) {
-                    Map<String, Object> pick = new LinkedHashMap<>(p);
-                    pick.put("_highlight", "true".equals(row[3]));
-                    picks.add(pick);
-                    break;
+                if (p.get("CallLetter").equals(row[1]) && p.get("_show").equals(row[2])) {
+                    if (airing != null && Catalog.parseDate((String) p.get("StartDate")).isAfter(t)) break;
+                    airing = p;
                 }
+            }
+            if (airing != null) {
+                Map<String, Object> pick = new LinkedHashMap<>(airing);
+                pick.put("_highlight", "true".equals(row[3]));
+                picks.add(pick);
             }
         }
         picks.sort((a, b) -> ((String) a.get("StartDate")).compareTo((String) b.get("StartDate")));

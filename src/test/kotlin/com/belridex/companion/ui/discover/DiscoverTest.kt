@@ -39,7 +39,7 @@ class DiscoverTest {
         main.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_explore
         idleFor(3000) { fragments(main).any { it is DiscoverTvShowsFragment } }
         val sections = fragments(main).first { it is DiscoverTvShowsFragment }.view!!.findViewById<RecyclerView>(R.id.rvCategoriesList)
-        idleFor(10000) { (sections.adapter?.itemCount ?: 0) > 2 && (2 until sections.adapter!!.itemCount).all { count(sections, it) > 0 } }
+        idleFor(10000) { (sections.adapter?.itemCount ?: 0) > 2 && (0 until sections.adapter!!.itemCount).all { count(sections, it) > 0 } }
         // highlights from the magazine, the channel row, every category row
         for (row in 0 until sections.adapter!!.itemCount) assertTrue("row $row", count(sections, row) > 0)
         // all channels
