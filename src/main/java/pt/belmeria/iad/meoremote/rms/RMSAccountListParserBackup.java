@@ -1,18 +1,15 @@
 package pt.belmeria.iad.meoremote.rms;
 
 import org.xml.sax.Attributes;
-import org.xml.sax.ContentHandler;
-import org.xml.sax.ErrorHandler;
-import org.xml.sax.Locator;
 import org.xml.sax.SAXException;
-import org.xml.sax.SAXParseException;
+import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * Reads the reply of the backup sign-in: the session id and the one account id it carries, from
  * the sessionid and accountid elements (names matched ignoring case). Either stays null when its
  * element is missing.
  */
-public class RMSAccountListParserBackup implements ContentHandler, ErrorHandler {
+public class RMSAccountListParserBackup extends DefaultHandler {
 
 	public String sessionid;
 	public String accountid;
@@ -26,10 +23,6 @@ public class RMSAccountListParserBackup implements ContentHandler, ErrorHandler 
 		else
 			if (isaccountid)
 				accountidbuffer.append(new String(ch, start, length));
-	}
-
-	public void endDocument() throws SAXException {
-
 	}
 
 	public void endElement(String uri, String localName, String qName)
@@ -47,32 +40,6 @@ public class RMSAccountListParserBackup implements ContentHandler, ErrorHandler 
 			}
 	}
 
-	public void endPrefixMapping(String prefix) throws SAXException {
-
-	}
-
-	public void ignorableWhitespace(char[] ch, int start, int length)
-			throws SAXException {
-
-	}
-
-	public void processingInstruction(String target, String data)
-			throws SAXException {
-
-	}
-
-	public void setDocumentLocator(Locator locator) {
-
-	}
-
-	public void skippedEntity(String name) throws SAXException {
-
-	}
-
-	public void startDocument() throws SAXException {
-
-	}
-
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		if (localName.equalsIgnoreCase("sessionid"))
@@ -86,23 +53,6 @@ public class RMSAccountListParserBackup implements ContentHandler, ErrorHandler 
 				isaccountid = true;
 				accountidbuffer = new StringBuffer();
 			}
-	}
-
-	public void startPrefixMapping(String prefix, String uri)
-			throws SAXException {
-
-	}
-
-	public void error(SAXParseException exception) throws SAXException {
-
-	}
-
-	public void fatalError(SAXParseException exception) throws SAXException {
-
-	}
-
-	public void warning(SAXParseException exception) throws SAXException {
-
 	}
 
 }
