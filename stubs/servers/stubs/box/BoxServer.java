@@ -404,8 +404,9 @@ public final class BoxServer {
 
     private String activity(long now) {
         boolean screensaver = awake && number("screensaverAfterSeconds") > 0 && now - lastActivity >= number("screensaverAfterSeconds") * 1000L;
+        // the volume in steps of 4 (0-25 for 0-100), the scale of the app's slider
         return "<data>" + entry("channel", position(channels.get(channel))) + entry("mute", muted ? "1" : "0")
-                + entry("volume", String.valueOf(volume)) + entry("awake", awake ? "1" : "0")
+                + entry("volume", String.valueOf(volume / 4)) + entry("awake", awake ? "1" : "0")
                 + entry("screensaver", screensaver ? "1" : "0") + entry("application", application()) + "</data>";
     }
 

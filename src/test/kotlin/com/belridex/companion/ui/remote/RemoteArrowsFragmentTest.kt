@@ -15,6 +15,7 @@ import com.belridex.companion.ui.main.remotePage
 import com.belridex.companion.ui.main.startPaired
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,12 +42,17 @@ class RemoteArrowsFragmentTest {
     @Test
     fun padKeysAndSwipesReachTheBoxAndFastForwardAndRewindCountPresses() {
         val view = remotePage(startPaired(), 1).requireView()
+        // the pad and its keys take room on the screen, each key inside the pad
+        val pad = view.findViewById<View>(R.id.arrowsContainer)
+        for (id in listOf(R.id.btnUp, R.id.btnDown, R.id.btnLeft, R.id.btnRight, R.id.btnOk)) {
+            val key = view.findViewById<View>(id)
+            assertTrue(key.width > 0 && key.height > 0 && key.top >= 0 && key.bottom <= pad.height)
+        }
         val buttons = listOf(R.id.btnUp, R.id.btnDown, R.id.btnLeft, R.id.btnRight, R.id.btnOk, R.id.tvMenu, R.id.btnBack, R.id.btnPlayPause)
         assertEquals(listOf("up", "down", "left", "right", "select", "menu", "back", "playpause"),
             keysSent(buttons.size) { buttons.forEach { view.findViewById<View>(it).performClick() } })
         assertEquals(listOf("back", "info"), keysSent(2) { view.findViewById<View>(R.id.btnInfo).performClick() })
 
-        val pad = view.findViewById<View>(R.id.arrowsContainer)
         assertEquals(listOf("up", "down", "left", "right"), keysSent(4) {
             swipe(pad, 0f, -300f); swipe(pad, 0f, 300f); swipe(pad, -300f, 0f); swipe(pad, 300f, 0f)
         })

@@ -46,7 +46,8 @@ class RemoteZappingFragmentTest {
 
     @Test
     fun digitsChannelKeysMuteVolumeAndChipsReachTheBox() {
-        val view = remotePage(startPaired(), 2).requireView()
+        val main = startPaired()
+        val view = remotePage(main, 2).requireView()
         fun tap(id: Int) = view.findViewById<View>(id).performClick()
 
         tap(R.id.tvKey3)
@@ -65,13 +66,15 @@ class RemoteZappingFragmentTest {
         tap(R.id.btnMute)
         idleFor(3000) { !box.muted() }
 
+        // the slider at 60% of its height: the box at 60% of its volume, and the slider still there after the next poll
         val slider = view.findViewById<BoxedVertical>(R.id.seekBarVolume)
-        touch(slider, MotionEvent.ACTION_DOWN, slider.height * 0.8f)
+        touch(slider, MotionEvent.ACTION_DOWN, slider.height * 0.4f)
         idleFor(300)
-        touch(slider, MotionEvent.ACTION_UP, slider.height * 0.8f)
-        idleFor(3000) { box.volume() == 80 }
-        assertEquals(20, slider.value)
-        assertEquals(80, box.volume())
+        touch(slider, MotionEvent.ACTION_UP, slider.height * 0.4f)
+        idleFor(3000) { box.volume() == 60 }
+        assertEquals(60, box.volume())
+        idleFor(10000) { main.viewModel.currentVolume == 15 }
+        assertEquals(15, slider.value)
 
         ShadowLooper.idleMainLooper(RemoteZappingFragment.HIDE_CHIPS_VIEW_TIMEOUT, TimeUnit.MILLISECONDS)
         tap(R.id.tvKey1)

@@ -24,7 +24,8 @@ class BoxedVertical(context: Context, attrs: AttributeSet? = null) : View(contex
     }
 
     var min = 0
-    var max = 100
+    // The volume slider's steps: CompanionRepository.setVolume sends value * 4 for the box's 0-100.
+    var max = 25
     private var currentValue = 0
     val value: Int
         get() = currentValue
