@@ -282,10 +282,23 @@ class PairingActivity : BaseActivity() {
        if(!showSaved){
             viewModel.savedStbList.removeObservers(this)
             viewModel.stbListData.observe(this, Observer {
-                // A null resource matches no branch and is ignored, as is LOADING apart from the
-                // log.
+                // A null resource matches no branch and is ignored. The observer that btnRefresh's
+                // search adds is first handed the previous search's COMPLETE, before the new
+                // search's LOADING: that one is skipped. A search that ends with no box listed
+                // shows the no-box layout.
                 when (it?.status) {
-                    Status.LOADING -> Timber.d("PairingActivity :: stbListData :: loading")
+                    Status.LOADING -> {
+                        Timber.d("PairingActivity :: stbListData :: loading")
+                        ignoreNextOnComplete = false
+                    }
+                    Status.COMPLETE -> {
+                        if (ignoreNextOnComplete) {
+                            ignoreNextOnComplete = false
+                        } else if (stbListAdapter.itemCount == 0) {
+                            hideLayoutScanning()
+                            showLayoutNoStb()
+                        }
+                    }
                     Status.SUCCESS -> {
                         Timber.d("PairingActivity :: stbListData: $it")
                         it.data?.let { info ->

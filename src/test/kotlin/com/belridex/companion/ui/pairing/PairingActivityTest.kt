@@ -9,6 +9,7 @@ import com.belridex.companion.StandIns
 import com.belridex.companion.StandIns.BOX_IP
 import com.belridex.companion.idleFor
 import com.belridex.companion.launch
+import com.belridex.companion.ui.ip.ManualIpInsertionActivity
 import com.belridex.companion.ui.launch.atHome
 import com.belridex.companion.ui.launch.click
 import com.belridex.companion.ui.launch.next
@@ -57,6 +58,24 @@ class PairingActivityTest {
         val menu = launch(Intent(RuntimeEnvironment.getApplication(), PairingActivity::class.java)
             .putExtra("extra_pairing_mode", 1)) as PairingActivity
         rowOf(list(menu), BOX_IP, string(R.string.paring_stb_powered_off))
+    }
+
+    @Test
+    fun withNoBoxAnsweringTheSearchAndSearchAgainEndOnNoBoxWhenceTheIpIsEntered() {
+        StandIns.box.setAnswering(false)
+        atHome()
+        startApp()
+        val pairing = opened<PairingActivity>()
+        fun shown() = listOf(R.id.layoutScanning, R.id.layoutNoStb).map { pairing.findViewById<View>(it).visibility == View.VISIBLE }
+        idleFor(30000) { shown() == listOf(false, true) }
+        assertEquals(listOf(false, true), shown())
+        // search again: searching until that search ends, then no box again
+        click(pairing, R.id.btnRefresh)
+        assertEquals(listOf(true, false), shown())
+        idleFor(30000) { shown() == listOf(false, true) }
+        assertEquals(listOf(false, true), shown())
+        click(pairing, R.id.tvInsertIp)
+        next<ManualIpInsertionActivity>()
     }
 
     @Test
