@@ -129,12 +129,9 @@ public class RecordingsSchedule extends ActivityTemplate
 						fill();
 					}
 				}
-				else if(!MeoRemoteControl.isActionInProgress("pt.belmeria.iad.meoremote.ACTION_USER_LOGIN"))
+				else
 				{
-					LoginUserSelecter dialog = new LoginUserSelecter(context, this, true);
-					dialog.setOnLoginResultListener(loginlistener);
-					dialog.setOnDismissListener(dismisslistener);
-					dialog.show();
+					login();
 				}
 			}
 			else
@@ -178,6 +175,18 @@ public class RecordingsSchedule extends ActivityTemplate
 	}
 
 
+	void login()
+	{
+		if(!MeoRemoteControl.isActionInProgress("pt.belmeria.iad.meoremote.ACTION_USER_LOGIN"))
+		{
+			LoginUserSelecter dialog = new LoginUserSelecter(context, this, true);
+			dialog.setOnLoginResultListener(loginlistener);
+			dialog.setOnDismissListener(dismisslistener);
+			dialog.show();
+		}
+	}
+
+
 	@Override
 	public void onStop()
 	{
@@ -200,7 +209,11 @@ public class RecordingsSchedule extends ActivityTemplate
 
 		public void onDismiss(DialogInterface dialog)
 		{
-			finish();
+			// A login dialog closed with no user logged in closes the screen.
+			if(!CurrentConfiguration.isUserLoggedIn(context))
+			{
+				finish();
+			}
 		}
 	};
 
@@ -289,6 +302,10 @@ public class RecordingsSchedule extends ActivityTemplate
 						{
 							fill();
 						}
+					}
+					else
+					{
+						login();
 					}
 				}
 			}

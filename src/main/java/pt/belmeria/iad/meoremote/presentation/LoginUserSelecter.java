@@ -38,6 +38,7 @@ public class LoginUserSelecter extends DialogTemplate {
 	int updateusertaskid;
 	
 	LoginResult loginlistener;
+	boolean loggedin;
 	
 	User currentuser;
 	
@@ -175,8 +176,9 @@ public class LoginUserSelecter extends DialogTemplate {
 			else if (action.equals("pt.belmeria.iad.meoremote.ACTION_USER_LOGIN"))
 			{				
 				HideBusyDialog();				
-				// dismiss() reports false to the listener, so on success the listener hears false
-				// first, then true.
+				// The listener hears only true: dismiss() reports false only for a dialog closed
+				// without a login.
+				loggedin = true;
 				LoginUserSelecter.this.dismiss();					
 				ShowToast("Utilizador foi autenticado com sucesso.", 10000);
 				
@@ -331,9 +333,8 @@ public class LoginUserSelecter extends DialogTemplate {
 	@Override
 	public void dismiss()
 	{			
-		// Every dismissal reports a failed login, including the one that follows a successful
-		// login.
-		if (loginlistener != null)
+		// A dismissal without a successful login reports a failed one.
+		if (loginlistener != null && !loggedin)
 			loginlistener.onLoginResult(false);
 		
 		if (dialog != null)

@@ -11,6 +11,7 @@ import com.belridex.companion.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,7 +23,6 @@ import org.robolectric.shadows.ShadowDialog
 import pt.belmeria.iad.meoremote.Hub
 import pt.belmeria.iad.meoremote.R
 import pt.belmeria.iad.meoremote.control.CurrentConfiguration
-import pt.belmeria.iad.meoremote.control.MeoRemoteControl
 import pt.belmeria.iad.meoremote.datamodel.User
 import pt.belmeria.iad.meoremote.olderDevice
 import pt.belmeria.iad.meoremote.presentation.Definitions
@@ -56,8 +56,6 @@ class RecordingsTest {
     @Test
     fun accountAddedAfterAWrongPasswordLogsInListsAndCancelsARecordingLogsOutAndIsUpdated() {
         olderDevice()
-        MeoRemoteControl.PopulateChannelList(app)
-        Hub.run(30000) { CurrentConfiguration.isChannelsListAvailable(app) }
         // a recording already scheduled on the account, through the app's own RMS client
         RMSWebservice(app).apply {
             login("ana.silva@correio.example", "segredo1")
@@ -68,8 +66,10 @@ class RecordingsTest {
             logout()
         }
 
+        // no channel list and no user yet: the screen downloads the list, then asks for a login
         val recordings = Robolectric.buildActivity(RecordingsSchedule::class.java).setup().get()
         val selecter = latest<LoginUserSelecter>()
+        assertTrue(CurrentConfiguration.isChannelsListAvailable(app))
         Hub.run(10000) { selecter.findViewById<ListView>(R.id.loginuser_selecter_accounts_lv).adapter != null }
         selecter.findViewById<android.view.View>(R.id.rel_1).performClick()
         val add = latest<UserAccountDialog>()
@@ -84,6 +84,7 @@ class RecordingsTest {
         val list = recordings.findViewById(R.id.lv_epg) as ListView
         Hub.run(20000) { (list.adapter?.count ?: 0) > 0 }
         assertEquals(1, list.adapter.count)
+        assertFalse(recordings.isFinishing)
         list.performItemClick(null, 0, 0)
         latest<DialogProgramDetails2>().findViewById<android.view.View>(R.id.btn_record_prog).performClick()
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
