@@ -41,6 +41,14 @@ final class Catalog {
             shows.put((String) show.get("key"), show);
         }
         vods = (List<Map<String, Object>>) Json.parse(text("vods.json"));
+        // Categorizations, which the app shows, names the VOD's categories; the codes stay in _classifiers
+        Map<String, String> names = new LinkedHashMap<>();
+        for (String[] row : csv("categories.csv")) names.put(row[1], row[2]);
+        for (Map<String, Object> v : vods) {
+            List<String> shown = new ArrayList<>();
+            for (String code : classifiers(v.get("_classifiers"))) shown.add(names.getOrDefault(code, code));
+            v.put("Categorizations", String.join(", ", shown));
+        }
     }
 
     String text(String name) throws IOException {

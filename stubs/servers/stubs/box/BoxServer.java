@@ -222,7 +222,7 @@ public final class BoxServer {
         return new ArrayList<>(roseDone);
     }
 
-    /** The photos and videos the play-to page fetched, oldest first, as "Photo|name|bytes" or "Video|name|bytes". */
+    /** The photos and videos the play-to page fetched, oldest first, as "Photo|name|date|bytes" or "Video|name|date|bytes". */
     public synchronized List<String> shown() {
         return new ArrayList<>(shown);
     }
@@ -822,7 +822,7 @@ public final class BoxServer {
                 Element e = (Element) item;
                 String url = text(e, item.getNodeName().equals("Photo") ? "ImageUrl" : "VideoUrl");
                 try (InputStream media = fetch(url)) {
-                    got.add(item.getNodeName() + "|" + text(e, "Name") + "|" + media.readAllBytes().length);
+                    got.add(item.getNodeName() + "|" + text(e, "Name") + "|" + text(e, "Date") + "|" + media.readAllBytes().length);
                 }
             }
         } catch (Exception e) {

@@ -15,17 +15,22 @@ import com.belridex.companion.data.model.companion.ContentType
 import com.belridex.companion.fragments
 import com.belridex.companion.idleFor
 import com.belridex.companion.nextStarted
+import com.belridex.companion.ui.main.ClosesScreens
 import com.belridex.companion.ui.main.startPaired
 import com.belridex.companion.ui.nowontv.restoreBox
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 
 @RunWith(CompanionTestRunner::class)
 class InfoPageTest {
+    @get:Rule
+    val screens = ClosesScreens()
+
     private val box = CompanionRepository(StandIns.BOX_IP)
 
     @After
@@ -62,6 +67,9 @@ class InfoPageTest {
         // a VOD found by search: watch on TV, trailer, IMDb
         info = vodInfoFromSearch(main, "Farol")
         assertTabsFill(info, 2)
+        // its time line: the film's categories by name, then its length
+        val time = info.view!!.findViewById<TextView>(R.id.tvTimeInformation).text.toString()
+        assertTrue(time, time.startsWith("Filmes, Drama") && "MSEPGC" !in time)
         info.view!!.findViewById<View>(R.id.btnPlayVod).performClick()
         idleFor(3000) { StandIns.box.lastOpen()?.contains("video.aspx") == true }
         assertTrue(StandIns.box.lastOpen()!!.contains("RK-5001"))

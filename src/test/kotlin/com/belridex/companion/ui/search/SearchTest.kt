@@ -11,6 +11,7 @@ import com.belridex.companion.CompanionTestRunner
 import com.belridex.companion.R
 import com.belridex.companion.fragments
 import com.belridex.companion.idleFor
+import com.belridex.companion.ui.main.ClosesScreens
 import com.belridex.companion.ui.main.MainActivity
 import com.belridex.companion.ui.main.startPaired
 import com.belridex.companion.ui.search.tvshows.SearchTvShowsFragment
@@ -18,11 +19,15 @@ import com.belridex.companion.ui.search.vods.SearchVodsFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 
 @RunWith(CompanionTestRunner::class)
 class SearchTest {
+    @get:Rule
+    val screens = ClosesScreens()
+
     @Test
     fun typingSearchesTvShowsAndVodsAndListsWhatWasFoundWithCounts() {
         val main = startPaired()
@@ -42,6 +47,9 @@ class SearchTest {
         idleFor(8000) { shows(main, SearchVodsFragment::class.java, "zzzz") && shows(main, SearchTvShowsFragment::class.java, "zzzz") }
         assertEquals(0, found(main, SearchTvShowsFragment::class.java))
         assertEquals(0, found(main, SearchVodsFragment::class.java))
+        for (type in listOf(SearchTvShowsFragment::class.java, SearchVodsFragment::class.java)) {
+            assertEquals("Não foram encontrados resultados.", page(main, type).findViewById<TextView>(R.id.tvEmpty).text.toString())
+        }
     }
 
     @Test

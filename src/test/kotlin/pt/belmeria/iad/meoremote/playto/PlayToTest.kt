@@ -16,6 +16,8 @@ import pt.belmeria.iad.meoremote.knownBox
 import pt.belmeria.iad.meoremote.olderDevice
 import java.awt.image.BufferedImage
 import java.io.File
+import java.time.LocalDateTime
+import java.time.ZoneId
 import javax.imageio.ImageIO
 
 @RunWith(CompanionTestRunner::class)
@@ -23,23 +25,24 @@ class PlayToTest {
     @After
     fun tearDown() = Hub.stop()
 
-    /** A photo in the device's pictures, [width] pixels wide. */
-    private fun photo(name: String, width: Int) = File(Environment.getExternalStorageDirectory(), name).also {
+    /** A photo in the device's pictures, [width] pixels wide, taken at [taken] (the phone's time). */
+    private fun photo(name: String, width: Int, taken: String) = File(Environment.getExternalStorageDirectory(), name).also {
         it.parentFile.mkdirs()
         ImageIO.write(BufferedImage(width, 48, BufferedImage.TYPE_INT_RGB), "jpg", it)
+        it.setLastModified(LocalDateTime.parse(taken).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli())
     }
 
     @Test
     fun sharedPhotosAreShownByTheBoxFromThePhonesWebServer() {
         olderDevice()
         knownBox()
-        val photos = listOf(photo("praia.jpg", 64), photo("serra.jpg", 96))
+        val photos = listOf(photo("praia.jpg", 64, "2021-03-14T10:30:05"), photo("serra.jpg", 96, "2026-12-01T00:00"))
         val share = Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/jpeg")
             .putParcelableArrayListExtra(Intent.EXTRA_STREAM, ArrayList(photos.map { Uri.fromFile(it) }))
         val shown = StandIns.box.shown().size
         val screen = Robolectric.buildActivity(PlayToActivity::class.java, share).setup().get()
         Hub.run(60000) { StandIns.box.shown().size >= shown + 2 }
-        assertEquals(listOf("Photo|praia.jpg", "Photo|serra.jpg"), StandIns.box.shown().drop(shown).map { it.substringBeforeLast('|') })
+        assertEquals(listOf("Photo|praia.jpg|2021-03-14 10:30:05", "Photo|serra.jpg|2026-12-01"), StandIns.box.shown().drop(shown).map { it.substringBeforeLast('|') })
         Hub.run(5000) { screen.isFinishing }
         assertEquals(true, screen.isFinishing)
     }
@@ -53,7 +56,7 @@ class PlayToTest {
         val screen = Robolectric.buildActivity(PlayToActivity::class.java, share).setup().get()
         Hub.run(60000) { StandIns.box.shown().size > shown && screen.isFinishing }
         assertTrue(StandIns.box.lastOpen(), StandIns.box.lastOpen().contains("operationType=video"))
-        // title and stream size as the video info stand-in gives them for this id (stubs/data/backend/videos.csv)
-        assertEquals(listOf("Video|Passeio pela Serra da Estrela|48213"), StandIns.box.shown().drop(shown))
+        // title, date and stream size as the video info stand-in gives them for this id (stubs/data/backend/videos.csv)
+        assertEquals(listOf("Video|Passeio pela Serra da Estrela|2013-05-18|48213"), StandIns.box.shown().drop(shown))
     }
 }

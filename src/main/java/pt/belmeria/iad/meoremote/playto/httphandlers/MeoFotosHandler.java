@@ -416,7 +416,7 @@ public class MeoFotosHandler implements HttpRequestHandler
 		// gets the year, month and day are processed
 		int year = cal.get(Calendar.YEAR);
 		// Fields are written unpadded, so a time of 9:05:07 becomes "9:5:7".
-		int month = cal.get(Calendar.MONTH);
+		int month = cal.get(Calendar.MONTH) + 1;
 		int hour = cal.get(Calendar.HOUR_OF_DAY);
 		int sec = cal.get(Calendar.SECOND);
 		int day = cal.get(Calendar.DAY_OF_MONTH);
@@ -448,7 +448,7 @@ public class MeoFotosHandler implements HttpRequestHandler
 
 			// gets the year, month and day are processed
 			int year = cal.get(Calendar.YEAR);
-			int month = cal.get(Calendar.MONTH);
+			int month = cal.get(Calendar.MONTH) + 1;
 			int hour = cal.get(Calendar.HOUR_OF_DAY);
 			int sec = cal.get(Calendar.SECOND);
 			int day = cal.get(Calendar.DAY_OF_MONTH);
@@ -507,7 +507,7 @@ public class MeoFotosHandler implements HttpRequestHandler
 
 		// gets the year, month and day are processed
 		int year = cal.get(Calendar.YEAR);
-		int month = cal.get(Calendar.MONTH);
+		int month = cal.get(Calendar.MONTH) + 1;
 		int hour = cal.get(Calendar.HOUR_OF_DAY);
 		int sec = cal.get(Calendar.SECOND);
 		int day = cal.get(Calendar.DAY_OF_MONTH);
