@@ -15,10 +15,12 @@ import com.belridex.companion.CompanionTestRunner
 import com.belridex.companion.R
 import com.belridex.companion.StandIns
 import com.belridex.companion.idleFor
+import com.belridex.companion.ui.main.ClosesScreens
 import com.belridex.companion.ui.main.startPaired
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,6 +38,9 @@ import javax.xml.parsers.DocumentBuilderFactory
 
 @RunWith(CompanionTestRunner::class)
 class PhotoShareTest {
+    @get:Rule
+    val screens = ClosesScreens()
+
     init {
         // the photo server listens on the device's (loopback) Wi-Fi address only
         System.setProperty("photoshare.address", StandIns.DEVICE_IP)

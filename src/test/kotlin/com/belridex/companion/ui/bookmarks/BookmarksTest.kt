@@ -18,9 +18,11 @@ import com.belridex.companion.ui.base.BaseFragment
 import com.belridex.companion.ui.infopage.InfoPageActivity
 import com.belridex.companion.ui.infopage.infoFromGuide
 import com.belridex.companion.ui.infopage.vodInfoFromSearch
+import com.belridex.companion.ui.main.ClosesScreens
 import com.belridex.companion.ui.main.startPaired
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
@@ -30,6 +32,9 @@ import kotlin.concurrent.thread
 
 @RunWith(CompanionTestRunner::class)
 class BookmarksTest {
+    @get:Rule
+    val screens = ClosesScreens()
+
     @Test
     fun bookmarkedItemsListOpenAndAreRemoved() {
         val main = startPaired()

@@ -18,6 +18,7 @@ import com.belridex.companion.ui.discover.tvshows.DiscoverTvShowsThematicFragmen
 import com.belridex.companion.ui.discover.vods.DiscoverVodsFragment
 import com.belridex.companion.ui.discover.vods.DiscoverVodsThematicFragment
 import com.belridex.companion.ui.infopage.InfoPageFragment
+import com.belridex.companion.ui.main.ClosesScreens
 import com.belridex.companion.ui.main.startPaired
 import com.belridex.companion.ui.nowontv.drag
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -25,6 +26,7 @@ import io.apptik.widget.MultiSlider
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowDialog
@@ -32,6 +34,9 @@ import java.io.File
 
 @RunWith(CompanionTestRunner::class)
 class DiscoverTest {
+    @get:Rule
+    val screens = ClosesScreens()
+
 
     @Test
     fun tvShowsRowsFillAndSeeAllOpensTheThematicGridWithItsFilters() {

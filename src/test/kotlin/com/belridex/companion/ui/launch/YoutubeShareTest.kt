@@ -5,9 +5,11 @@ import android.os.Looper
 import com.belridex.companion.CompanionTestRunner
 import com.belridex.companion.StandIns
 import com.belridex.companion.idleFor
+import com.belridex.companion.ui.main.ClosesScreens
 import com.belridex.companion.ui.main.startPaired
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
@@ -15,6 +17,9 @@ import java.time.Duration
 
 @RunWith(CompanionTestRunner::class)
 class YoutubeShareTest {
+    @get:Rule
+    val screens = ClosesScreens()
+
     @Test
     fun aSharedLinkSendsBackThenOpensTheVideoOnTheBox() {
         val id = "v${System.nanoTime()}"

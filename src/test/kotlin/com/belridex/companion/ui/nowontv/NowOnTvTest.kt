@@ -15,18 +15,23 @@ import com.belridex.companion.fragments
 import com.belridex.companion.idleFor
 import com.belridex.companion.nextStarted
 import com.belridex.companion.ui.bookmarks.BookmarksActivity
+import com.belridex.companion.ui.main.ClosesScreens
 import com.belridex.companion.ui.main.startPaired
 import com.belridex.companion.ui.programguide.ProgramGuideFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(CompanionTestRunner::class)
 class NowOnTvTest {
+    @get:Rule
+    val screens = ClosesScreens()
+
     private val box = CompanionRepository(StandIns.BOX_IP)
 
     @After

@@ -12,9 +12,11 @@ import com.belridex.companion.idleFor
 import com.belridex.companion.launch
 import com.belridex.companion.nextStarted
 import com.belridex.companion.ui.infopage.InfoPageActivity
+import com.belridex.companion.ui.main.ClosesScreens
 import com.belridex.companion.ui.main.startPaired
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
@@ -24,6 +26,9 @@ import java.util.Date
 
 @RunWith(CompanionTestRunner::class)
 class ProgramGuideTest {
+    @get:Rule
+    val screens = ClosesScreens()
+
     @Test
     fun aChannelsProgrammesByDayPageAndOpenTheirInfoPage() {
         val main = startPaired()

@@ -12,6 +12,7 @@ import com.belridex.companion.StandIns
 import com.belridex.companion.data.manager.companion.CompanionRepository
 import com.belridex.companion.fragments
 import com.belridex.companion.idleFor
+import com.belridex.companion.ui.main.ClosesScreens
 import com.belridex.companion.ui.main.startPaired
 import com.belridex.companion.ui.nowontv.restoreBox
 import com.belridex.companion.ui.programguide.ProgramGuideFragment
@@ -20,11 +21,15 @@ import com.google.android.material.tabs.TabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 
 @RunWith(CompanionTestRunner::class)
 class ZappingTest {
+    @get:Rule
+    val screens = ClosesScreens()
+
     private val box = CompanionRepository(StandIns.BOX_IP)
 
     @After
