@@ -1,7 +1,5 @@
 package com.belridex.companion.data.manager
 
-import androidx.arch.core.executor.ArchTaskExecutor
-import androidx.arch.core.executor.TaskExecutor
 import androidx.lifecycle.LiveData
 import com.belridex.companion.StandIns
 import com.belridex.companion.data.model.Resource
@@ -30,16 +28,6 @@ class Backends {
     init {
         // started once for the whole run
         StandIns.backend
-        // LiveData values are set on the thread that posts them
-        ArchTaskExecutor.getInstance().setDelegate(object : TaskExecutor() {
-            override fun executeOnDiskIO(runnable: Runnable) = runnable.run()
-            override fun postToMainThread(runnable: Runnable) = runnable.run()
-            override fun isMainThread() = true
-        })
-    }
-
-    fun stop() {
-        ArchTaskExecutor.getInstance().setDelegate(null)
     }
 }
 

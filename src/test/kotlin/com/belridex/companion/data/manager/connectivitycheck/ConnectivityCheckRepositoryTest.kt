@@ -2,7 +2,6 @@ package com.belridex.companion.data.manager.connectivitycheck
 
 import android.os.Looper
 import com.belridex.companion.data.manager.Backends
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -17,11 +16,6 @@ class ConnectivityCheckRepositoryTest {
     @Before
     fun setUp() {
         backends = Backends()
-    }
-
-    @After
-    fun tearDown() {
-        backends.stop()
     }
 
     private fun check(): Boolean? {

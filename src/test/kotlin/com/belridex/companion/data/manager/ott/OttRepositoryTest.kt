@@ -35,7 +35,6 @@ class OttRepositoryTest {
     @After
     fun tearDown() {
         db.close()
-        backends.stop()
     }
 
     @Test

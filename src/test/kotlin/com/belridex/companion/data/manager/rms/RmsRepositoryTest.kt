@@ -2,7 +2,6 @@ package com.belridex.companion.data.manager.rms
 
 import com.belridex.companion.data.manager.Backends
 import com.belridex.companion.data.manager.await
-import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -16,11 +15,6 @@ class RmsRepositoryTest {
     @Before
     fun setUp() {
         backends = Backends()
-    }
-
-    @After
-    fun tearDown() {
-        backends.stop()
     }
 
     @Test

@@ -4,7 +4,6 @@ import com.belridex.companion.data.manager.Backends
 import com.belridex.companion.data.manager.await
 import com.belridex.companion.data.model.EpgState
 import com.belridex.companion.ui.base.BaseFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -22,11 +21,6 @@ class SearchEngineRepositoryTest {
         backends = Backends()
         repository = SearchEngineRepository()
         repository.searchEngineApi = backends.searchEngineApi
-    }
-
-    @After
-    fun tearDown() {
-        backends.stop()
     }
 
     @Test

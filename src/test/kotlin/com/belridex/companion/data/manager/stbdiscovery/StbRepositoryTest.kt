@@ -3,11 +3,9 @@ package com.belridex.companion.data.manager.stbdiscovery
 import android.content.Context
 import android.net.wifi.WifiManager
 import android.os.Looper
-import androidx.arch.core.executor.ArchTaskExecutor
-import androidx.arch.core.executor.TaskExecutor
-import androidx.lifecycle.LiveData
 import androidx.room.Room
 import com.belridex.companion.data.local.db.CompanionDb
+import com.belridex.companion.data.manager.await
 import com.belridex.companion.data.model.Status
 import com.belridex.companion.data.model.Stb
 import com.belridex.companion.data.model.companion.CompanionInfo
@@ -34,11 +32,6 @@ class StbRepositoryTest {
 
     @Before
     fun setUp() {
-        ArchTaskExecutor.getInstance().setDelegate(object : TaskExecutor() {
-            override fun executeOnDiskIO(runnable: Runnable) = runnable.run()
-            override fun postToMainThread(runnable: Runnable) = runnable.run()
-            override fun isMainThread() = true
-        })
         // the run's settings: the SSDP search goes to loopback, never to the multicast group
         StandIns.backend
         box = BoxServer.start("127.0.5.70", BoxServer.DEFAULT_PORT)
@@ -54,13 +47,6 @@ class StbRepositoryTest {
     fun tearDown() {
         box.stop()
         db.close()
-        ArchTaskExecutor.getInstance().setDelegate(null)
-    }
-
-    private fun <T> LiveData<T>.value(): T? {
-        var result: T? = null
-        observeForever { result = it }
-        return result
     }
 
     @Test
@@ -82,7 +68,7 @@ class StbRepositoryTest {
         }
 
         assertEquals(listOf("127.0.5.70"), found.map { it.stb?.boxIP })
-        assertEquals(listOf("127.0.5.70"), db.stbDao().getGwStbs(gateway).value()?.map { it.boxIP })
+        assertEquals(listOf("127.0.5.70"), db.stbDao().getGwStbs(gateway).await()?.map { it.boxIP })
 
         var changed = false
         repository.changeStbInUse(gateway, "127.0.5.70").subscribe { changed = true }
@@ -91,7 +77,7 @@ class StbRepositoryTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
-        assertEquals("127.0.5.70", repository.getStbInUse().value()?.data?.boxIP)
+        assertEquals("127.0.5.70", repository.getStbInUse().await()?.data?.boxIP)
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.belridex.companion.data.manager.voice
 import com.belridex.companion.data.manager.Backends
 import com.belridex.companion.data.manager.await
 import com.belridex.companion.data.model.Status
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -21,11 +20,6 @@ class VoiceRepositoryTest {
         backends = Backends()
         repository = VoiceRepository()
         repository.voiceApi = backends.voiceApi
-    }
-
-    @After
-    fun tearDown() {
-        backends.stop()
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.belridex.companion.data.manager.webott
 
 import com.belridex.companion.data.manager.Backends
 import com.belridex.companion.data.remote.configs.RemoteConfigs
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -16,11 +15,6 @@ class WebOttRepositoryTest {
     @Before
     fun setUp() {
         backends = Backends()
-    }
-
-    @After
-    fun tearDown() {
-        backends.stop()
     }
 
     @Test
