@@ -28,7 +28,10 @@ class ReceiversTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private fun supplicant(state: SupplicantState) =
         app.sendBroadcast(Intent(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NEW_STATE, state as android.os.Parcelable))
-    private fun connected(state: STBConnectionState) = Hub.run(20000) { CurrentConfiguration.getSTBState() == state }.let { CurrentConfiguration.getSTBState() }
+    /** The box's state once it is [state] and the hub's network-change threads (processcoms, one per receiver that heard the change) have ended. */
+    private fun connected(state: STBConnectionState) = Hub.run(20000) { CurrentConfiguration.getSTBState() == state && !changing() }.let { CurrentConfiguration.getSTBState() }
+    private fun changing() = Thread.getAllStackTraces().values.any { frames -> frames.any {
+        it.className.startsWith(MeoRemoteControl::class.java.name + "$") && Class.forName(it.className).enclosingMethod?.name == "processcoms" } }
 
     @Test
     fun wifiChangesConnectAndDropTheBoxAndAnExternalCommandTunesIt() {
