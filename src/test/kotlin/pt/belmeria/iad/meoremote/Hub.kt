@@ -69,12 +69,21 @@ object Hub {
  * (CATEGORY_TOPRESENTATION) from its errors (CATEGORY_TOPRESENTATIONWITHERROR).
  */
 class HubService : MeoRemoteControl() {
+    /** Set by Hub.stop, after which the threads a test left running broadcast into no later test. */
+    @Volatile private var destroyed = false
+
+    override fun onDestroy() {
+        destroyed = true
+        super.onDestroy()
+    }
+
     override fun sendBroadcast(intent: Intent) {
+        if (destroyed) return
         val app = shadowOf(RuntimeEnvironment.getApplication())
         for (receiver in app.registeredReceivers) {
             if (receiver.intentFilter.match(contentResolver, intent, false, "hub") < 0) continue
             Handler(Looper.getMainLooper()).post {
-                if (app.registeredReceivers.any { it.broadcastReceiver === receiver.broadcastReceiver }) receiver.broadcastReceiver.onReceive(receiver.context, Intent(intent))
+                if (!destroyed && app.registeredReceivers.any { it.broadcastReceiver === receiver.broadcastReceiver }) receiver.broadcastReceiver.onReceive(receiver.context, Intent(intent))
             }
         }
     }
