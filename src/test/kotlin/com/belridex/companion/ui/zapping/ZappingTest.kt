@@ -38,6 +38,8 @@ class ZappingTest {
     @Test
     fun categoriesListWhatIsOnNowAndARowTunesTheBox() {
         restoreBox(box)
+        // the box's programme as the test starts; the list, fetched later, may be past one programme change
+        val atStart = box.getStbInfo().blockingGet().contentTitle
         val main = startPaired()
         main.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_zapping
         val pager = fragments(main).first { it is ZappingFragment }.view!!.findViewById<ViewPager>(R.id.viewPager)
@@ -60,9 +62,10 @@ class ZappingTest {
         val rows = list(main, 0)!!
         // all channels but the adult one, in channel order, the first being what the box plays
         assertEquals(11, rows.adapter!!.itemCount)
-        val playing = box.getStbInfo().blockingGet().contentTitle
+        val playing = setOf(atStart, box.getStbInfo().blockingGet().contentTitle)
         idleFor(5000) { row(rows, 0).findViewById<View>(R.id.btnPlay).visibility == View.VISIBLE }
-        assertEquals(playing, row(rows, 0).findViewById<TextView>(R.id.tvProgramTitle).text.toString())
+        val title = row(rows, 0).findViewById<TextView>(R.id.tvProgramTitle).text.toString()
+        assertTrue("$title not in $playing", title in playing)
         // play
         row(rows, 0).findViewById<View>(R.id.btnPlay).performClick()
         idleFor(3000) { StandIns.box.lastKeys().lastOrNull() == "playpause" }
