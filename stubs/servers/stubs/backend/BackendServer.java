@@ -1,4 +1,4 @@
-// Stand-in for the app's backends (OTT, WebOtt, search engine, RMS, voice NLP/tips/help, network check, the older version's services, Twitter, YouTube): one loopback HTTP server.
+// Stand-in for the app's backends (OTT, WebOtt, search engine, RMS, voice NLP/tips/help, network check, the older version's services, Twitter, YouTube, Vimeo, SAPO Videos): one loopback HTTP server.
 package stubs.backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -35,8 +35,8 @@ import javax.imageio.ImageIO;
  * /rms/ (magazine XML; the older version's remote, sign-in and EPG actions), /voice/ (NLP, tips, help),
  * /netcheck/ (domestic network check), /images/ (covers and logos), and for the older version
  * /epg/ (channel list, current programmes, search), /messages/ (cloud messages), /interactive/
- * (interactive applications), /twitter/ (Twitter's OAuth and status update, for twitter4j) and /youtube/
- * (a video's info and stream, for play-to).
+ * (interactive applications), /twitter/ (Twitter's OAuth and status update, for twitter4j), /youtube/, /vimeo/
+ * and /sapo/ (a video's info and stream, for play-to).
  * Answers are computed per request from the files in the data folder.
  */
 public final class BackendServer {
@@ -128,6 +128,10 @@ public final class BackendServer {
             older.twitter(p.substring(9), req);
         } else if (p.startsWith("/youtube/")) {
             older.youtube(p.substring(9), req);
+        } else if (p.startsWith("/vimeo/")) {
+            older.vimeo(p.substring(7), req);
+        } else if (p.startsWith("/sapo/")) {
+            older.sapo(p.substring(6), req);
         } else if (p.equals("/voice/api/v1/TvInterface/Nlp")) {
             if (!req.method.equals("POST")) throw new Http.Failure(405, "POST only");
             Http.json(ex, nlp(req));

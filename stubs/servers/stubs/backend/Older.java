@@ -1,4 +1,4 @@
-// Stand-in helper: the older version's web services (RMS, EPG, cloud messages, interactive apps, Twitter, YouTube video info) of the backends' stand-in server.
+// Stand-in helper: the older version's web services (RMS, EPG, cloud messages, interactive apps, Twitter, YouTube, Vimeo and SAPO video info) of the backends' stand-in server.
 package stubs.backend;
 
 import java.io.IOException;
@@ -26,7 +26,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The older app's services, on the paths its address strings end in under their stand-in prefixes:
  * rms/rms/{remote,signin,epg}.action, epg/channels/ChannelList.xml, epg/programs/CurrentPrograms.xml,
- * epg/EPG/Search, messages/cloudmessages/GetMessage.aspx, interactive/Applications.aspx, twitter/... and youtube/...
+ * epg/EPG/Search, messages/cloudmessages/GetMessage.aspx, interactive/Applications.aspx, twitter/..., youtube/...,
+ * vimeo/... and sapo/...
  * Times are wall-clock times of the older services' zone (backend.properties older.timeZone), and where
  * a format ends in "Z" it is written as the older app writes its own times: the same wall-clock time.
  */
@@ -53,6 +54,8 @@ final class Older {
     private final Map<String, String[]> accessTokens = new ConcurrentHashMap<>();
     /** Posted statuses: {screen name, text}, oldest first. */
     private final List<String[]> statuses = new ArrayList<>();
+    /** Vimeo request signature -> "clip id/expiry", as the clip XML gave them. */
+    private final Map<String, String> signatures = new ConcurrentHashMap<>();
 
     Older(Catalog cat) {
         this.cat = cat;
@@ -435,6 +438,81 @@ final class Older {
         } else {
             throw new Http.Failure(404, "nothing at youtube/" + path + " for " + id);
         }
+    }
+
+    // ---- Vimeo and SAPO Videos ----
+
+    /**
+     * vimeo/...: moogaloop/load/clip:ID gives the clip XML with a request signature that expires in an hour
+     * (a blocked clip's XML for an id not in clips.csv); moogaloop/play/clip:ID/SIGNATURE/EXPIRES/?q=hd
+     * redirects to the clip's stream, stream/ID, while that signature holds; api/v2/video/ID.xml gives
+     * its title, description and upload date.
+     */
+    void vimeo(String path, Http.Request req) throws IOException {
+        String[] part = path.split("/");
+        String id = part[part.length - 1].replaceFirst("^clip:", "").replaceFirst("\\.xml$", "");
+        if (path.startsWith("moogaloop/play/")) id = part.length > 2 ? part[2].replaceFirst("^clip:", "") : "";
+        String[] clip = clip("vimeo", id);
+        StringBuilder x = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
+        if (path.startsWith("moogaloop/load/") && clip == null) {
+            x.append("<xml><error>");
+            el(x, "message", "This video can not be embedded");
+            el(x, "error_id", "embed_blocked");
+            Http.xml(req.ex, x.append("</error></xml>").toString());
+        } else if (path.startsWith("moogaloop/load/")) {
+            String signature = Long.toHexString(random.nextLong()), expires = String.valueOf(Instant.now().getEpochSecond() + 3600);
+            signatures.put(signature, id + "/" + expires);
+            x.append("<xml><video>");
+            el(x, "caption", clip[2]);
+            el(x, "isHD", 1);
+            x.append("</video>");
+            el(x, "request_signature", signature);
+            el(x, "request_signature_expires", expires);
+            Http.xml(req.ex, x.append("</xml>").toString());
+        } else if (path.startsWith("moogaloop/play/") && clip != null && part.length == 5 && "hd".equals(req.param("q"))
+                && (id + "/" + part[4]).equals(signatures.get(part[3])) && Long.parseLong(part[4]) > Instant.now().getEpochSecond()) {
+            req.ex.getResponseHeaders().set("Location", req.origin() + "/vimeo/stream/" + id);
+            Http.send(req.ex, 302, null, new byte[0]);
+        } else if (path.startsWith("moogaloop/play/")) {
+            throw new Http.Failure(403, "no valid signature for clip " + id);
+        } else if (path.startsWith("stream/") && clip != null) {
+            Http.send(req.ex, 200, "video/mp4", new byte[Integer.parseInt(clip[5])]);
+        } else if (path.startsWith("api/v2/video/") && clip != null) {
+            x.append("<videos><video>");
+            el(x, "id", id);
+            el(x, "title", clip[2]);
+            el(x, "description", clip[3]);
+            el(x, "upload_date", clip[4]);
+            Http.xml(req.ex, x.append("</video></videos>").toString());
+        } else {
+            throw new Http.Failure(404, "nothing at vimeo/" + path);
+        }
+    }
+
+    /**
+     * sapo/ID: the video page, whose player names the stream on rd3.videos.sapo.pt, with its description and
+     * date (dd/MM/yy); sapo/sapomedia/rd3.videos.sapo.pt/ID/mov/1: that stream. An id not in clips.csv: 404.
+     */
+    void sapo(String path, Http.Request req) throws IOException {
+        String[] part = path.split("/");
+        boolean stream = path.startsWith("sapomedia/rd3.videos.sapo.pt/") && path.endsWith("/mov/1");
+        String[] clip = clip("sapo", stream ? part[2] : path);
+        if (clip != null && stream) {
+            Http.send(req.ex, 200, "video/mp4", new byte[Integer.parseInt(clip[5])]);
+        } else if (clip != null) {
+            html(req, 200, "<html><head><title>" + Http.esc(clip[2]) + " - SAPO V\u00eddeos</title>\n<meta property=\"og:description\" content=\""
+                    + Http.esc(clip[3]) + "\"/>\n</head><body><script>videoVerifyMrec(\"http://rd3.videos.sapo.pt/" + clip[1]
+                    + "/mov/1\");</script>\n<span>Data:</span> " + LocalDateTime.parse(clip[4], SPACED).format(DateTimeFormatter.ofPattern("dd/MM/yy"))
+                    + "&nbsp;</body></html>");
+        } else {
+            throw new Http.Failure(404, "nothing at sapo/" + path);
+        }
+    }
+
+    /** The clips.csv row of a site's clip, or null. */
+    private String[] clip(String site, String id) throws IOException {
+        for (String[] row : cat.csv("clips.csv")) if (row[0].equals(site) && row[1].equals(id)) return row;
+        return null;
     }
 
     // ---- Twitter ----

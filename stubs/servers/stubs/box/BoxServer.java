@@ -47,6 +47,8 @@ import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.RejectedExecutionException;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -838,13 +840,25 @@ public final class BoxServer {
         return nodes.getLength() == 0 ? "" : nodes.item(0).getTextContent().trim();
     }
 
-    /** GET of a loopback URL (the box reaches nothing else). */
+    /**
+     * GET of a loopback URL (the box reaches nothing else). A redirect is followed with its host mapped as the
+     * file that the system property older.services names maps it (host=base in place of scheme and host).
+     */
     private static InputStream fetch(String url) throws IOException {
         URL u = new URL(url);
         if (!u.getHost().matches("127\\.\\d+\\.\\d+\\.\\d+|localhost")) throw new IOException("not on loopback: " + url);
         HttpURLConnection c = (HttpURLConnection) u.openConnection();
+        c.setInstanceFollowRedirects(false);
         c.setConnectTimeout(5000);
         c.setReadTimeout(10000);
+        String location = c.getHeaderField("Location");
+        if (c.getResponseCode() / 100 == 3 && location != null) {
+            String next = new URL(u, location).toString();
+            Matcher m = Pattern.compile("https?://([^/:?]+)(.*)").matcher(next);
+            Properties hosts = new Properties();
+            if (System.getProperty("older.services") != null) load(hosts, new File(System.getProperty("older.services")));
+            return fetch(m.matches() && hosts.getProperty(m.group(1)) != null ? hosts.getProperty(m.group(1)) + m.group(2) : next);
+        }
         if (c.getResponseCode() != 200) throw new IOException(url + ": " + c.getResponseCode());
         return c.getInputStream();
     }

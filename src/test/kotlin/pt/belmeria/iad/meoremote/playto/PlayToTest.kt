@@ -47,16 +47,32 @@ class PlayToTest {
         assertEquals(true, screen.isFinishing)
     }
 
-    @Test
-    fun aSharedYoutubeLinkIsPlayedByTheBoxThroughThePhonesWebServer() {
-        olderDevice()
-        knownBox()
-        val share = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "https://www.youtube.com/watch?v=Xk3pT9aLw2Q")
+    /** Shares [link] (and [subject]) to play-to; what the box then fetched, once the box plays a video and the screen closed. */
+    private fun play(link: String, subject: String? = null): List<String> {
+        val share = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, link).putExtra(Intent.EXTRA_SUBJECT, subject)
         val shown = StandIns.box.shown().size
         val screen = Robolectric.buildActivity(PlayToActivity::class.java, share).setup().get()
         Hub.run(60000) { StandIns.box.shown().size > shown && screen.isFinishing }
         assertTrue(StandIns.box.lastOpen(), StandIns.box.lastOpen().contains("operationType=video"))
+        return StandIns.box.shown().drop(shown)
+    }
+
+    @Test
+    fun aSharedYoutubeLinkIsPlayedByTheBoxThroughThePhonesWebServer() {
+        olderDevice()
+        knownBox()
         // title, date and stream size as the video info stand-in gives them for this id (stubs/data/backend/videos.csv)
-        assertEquals(listOf("Video|Passeio pela Serra da Estrela|2013-05-18|48213"), StandIns.box.shown().drop(shown))
+        assertEquals(listOf("Video|Passeio pela Serra da Estrela|2013-05-18|48213"), play("https://www.youtube.com/watch?v=Xk3pT9aLw2Q"))
+    }
+
+    @Test
+    fun sharedVimeoAndSapoLinksArePlayedByTheBoxThroughThePhonesWebServer() {
+        olderDevice()
+        knownBox()
+        // clips of stubs/data/backend/clips.csv: Vimeo's title from its details, SAPO's from the share's subject
+        assertEquals(listOf("Video|Lisboa ao entardecer|2013-02-09 18:42:10|61440"),
+            play("https://vimeo.com/58231047", "Lisboa ao entardecer on Vimeo"))
+        assertEquals(listOf("Video|Golos da jornada|2012-04-29|35012"),
+            play("Vejam http://videos.sapo.pt/qX7dPm2aHcV0sLr4tYbN", "Golos da jornada - SAPO Vídeos"))
     }
 }
