@@ -456,14 +456,12 @@ final class Older {
         StringBuilder x = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
         if (path.startsWith("moogaloop/load/") && clip == null) {
             x.append("<xml><error>");
-            el(x, "message", "This video can not be embedded");
             el(x, "error_id", "embed_blocked");
             Http.xml(req.ex, x.append("</error></xml>").toString());
         } else if (path.startsWith("moogaloop/load/")) {
             String signature = Long.toHexString(random.nextLong()), expires = String.valueOf(Instant.now().getEpochSecond() + 3600);
             signatures.put(signature, id + "/" + expires);
             x.append("<xml><video>");
-            el(x, "caption", clip[2]);
             el(x, "isHD", 1);
             x.append("</video>");
             el(x, "request_signature", signature);
@@ -500,7 +498,7 @@ final class Older {
         if (clip != null && stream) {
             Http.send(req.ex, 200, "video/mp4", new byte[Integer.parseInt(clip[5])]);
         } else if (clip != null) {
-            html(req, 200, "<html><head><title>" + Http.esc(clip[2]) + " - SAPO V\u00eddeos</title>\n<meta property=\"og:description\" content=\""
+            html(req, 200, "<html><head><meta property=\"og:description\" content=\""
                     + Http.esc(clip[3]) + "\"/>\n</head><body><script>videoVerifyMrec(\"http://rd3.videos.sapo.pt/" + clip[1]
                     + "/mov/1\");</script>\n<span>Data:</span> " + LocalDateTime.parse(clip[4], SPACED).format(DateTimeFormatter.ofPattern("dd/MM/yy"))
                     + "&nbsp;</body></html>");
