@@ -5,6 +5,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Transaction
 import com.belridex.companion.data.model.ott.Channel
 import timber.log.Timber
 
@@ -12,14 +13,15 @@ import timber.log.Timber
 abstract class ChannelsDao {
     /**
      * Clears before inserting so channels missing from the new list do not remain. Any failure is
-     * only logged, so callers cannot tell whether the table was refreshed.
+     * logged; the refresh runs in one transaction, so a failure rolls it back and the old list stays.
      */
+    @Transaction
     open fun updateChannelList(channels: List<Channel>) {
         try {
             clearChannels()
             insert(channels)
         } catch (e: Throwable ) {
-            Timber.e("changeStbInUse :: ", e)
+            Timber.e(e, "updateChannelList :: ")
         }
     }
 
