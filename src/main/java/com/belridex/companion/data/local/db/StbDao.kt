@@ -22,7 +22,7 @@ abstract class StbDao {
             clearStbInUse(gatewayMac)
             setStbInUse(gatewayMac, boxIp)
         } catch (e: Throwable ) {
-            Timber.e("changeStbInUse :: ", e)
+            Timber.e(e, "changeStbInUse :: ")
         }
     }
 
