@@ -28,6 +28,7 @@ import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 import java.util.SimpleTimeZone
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
@@ -295,15 +296,15 @@ class CompanionRepository @Inject constructor(val stbIpAddress: String) {
                         )).toInt(),
                         SimpleTimeZone.WALL_TIME, stMonth - 1, -1, stDay + 1,
                         (TimeUnit
-                            .HOURS.toMillis(dtHour) + TimeUnit.MINUTES.toMillis(dtMinute) + TimeUnit
-                            .SECONDS.toMillis(dtSecond)).toInt(), SimpleTimeZone.WALL_TIME,
+                            .HOURS.toMillis(stHour.toLong()) + TimeUnit.MINUTES.toMillis(stMinute.toLong()) + TimeUnit
+                            .SECONDS.toMillis(stSecond.toLong())).toInt(), SimpleTimeZone.WALL_TIME,
                         Math.abs(TimeUnit.MINUTES.toMillis(dtBias).toInt())
                     )
                 } else {
                     val offset = if ("DT" == now) {
-                        zoneMinutes + dtBias
+                        -(zoneMinutes + dtBias)
                     } else {
-                        zoneMinutes + stBias
+                        -(zoneMinutes + stBias)
                     }
 
                     var timeZoneOffset = ""
@@ -312,10 +313,8 @@ class CompanionRepository @Inject constructor(val stbIpAddress: String) {
                         val minutes =
                             TimeUnit.MINUTES.toMinutes(offset) - TimeUnit.HOURS.toMinutes(hours)
                         timeZoneOffset =
-                            String.format("%02d:%02d", hours, minutes)
-                        if (!timeZoneOffset.startsWith("-")) {
-                            timeZoneOffset = "+$timeZoneOffset"
-                        }
+                            String.format(Locale.US, "%02d:%02d", Math.abs(hours), Math.abs(minutes))
+                        timeZoneOffset = (if (offset < 0L) "-" else "+") + timeZoneOffset
                     }
 
                     Timber.d("timezonez offsetString: $timeZoneOffset")
@@ -584,7 +583,7 @@ class CompanionRepository @Inject constructor(val stbIpAddress: String) {
 
     fun openInfo(stationId: String?, startDate: Date?) {
 
-        val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm")
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm", Locale.US)
         dateFormat.timeZone = TimeZone.getTimeZone("UTC")
 
         val getOperationData = "op=open&url=target:info:stationextid=" + stationId + "%26time=" + dateFormat.format(startDate) + "%26utc=1"
@@ -616,7 +615,7 @@ class CompanionRepository @Inject constructor(val stbIpAddress: String) {
         val seriesIdString = seriesId ?: ""
 
         if (startDate != null) {
-            val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'")
+            val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
             dateFormat.timeZone = TimeZone.getTimeZone("UTC")
 
             startDateString = "&st=" + dateFormat.format(startDate)
@@ -646,7 +645,7 @@ class CompanionRepository @Inject constructor(val stbIpAddress: String) {
                     Timber.d("openInfo :: success")
                 },
                 { error ->
-                    Timber.d("openInfo :: error", error)
+                    Timber.d(error, "openInfo :: error")
                 })
     }
 
@@ -673,7 +672,7 @@ class CompanionRepository @Inject constructor(val stbIpAddress: String) {
                     Timber.d("playVodOrTrailerResource :: success")
                 },
                 { error ->
-                    Timber.d("playVodOrTrailerResource :: error", error)
+                    Timber.d(error, "playVodOrTrailerResource :: error")
                 })
     }
 
@@ -700,7 +699,7 @@ class CompanionRepository @Inject constructor(val stbIpAddress: String) {
                     Timber.d("openVodInfo :: success")
                 },
                 { error ->
-                    Timber.d("openVodInfo :: error", error)
+                    Timber.d(error, "openVodInfo :: error")
                 })
     }
 
@@ -810,7 +809,7 @@ class CompanionRepository @Inject constructor(val stbIpAddress: String) {
                     Timber.d("voiceCommand :: success")
                 },
                 { error ->
-                    Timber.d("voiceCommand :: error", error)
+                    Timber.d(error, "voiceCommand :: error")
                 })
     }
 
@@ -833,7 +832,7 @@ class CompanionRepository @Inject constructor(val stbIpAddress: String) {
                     Timber.d("openInfo :: success")
                 },
                 { error ->
-                    Timber.d("openInfo :: error", error)
+                    Timber.d(error, "openInfo :: error")
                 })
     }
 
