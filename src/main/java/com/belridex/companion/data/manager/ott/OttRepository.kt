@@ -27,6 +27,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 import java.util.TimeZone
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -71,7 +72,7 @@ class OttRepository @Inject constructor(private val appExecutors: AppExecutors, 
         return getChannelInfo(channelPosition)
             .flatMap {
                 // Only the first channel found at that position supplies the call letter.
-                val filter = "CallLetter eq '${it.channelList?.get(0)?.callLetter}'"
+                val filter = "CallLetter eq '${it.channelList?.firstOrNull()?.callLetter}'"
                 Timber.d("filter: $filter")
                 ottApi.getNowAndNext(strAvailableOnDevice = "AND_COMP", orderBy = "StartDate asc", filter = filter, pageSize = "1")
             }
@@ -818,7 +819,7 @@ class OttRepository @Inject constructor(private val appExecutors: AppExecutors, 
         return if (date != null) {
             // Seconds are always written as a literal "00", so 10:05:42 UTC becomes "T10:05:00".
             // Every filter built from this date therefore compares at minute precision.
-            val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:'00'")
+            val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:'00'", Locale.US)
             val timeZoneUTC = TimeZone.getTimeZone("UTC")
             // It will set UTC timezone
             sdf.timeZone = timeZoneUTC
