@@ -19,7 +19,6 @@ import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.ObservableTransformer
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
 
 import java.util.concurrent.ConcurrentHashMap
@@ -120,9 +119,7 @@ class StbRepository @Inject constructor(
                 getUnicastObservable(onDemand).subscribeOn(Schedulers.newThread())
             )
             // pace the found stbs to one every 400 ms
-            .zipWith(
-                Observable.interval(400L, TimeUnit.MILLISECONDS),
-                BiFunction<Stb, Long, Stb> { item, _ -> item })
+            .concatMap { Observable.just(it).delay(400L, TimeUnit.MILLISECONDS) }
             .distinct { stb -> stb.hashCode() }
             .map {
                 Timber.d("getFlowable :: insert Stb: ${it.boxIP}")
