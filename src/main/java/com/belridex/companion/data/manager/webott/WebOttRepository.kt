@@ -78,13 +78,13 @@ class WebOttRepository @Inject constructor() {
         return getSIDListSingle().flatMap { sIDData ->
             var responseStation : String? = ""
             // If the list is null or empty, which includes every failed fetch, the result stays ""
-            // rather than null. An empty string therefore means "no list", not "station not
+            // rather than null. An empty string therefore means either "no list" or "station not
             // found".
             if(!sIDData.stationIdList.isNullOrEmpty()) {
                 // Only the first element of stationIdList is consulted; any later elements are
                 // ignored. The lookup key is the stationId passed in, which may itself be null.
-                // When there is no entry for that key, responseStation becomes null.
-                responseStation = sIDData.stationIdList!![0].get(stationId)
+                // When there is no entry for that key, responseStation becomes "".
+                responseStation = sIDData.stationIdList!![0].get(stationId) ?: ""
 
                 Single.just(responseStation)
             }
