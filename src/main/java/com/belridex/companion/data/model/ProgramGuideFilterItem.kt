@@ -34,9 +34,9 @@ class ProgramGuideFilterItem
         {
             ItemType.LAST_SEVEN_DAYS ->
             {
-                // Example: on the 10th, start is the 2nd at 00:00:00.001 and end is the 9th at
+                // Example: on the 10th, start is the 3rd at 00:00:00.001 and end is the 9th at
                 // 23:59:59.999, so today is excluded.
-                startDay.add(Calendar.DAY_OF_MONTH, -8)
+                startDay.add(Calendar.DAY_OF_MONTH, -7)
                 endDay.add(Calendar.DAY_OF_MONTH, -1)
             }
             ItemType.YESTERDAY ->
