@@ -377,9 +377,10 @@ data class CompanionInfo(
     val assetType: AssetType
         get() {
             val assetType = programs?.programList?.getOrNull(0)?.assetType
-            // valueOf throws IllegalArgumentException when the uppercased asset type matches no
-            // AssetType name; only a missing type maps to NONE.
-            return AssetType.valueOf((assetType?.uppercase() ?: AssetType.NONE.name))
+            // A missing type, or one whose uppercased value matches no AssetType name, maps to
+            // NONE.
+            val name = assetType?.uppercase() ?: AssetType.NONE.name
+            return AssetType.values().firstOrNull { it.name == name } ?: AssetType.NONE
         }
 
     val contentType: ContentType
