@@ -151,13 +151,13 @@ class StbDiscovery @Inject constructor(
                     Timber.d("ssdpScan :: Closing socket...")
                     if (multicastGroup.address.isMulticastAddress) multicastSocket.leaveGroup(multicastGroup, null as NetworkInterface?)
                     multicastSocket.disconnect()
-                    multicastSocket.close()
-                    datagramSocket.close()
                 } catch (e: Exception) {
                     Timber.d("ssdpScan :: Error closing socket %s", e.message)
                 }
 
             }
+            multicastSocket?.close()
+            datagramSocket.close()
 
             if (multicastLock != null) {
                 try {
@@ -184,9 +184,9 @@ class StbDiscovery @Inject constructor(
                 Timber.d("parseSsdpStbInfo line: $it")
                 val (key, value) = try {
                     // The limit of 2 keeps any later colons in the value, so "USN: uuid:x" gives
-                    // key "usn" and value " uuid:x". Values are lowercased and not trimmed.
+                    // key "usn" and value "uuid:x". Values are lowercased and trimmed.
                     val args = it.split(":".toRegex(), 2)
-                    args[0].lowercase(Locale.getDefault()) to args[1].lowercase(Locale.getDefault())
+                    args[0].lowercase(Locale.getDefault()) to args[1].trim().lowercase(Locale.getDefault())
                 } catch (e: Exception) {
                     // A line without a colon fails on args[1] and becomes a null key, which is
                     // removed below. When a key repeats, toMap keeps the last value.
@@ -263,11 +263,11 @@ class StbDiscovery @Inject constructor(
                     Timber.d("multicastScan :: Closing socket...")
                     multicastSocket.leaveGroup(multicastGroup)
                     multicastSocket.disconnect()
-                    multicastSocket.close()
                 } catch (e: Exception) {
                     Timber.d("multicastScan :: Error closing socket %s", e.message)
                 }
             }
+            multicastSocket?.close()
             if (multicastLock != null) {
                 try {
                     Timber.d("multicastScan :: Releasing multicastLock...")
@@ -596,7 +596,7 @@ class StbDiscovery @Inject constructor(
                 }
             }
         } catch (e: Exception) {
-            Timber.e("getScanIpRanges :: Error parsing ${RemoteConfigs.stb_discovery_ip_short_range}! ", e)
+            Timber.e(e, "getScanIpRanges :: Error parsing ${RemoteConfigs.stb_discovery_ip_short_range}! ")
         }
 
         Timber.d("getScanIpRanges :: Returning: $ipRanges")
