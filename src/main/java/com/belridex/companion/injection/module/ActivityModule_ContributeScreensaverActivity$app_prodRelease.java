@@ -6,6 +6,7 @@ import com.belridex.companion.ui.screensaver.ScreensaverActivity;
 
 import dagger.Binds;
 import dagger.Subcomponent;
+import dagger.android.ActivityKey;
 import dagger.android.AndroidInjector;
 import dagger.multibindings.IntoMap;
 
@@ -24,6 +25,7 @@ public abstract class ActivityModule_ContributeScreensaverActivity$app_prodRelea
      */
     @Binds
     @IntoMap
+    @ActivityKey(ScreensaverActivity.class)
     abstract AndroidInjector.Factory<? extends Activity> bindAndroidInjectorFactory(ScreensaverActivitySubcomponent.Builder builder);
 
     @Subcomponent
