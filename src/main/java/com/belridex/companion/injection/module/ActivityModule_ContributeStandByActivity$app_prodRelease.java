@@ -6,6 +6,7 @@ import com.belridex.companion.ui.pairing.StandByActivity;
 
 import dagger.Binds;
 import dagger.Subcomponent;
+import dagger.android.ActivityKey;
 import dagger.android.AndroidInjector;
 import dagger.multibindings.IntoMap;
 
@@ -24,6 +25,7 @@ public abstract class ActivityModule_ContributeStandByActivity$app_prodRelease
      */
     @Binds
     @IntoMap
+    @ActivityKey(StandByActivity.class)
     abstract AndroidInjector.Factory<? extends Activity> bindAndroidInjectorFactory(StandByActivitySubcomponent.Builder builder);
 
     @Subcomponent
