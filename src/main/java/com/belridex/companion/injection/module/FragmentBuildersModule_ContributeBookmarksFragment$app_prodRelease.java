@@ -8,6 +8,7 @@ import com.belridex.companion.ui.bookmarks.BookmarksFragment;
 import dagger.Binds;
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import dagger.android.support.FragmentKey;
 import dagger.multibindings.IntoMap;
 
 @dagger.Module(subcomponents = FragmentBuildersModule_ContributeBookmarksFragment$app_prodRelease.BookmarksFragmentSubcomponent.class)
@@ -23,6 +24,7 @@ public abstract class FragmentBuildersModule_ContributeBookmarksFragment$app_pro
      */
     @Binds
     @IntoMap
+    @FragmentKey(BookmarksFragment.class)
     abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(
             BookmarksFragmentSubcomponent.Builder builder);
 
