@@ -8,6 +8,7 @@ import com.belridex.companion.ui.nowontv.CastFragment;
 import dagger.Binds;
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import dagger.android.support.FragmentKey;
 import dagger.multibindings.IntoMap;
 
 @dagger.Module(subcomponents = FragmentBuildersModule_ContributeCastFragment$app_prodRelease.CastFragmentSubcomponent.class)
@@ -24,6 +25,7 @@ public abstract class FragmentBuildersModule_ContributeCastFragment$app_prodRele
      */
     @Binds
     @IntoMap
+    @FragmentKey(CastFragment.class)
     abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(
             CastFragmentSubcomponent.Builder builder);
 
