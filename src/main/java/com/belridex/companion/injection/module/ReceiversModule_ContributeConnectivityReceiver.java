@@ -7,6 +7,7 @@ import com.belridex.companion.data.receiver.ConnectivityReceiver;
 import dagger.Binds;
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import dagger.android.BroadcastReceiverKey;
 import dagger.multibindings.IntoMap;
 
 /**
@@ -26,6 +27,7 @@ public abstract class ReceiversModule_ContributeConnectivityReceiver {
    */
   @Binds
   @IntoMap
+  @BroadcastReceiverKey(ConnectivityReceiver.class)
   abstract AndroidInjector.Factory<? extends BroadcastReceiver> bindAndroidInjectorFactory(
       ConnectivityReceiverSubcomponent.Builder builder);
 
