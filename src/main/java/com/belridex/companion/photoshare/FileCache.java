@@ -27,8 +27,8 @@ public class FileCache {
 		
 		String path = cachedir.getAbsolutePath();
 		if (!path.endsWith("/")||!path.endsWith("\\")) path+="/";
-			// The directory is not created here. getCacheDir, cleanup and the sized
-			// getNewCacheItem create it on demand.
+			// The directory is not created here. getCacheDir, cleanup and getNewCacheItem create
+			// it on demand.
 			path=path+"tempdir";
 		tempfilesdir=new File(path);
 	}
@@ -63,6 +63,7 @@ public class FileCache {
 	public CacheItem getNewCacheItem(String url) throws HandledException{
 		String str="";
 		try {
+			if(!tempfilesdir.exists()) tempfilesdir.mkdirs();
 			File tmpfile = File.createTempFile(generator(), "abc", tempfilesdir);
 			str=tmpfile.getAbsolutePath();
 			long currentdate=Calendar.getInstance().getTimeInMillis();
