@@ -18,8 +18,8 @@ public class ImageProcessor {
 
 	Context context;
 	/**
-	 * The single shared permit serializes process across all instances. Every return path and the
-	 * catch block release it.
+	 * The single shared permit serializes process across all instances. Every return path releases
+	 * it, and the catch block does so once it has been acquired.
 	 */
 	static Semaphore semaphore=new Semaphore(1);
 	
@@ -46,10 +46,12 @@ public class ImageProcessor {
 	 * one requested. Returns null if that lookup finds nothing.
 	 */
 	public String process(MediaProcessor.Media media,int width,int height,boolean isthumb) throws HandledException {
+		boolean acquired=false;
 		if (media.fromCloud){
 			try {
 				System.gc();
 				semaphore.acquire();
+				acquired=true;
 				String urlstr=media.url;
 				if (isthumb) urlstr=media.url+"thumb";
 				FileCache filecache=new FileCache(context);
@@ -77,8 +79,8 @@ public class ImageProcessor {
 				}
 				else{
 					// decodeFileInputStream resets to this mark before and after its bounds-only
-					// pass. The second reset relies on that pass reading no more than 32000 bytes.
-					media.inputStream.mark(32000);
+					// pass. The limit is unbounded so the second reset holds however far that pass reads.
+					media.inputStream.mark(Integer.MAX_VALUE);
 					// Decoding always uses the full-size limits. The width and height arguments do
 					// not affect it.
 					Bitmap bm=decodeFileInputStream(media.inputStream,maxwidth_full,maxheight_full);		
@@ -108,11 +110,17 @@ public class ImageProcessor {
 					FileCache.CacheItem ithumb=filecache2.getNewCacheItem(media.url+"thumb", getContentType(), bmres.getWidth(),bmres.getHeight());
 					
 					FileOutputStream FOS=new FileOutputStream(item.localfilename);
-					bm.compress(Bitmap.CompressFormat.JPEG, 100, FOS);
+					try {
+						bm.compress(Bitmap.CompressFormat.JPEG, 100, FOS);
+					} finally {
+						FOS.close();
+					}
 					FileOutputStream FOS2=new FileOutputStream(ithumb.localfilename);
-					bmres.compress(Bitmap.CompressFormat.JPEG, 100, FOS2);
-					FOS.close();
-					FOS2.close();
+					try {
+						bmres.compress(Bitmap.CompressFormat.JPEG, 100, FOS2);
+					} finally {
+						FOS2.close();
+					}
 					bm.recycle();
 					bmres.recycle();
 					
@@ -145,7 +153,7 @@ public class ImageProcessor {
 			} catch (Exception e) {
 				e.printStackTrace();
 				System.gc();
-				semaphore.release();
+				if (acquired) semaphore.release();
 				throw new HandledException(e);
 			}					
 		}
@@ -155,6 +163,7 @@ public class ImageProcessor {
 			try {				
 				System.gc();
 				semaphore.acquire();
+				acquired=true;
 				String urlstr=media.url;
 				if (isthumb) urlstr=media.url+"thumb";
 				FileCache filecache=new FileCache(context);
@@ -200,11 +209,17 @@ public class ImageProcessor {
 					FileCache.CacheItem ithumb=filecache2.getNewCacheItem(media.url+"thumb", getContentType(), bmres.getWidth(),bmres.getHeight());
 					
 					FileOutputStream FOS=new FileOutputStream(item.localfilename);
-					bm.compress(Bitmap.CompressFormat.JPEG, 100, FOS);
+					try {
+						bm.compress(Bitmap.CompressFormat.JPEG, 100, FOS);
+					} finally {
+						FOS.close();
+					}
 					FileOutputStream FOS2=new FileOutputStream(ithumb.localfilename);
-					bmres.compress(Bitmap.CompressFormat.JPEG, 100, FOS2);
-					FOS.close();
-					FOS2.close();
+					try {
+						bmres.compress(Bitmap.CompressFormat.JPEG, 100, FOS2);
+					} finally {
+						FOS2.close();
+					}
 					bm.recycle();
 					bmres.recycle();
 					
@@ -235,7 +250,7 @@ public class ImageProcessor {
 			} catch (Exception e) {
 				e.printStackTrace();
 				System.gc();
-				semaphore.release();
+				if (acquired) semaphore.release();
 				throw new HandledException(e);
 			}	
 		}		
