@@ -83,12 +83,13 @@ public class LocalMediaFileSystemProvider extends MediaProvider {
 						m.contenttype = ct;
 						return m;
 					}
-					else return fromcontent(m,uri);
+					else return closeIfNull(fromcontent(m,uri), m);
 				} catch (IOException e) {
 					e.printStackTrace();
+					closeIfNull(null, m);
 				}
 			} else if ((uri_s.startsWith("file")) || uri_s.startsWith("U:file")) {
-					return fromfile(m,uri);
+					return closeIfNull(fromfile(m,uri), m);
 			}
 		}
 		else {
@@ -131,6 +132,7 @@ public class LocalMediaFileSystemProvider extends MediaProvider {
 					MediaStore.Images.ImageColumns.DESCRIPTION,
 					MediaStore.Images.ImageColumns.ORIENTATION }, null, null, null);
 			if (c != null) {
+			try {
 		        final int columnIndex = c.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);
 		        final int columndateadded = c.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATE_ADDED);
 		        final int columndatetaken = c.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATE_TAKEN);
@@ -186,7 +188,7 @@ public class LocalMediaFileSystemProvider extends MediaProvider {
 			        	Timber.e("media date="+media.Date+" "+cal.toString());
 		        	}
 		        	else if(dateadded > 0) {
-		        		media.Date = dateadded;
+		        		media.Date = dateadded * 1000L;
 		        		Date dat = new Date(media.Date);
 			        	Calendar cal = Calendar.getInstance();
 			        	cal.setTime(dat);
@@ -217,6 +219,9 @@ public class LocalMediaFileSystemProvider extends MediaProvider {
 	        		
 		        	return media;
 		        }
+			} finally {
+				c.close();
+			}
 			}
 		}
 		
@@ -370,6 +375,17 @@ public class LocalMediaFileSystemProvider extends MediaProvider {
 		return false;
 	}
 	
+	private static Media closeIfNull(Media result, Media m) {
+		if (result == null && m.inputStream != null) {
+			try {
+				m.inputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		return result;
+	}
+
 	static int photoNameCounter;
 
 	/**
