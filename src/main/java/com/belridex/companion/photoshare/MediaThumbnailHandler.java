@@ -45,9 +45,12 @@ public class MediaThumbnailHandler implements HttpRequestHandler {
 			url = url.substring(7);//strip the "/thumb/" prefix
 		
 			Timber.e("requested page=%s", url);
-			// An unknown key leaves media null. The dereference below then throws, and the catch
-			// answers 500 rather than 404.
+			// An unknown key leaves media null and is answered with 404.
 			MediaProcessor.Media media = LinkTranslator.getMedia(url);
+			if(media == null) {
+				response.setStatusCode(HttpStatus.SC_NOT_FOUND);
+				return;
+			}
 			Timber.e("file=%s", media.url);
 		
 			if(media.type == MediaProcessor.Media.Type.image) {
