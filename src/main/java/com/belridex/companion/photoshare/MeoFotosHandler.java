@@ -45,7 +45,8 @@ public class MeoFotosHandler implements HttpRequestHandler {
 		for(Header hdr : hedders)
 			Timber.e("header=" + hdr.getName() + " v=" + hdr.getValue());
 		
-		String page = request.getRequestLine().getUri().substring(PATTERN_URL.length());
+		String uri = request.getRequestLine().getUri();
+		String page = uri.substring(Math.min(PATTERN_URL.length(), uri.length()));
 		
 		Timber.e("requested page=%s", page);
 		
@@ -114,7 +115,6 @@ public class MeoFotosHandler implements HttpRequestHandler {
 					if (xml != null) {
 						StringEntity entity = new StringEntity(xml,"UTF-8");
 						entity.setContentType(ContentType.xml.toString() + "; charset=UTF-8");
-						entity.setContentEncoding("UTF-8");
 						HttpRequestHandlerUtils.AddNoExpirationHeaders(response);
 			            response.setEntity(entity);
 						return;
@@ -160,7 +160,7 @@ public class MeoFotosHandler implements HttpRequestHandler {
 			
 			if (media.type == MediaProcessor.Media.Type.image) {
 				buf.append("<Photo>" + newline);
-				buf.append("<ImageUrl>" + url + "</ImageUrl>" + newline);
+				buf.append("<ImageUrl>" + escapeXml(url) + "</ImageUrl>" + newline);
 				
 				//get thumbnail
 				url = null;
@@ -172,7 +172,7 @@ public class MeoFotosHandler implements HttpRequestHandler {
 					buf.append("<ThumbUrl>" + url + "</ThumbUrl>" + newline);
 			} else if (media.type == MediaProcessor.Media.Type.video) {
 				buf.append("<Video>" + newline);
-				buf.append("<VideoUrl>" + url + "</VideoUrl>" + newline);
+				buf.append("<VideoUrl>" + escapeXml(url) + "</VideoUrl>" + newline);
 			}
 			
 			if (media.title != null)
@@ -249,7 +249,7 @@ public class MeoFotosHandler implements HttpRequestHandler {
 					thumb = LinkTranslator.putMediaThumbnail(ws.getServerAddress(), ws.getServerPort(), mymedia);
 				
 				buf.append("<Photo>" + newline);
-				buf.append("<ImageUrl>" + url + "</ImageUrl>" + newline);
+				buf.append("<ImageUrl>" + escapeXml(url) + "</ImageUrl>" + newline);
 				if (mymedia.title != null)
 					buf.append("<Name>" + Util.sanitize(mymedia.title) + "</Name>" + newline);
 				else
@@ -280,6 +280,12 @@ public class MeoFotosHandler implements HttpRequestHandler {
 		    throw new HandledException(e);
 		}
 		
+	}
+	
+	private static String escapeXml(String s) {
+		if (s == null)
+			return null;
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
 	}
 	
 	public static String formatdate(Calendar cal) {
