@@ -123,18 +123,20 @@ public class WebServer {
      */
     Runnable acceptingsocket = new Runnable() {
             public void run() {
+                ServerSocket listening = null;
                 try {
                     // Create a ServerSocket to listen for connections
                     // on every address of the device, or only on the one the system property photoshare.address names
                     String address = System.getProperty("photoshare.address");
-                    serverSocket = new ServerSocket(WebServer.DEFAULT_PORT, 50, address == null ? null : InetAddress.getByName(address));
-                    serverSocket.setReuseAddress(true);
-                    Timber.d("MainActivity :: WebServer started (Port:" + serverSocket.getLocalPort() + ")");
+                    listening = new ServerSocket(WebServer.DEFAULT_PORT, 50, address == null ? null : InetAddress.getByName(address));
+                    serverSocket = listening;
+                    listening.setReuseAddress(true);
+                    Timber.d("MainActivity :: WebServer started (Port:" + listening.getLocalPort() + ")");
                     Socket socket;
-                    while (isRunning) {
+                    while (isRunning && Thread.currentThread() == serverthread) {
                         //while the server is running, accept connections
                         try {
-                            socket = serverSocket.accept();
+                            socket = listening.accept();
 
                             //keep the screen on while requests keep arriving
                             lastrequest = Calendar.getInstance().getTimeInMillis();
@@ -150,23 +152,26 @@ public class WebServer {
                             synchronized (currentconnections) {
                                 currentconnections.add(serverConnection);
                             }
-                            serverConnection.bind(socket, new BasicHttpParams());
-                            httpService.handleRequest(serverConnection, httpContext);
-                            synchronized (currentconnections) {
-                                currentconnections.remove(serverConnection);
+                            try {
+                                serverConnection.bind(socket, new BasicHttpParams());
+                                httpService.handleRequest(serverConnection, httpContext);
+                            } finally {
+                                synchronized (currentconnections) {
+                                    currentconnections.remove(serverConnection);
+                                }
+                                serverConnection.shutdown();
                             }
-                            serverConnection.shutdown();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
 
-                    serverSocket.close();
+                    listening.close();
                 } catch (Exception e) {
                     e.printStackTrace();
 
                     try {
-                        serverSocket.close();
+                        listening.close();
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
