@@ -119,6 +119,8 @@ class BookmarksAdapter(private val clickListener: ((String, Int, String?) -> Uni
 
             if (showCheckBoxes) {
                 itemView.findViewById<AppCompatCheckBox>(R.id.checkBoxRemove).visible()
+                itemView.findViewById<AppCompatCheckBox>(R.id.checkBoxRemove).setOnCheckedChangeListener(null)
+                itemView.findViewById<AppCompatCheckBox>(R.id.checkBoxRemove).isChecked = itemsForRemoval.contains(item.id)
                 itemView.findViewById<AppCompatCheckBox>(R.id.checkBoxRemove).setOnCheckedChangeListener { _, isChecked ->
                     if (isChecked) {
                         itemsForRemoval.add(item.id)
