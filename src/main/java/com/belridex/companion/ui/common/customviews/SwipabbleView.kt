@@ -97,7 +97,7 @@ class SwipabbleView : ConstraintLayout {
                                 swipeListener?.onSwipeLeft()
                             }
                         } catch (e: Exception) {
-
+                            Timber.e(e, "Swipe listener failed")
                         }
                         // Returns true once the thresholds are met, whether or not a listener is
                         // set.
@@ -114,7 +114,7 @@ class SwipabbleView : ConstraintLayout {
                             swipeListener?.onSwipeUp()
                         }
                     } catch (e: Exception) {
-
+                        Timber.e(e, "Swipe listener failed")
                     }
                     result = true
                 }
