@@ -760,7 +760,7 @@ class RemoteViewModel @Inject constructor(
                             // current presentation key.
                             val vodInfoData = vodInfo.data!!.vodList?.filter { it.presentationKey == currentVodPresentationKey.value }
                             if (vodInfoData != null)
-                                vod = vodInfoData[0]
+                                vod = vodInfoData.firstOrNull()
 
                             if (vod != null) {
                                 bookmark = Bookmark(vod.id
