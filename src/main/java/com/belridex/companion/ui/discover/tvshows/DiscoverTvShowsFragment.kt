@@ -115,9 +115,10 @@ class DiscoverTvShowsFragment : BaseFragment() {
 
 
     private fun initObservations() {
-        // The observer is attached only while no categories are cached, so the section list is
-        // built from the first value that arrives after this call.
-        if (discoverTvShowsViewModel.topLevelCategories.value == null) {
+        // The observer is attached only while the adapter is empty and none is registered, so a
+        // new fragment builds its sections from the cached or next value and a recreated view
+        // keeps its filled adapter.
+        if (categoriesAdapter.itemCount == 0 && !discoverTvShowsViewModel.topLevelCategories.hasObservers()) {
             discoverTvShowsViewModel.topLevelCategories.observe(this, Observer { resource ->
                 resource?.let {
                     when (it.status) {
