@@ -60,9 +60,10 @@ class DiscoverTvShowsThematicFragment : BaseFragment() {
         @JvmStatic
         fun newInstance(thematicTitle: String, thematicClassifier : String, genreList: ArrayList<LevelCategory>?): DiscoverTvShowsThematicFragment {
             val args = Bundle()
-            // The title lives in a companion property, not in the arguments, so every instance
-            // shares the last title set and it is not restored from saved state.
+            // The title is kept in the arguments so each instance keeps its own title across
+            // recreation; the companion property still holds the last title set.
             THEMATIC_TITLE = thematicTitle
+            args.putString(ARGS_THEMATIC_TITLE, thematicTitle)
             args.putString(ARGS_THEMATIC_CLASSIFIER, thematicClassifier)
             Timber.d("GENRELIST: $genreList")
             args.putParcelableArrayList(ARGS_THEMATIC_GENRES, genreList)
@@ -77,6 +78,7 @@ class DiscoverTvShowsThematicFragment : BaseFragment() {
         val ARGS_THEMATIC_CLASSIFIER = "arg_thematic_classifier"
         @JvmStatic
         val ARGS_THEMATIC_GENRES = "arg_thematic_genres"
+        private const val ARGS_THEMATIC_TITLE = "arg_thematic_title"
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -94,7 +96,7 @@ class DiscoverTvShowsThematicFragment : BaseFragment() {
     }
 
     override fun getTitle(): String {
-        return THEMATIC_TITLE ?: ""
+        return arguments?.getString(ARGS_THEMATIC_TITLE) ?: THEMATIC_TITLE ?: ""
     }
 
     override fun getTabsType(): TabsType {
@@ -434,6 +436,7 @@ class DiscoverTvShowsThematicFragment : BaseFragment() {
                         filterGenreSelectedListArray = currentSelectionArray.clone()
 
                     }
+                    .setOnCancelListener { filterGenreSelectedListArray = currentSelectionArray.clone() }
                     .create()
                     .show()
         }
