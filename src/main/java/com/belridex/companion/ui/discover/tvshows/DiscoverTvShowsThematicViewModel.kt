@@ -119,6 +119,7 @@ class DiscoverTvShowsThematicViewModel @Inject constructor(
         } else {
             Timber.d("categoryClassifier is different: $categoryClassifier")
             thematicClassifier.value = categoryClassifier
+            this.nextPage.value = null
             this.genresFilter.value = categoryClassifier?.let { listOf(categoryClassifier) }
             true
         }
@@ -154,9 +155,9 @@ class DiscoverTvShowsThematicViewModel @Inject constructor(
     }
 
     fun reset() {
-        orderBy.value = OrderBy.A_Z
         hasMorePages.value = false
         nextPage.value = null
+        orderBy.value = OrderBy.A_Z
         _thematicTotalItems.value = Event(0)
     }
 
