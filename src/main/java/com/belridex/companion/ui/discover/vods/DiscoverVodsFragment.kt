@@ -107,9 +107,10 @@ class DiscoverVodsFragment : BaseFragment() {
     }
 
     private fun initObservations() {
-        // When the LiveData already holds a value, no observer is added, so this call neither
-        // fills the adapter nor starts the section observations.
-        if (discoverVodsViewModel.topLevelCategories.value == null) {
+        // An observer is added while the adapter is empty and none is attached, so a value
+        // already held by the LiveData fills a new fragment's adapter and starts the section
+        // observations, and a recreated view keeps its filled adapter.
+        if (categoriesAdapter.itemCount == 0 && discoverVodsViewModel.topLevelCategories.hasObservers().not()) {
             discoverVodsViewModel.topLevelCategories.observe(this, object : Observer<Resource<List<LevelCategory>>> {
                 override fun onChanged(it: Resource<List<LevelCategory>>?) {
                     when (it?.status) {
