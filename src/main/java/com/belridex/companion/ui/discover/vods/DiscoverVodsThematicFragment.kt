@@ -73,6 +73,8 @@ class DiscoverVodsThematicFragment : BaseFragment() {
     private lateinit var filterLayout: ExpandableLayout
 
     private var imdbFilterSaved: Pair<Int, Int> = Pair(0, 100)
+    private var durationFilterProgress = 0
+    private var decadeFilterProgress = 0
 
     private lateinit var durationFilterValueString: String
     private lateinit var decadeFilterValueString: String
@@ -86,7 +88,7 @@ class DiscoverVodsThematicFragment : BaseFragment() {
     private var resetViewModel: Boolean = true
 
     override fun getTitle(): String =
-        THEMATIC_TITLE?:""
+        arguments?.getString(ARGS_THEMATIC_TITLE) ?: THEMATIC_TITLE ?: ""
 
     override fun getTabsType(): TabsType =
         TabsType.NONE
@@ -191,6 +193,7 @@ class DiscoverVodsThematicFragment : BaseFragment() {
                 // The slider at its maximum sends Int.MAX_VALUE, so any duration is allowed.
                 // Anything below the maximum is a limit in seconds.
                 val maxDuration = if (seekBar.progress < seekBar.max) seekBar.progress else Int.MAX_VALUE
+                durationFilterProgress = seekBar.progress
 
                 // setMaxDuration returns true only when the filter changed. Only then are the
                 // loaded items dropped and paging restarted.
@@ -224,6 +227,7 @@ class DiscoverVodsThematicFragment : BaseFragment() {
                 // Each slider step is one decade counted from 1930, so progress 3 sends 1960. The
                 // top position sends Int.MAX_VALUE, which lifts the decade limit.
                 val decadeValue = if (seekBar.progress < seekBar.max) seekBar.progress * 10 + 1930 else Int.MAX_VALUE
+                decadeFilterProgress = seekBar.progress
 
                 if (viewModel.setDecadesFilter(decadeValue)) {
                     vodsThematicAdapter.clearData()
@@ -470,10 +474,11 @@ class DiscoverVodsThematicFragment : BaseFragment() {
         val maxDuration = (6 * 3600) + (50 * 60) + 0
 
         skbDurationFilter.max = maxDuration
-        skbDurationFilter.progress = maxDuration
+        if (resetViewModel) durationFilterProgress = maxDuration
+        skbDurationFilter.progress = durationFilterProgress
 
         // Position 2 is the default and matches the option shown on the button at 159.
-        orderBySelectedPosition = 2
+        if (resetViewModel) orderBySelectedPosition = 2
 
         val max = Calendar.getInstance().get(Calendar.YEAR)
         // Rounds the current year up to the start of the next decade, and the number of ten-year
@@ -484,7 +489,8 @@ class DiscoverVodsThematicFragment : BaseFragment() {
 
 
         skbDecadesFilter.max = maxDecade
-        skbDecadesFilter.progress = maxDecade
+        if (resetViewModel) decadeFilterProgress = maxDecade
+        skbDecadesFilter.progress = decadeFilterProgress
 
         rskbImdbFilter.getThumb(0).value=imdbFilterSaved.first
         rskbImdbFilter.getThumb(1).value=imdbFilterSaved.second
@@ -496,7 +502,7 @@ class DiscoverVodsThematicFragment : BaseFragment() {
             btnFilterGenres.gone()
         else {
             btnFilterGenres.visible()
-            buildFilterGenreList()
+            if (resetViewModel) buildFilterGenreList()
         }
 
     }
@@ -541,8 +547,8 @@ class DiscoverVodsThematicFragment : BaseFragment() {
         thematicGenreList?.run{
             filterGenreListArray = map { genre -> genre.toString() }.toTypedArray()
 
-            // Only "All genres" starts checked. This rebuild happens on every resetFilters call,
-            // so earlier genre choices are not kept.
+            // Only "All genres" starts checked. This rebuild happens only when the view model is
+            // reset, so genre choices are kept while the view is recreated.
             filterGenreSelectedListArray = BooleanArray(filterGenreListArray.size) { it == 0 }
         }
     }
@@ -623,6 +629,7 @@ class DiscoverVodsThematicFragment : BaseFragment() {
                 .setNegativeButton(R.string.cancel) { dialog, which ->
                     filterGenreSelectedListArray = currentSelectionArray.clone() // revert selection
                 }
+                .setOnCancelListener { filterGenreSelectedListArray = currentSelectionArray.clone() }
                 .show()
         }
     }
@@ -658,6 +665,7 @@ class DiscoverVodsThematicFragment : BaseFragment() {
         val ARGS_THEMATIC_CLASSIFIER = "arg_thematic_classifier"
         @JvmStatic
         val ARGS_THEMATIC_GENRES = "arg_thematic_genres"
+        private const val ARGS_THEMATIC_TITLE = "arg_thematic_title"
 
         /**
          * Build a new instance of DiscoverVodsThematicFragment
@@ -671,10 +679,10 @@ class DiscoverVodsThematicFragment : BaseFragment() {
             genreList: ArrayList<LevelCategory>?
         ): DiscoverVodsThematicFragment {
             val bundle = Bundle()
-            // The title is kept in a static field shared by every instance, not in the arguments.
-            // Each new instance replaces the title of those created earlier, and the value does
-            // not survive process death.
+            // The title is also kept in a static field shared by every instance. Each instance
+            // reads its own title from the arguments, which survive process death.
             THEMATIC_TITLE = thematicTitle
+            bundle.putString(ARGS_THEMATIC_TITLE, thematicTitle)
             bundle.putString(ARGS_THEMATIC_CLASSIFIER, thematicClassifier)
 
             Timber.d("GENRELIST: $genreList")
