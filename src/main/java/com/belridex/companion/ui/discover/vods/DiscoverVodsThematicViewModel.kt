@@ -142,6 +142,8 @@ class DiscoverVodsThematicViewModel @Inject constructor(
             return false
         }
         Timber.d("title is different: $thematicClassifier")
+        hasMorePages.value = false
+        nextPage.value = null
         this.thematicClassifier.value = thematicClassifier
         // A null classifier gives null genres, so the search branch emits nothing.
         genresFilter.value =  thematicClassifier?.let { listOf(it) }
@@ -185,14 +187,14 @@ class DiscoverVodsThematicViewModel @Inject constructor(
      */
     fun reset() {
         thematicClassifier.value = null
+        hasMorePages.value = false
+        nextPage.value = null
 
         // Date descending is the default order after a reset.
         orderBy.value = OrderBy.DATE_DESC
         decadeFilter.value = null
         imdbRatingRangeFilter.value = null
         maxDurationFilter.value = null
-        hasMorePages.value = false
-        nextPage.value = null
         _thematicTotalItems.value = Event(0)
     }
 
