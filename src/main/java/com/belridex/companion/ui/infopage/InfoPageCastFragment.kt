@@ -57,14 +57,15 @@ class InfoPageCastFragment : BaseFragment() {
     }
 
     /**
-     * Runs on every start. Without arguments cast stays null and the error message is shown.
+     * Runs on every start. Without arguments the list is left alone once the view model's cast
+     * observers have filled it.
      */
     override fun onStart() {
         super.onStart()
         arguments?.apply {
             cast = getStringArrayList(ARGS_CAST)
         }
-        setCast(cast)
+        if (arguments != null || castAdapter.itemCount == 0) setCast(cast)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -118,7 +119,7 @@ class InfoPageCastFragment : BaseFragment() {
      */
     fun initObservations() {
 
-        viewModel.currentVodCast.observe(this, Observer {
+        viewModel.currentVodCast.observe(viewLifecycleOwner, Observer {
             // Statuses other than SUCCESS and ERROR leave the views as they are.
             when (it?.status) {
                 Status.SUCCESS -> {
@@ -140,7 +141,7 @@ class InfoPageCastFragment : BaseFragment() {
             }
         })
 
-        viewModel.currentVodCastItems.observe(this, Observer {
+        viewModel.currentVodCastItems.observe(viewLifecycleOwner, Observer {
             when (it?.status) {
                 Status.SUCCESS -> {
                     Timber.d("currentVodCast: $it")

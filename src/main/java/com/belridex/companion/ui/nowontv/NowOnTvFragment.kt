@@ -730,7 +730,7 @@ class NowOnTvFragment : BaseFragment(), View.OnClickListener, View.OnLongClickLi
 
     private fun initObservations() {
 
-        viewModel.stbActionInfoState.observe(this, Observer<Resource<CompanionInfo>> {
+        viewModel.stbActionInfoState.observe(viewLifecycleOwner, Observer<Resource<CompanionInfo>> {
             it?.let {
                 when (it.status) {
                     Status.SUCCESS -> {
@@ -871,7 +871,7 @@ class NowOnTvFragment : BaseFragment(), View.OnClickListener, View.OnLongClickLi
             }
         })
 
-        viewModel.currentProgramInfo.observe(this, Observer<Resource<ProgramsData>> {
+        viewModel.currentProgramInfo.observe(viewLifecycleOwner, Observer<Resource<ProgramsData>> {
             it?.let {
                 when (it.status) {
                     Status.SUCCESS -> {
@@ -946,7 +946,7 @@ class NowOnTvFragment : BaseFragment(), View.OnClickListener, View.OnLongClickLi
             }
         })
 
-        viewModel.currentVodInfoOtt.observe(this, Observer<Resource<VodSearchResults>> {
+        viewModel.currentVodInfoOtt.observe(viewLifecycleOwner, Observer<Resource<VodSearchResults>> {
             it?.let {
                 when (it.status) {
                     Status.SUCCESS -> {
@@ -974,11 +974,11 @@ class NowOnTvFragment : BaseFragment(), View.OnClickListener, View.OnLongClickLi
             }
         })
 
-        viewModel.bookmarkStatus.observe(this, Observer<Boolean> {
+        viewModel.bookmarkStatus.observe(viewLifecycleOwner, Observer<Boolean> {
             btnBookmark.isSelected = it == true
         })
 
-        viewModel.currentChannelTimeline.observe(this, Observer<Resource<ProgramsData>> {
+        viewModel.currentChannelTimeline.observe(viewLifecycleOwner, Observer<Resource<ProgramsData>> {
             it?.let {
                 when (it.status) {
                     Status.SUCCESS -> {
@@ -1014,7 +1014,7 @@ class NowOnTvFragment : BaseFragment(), View.OnClickListener, View.OnLongClickLi
             }
         })
 
-        viewModel.selectedChannel.observe(this, Observer<Resource<Channel>> {
+        viewModel.selectedChannel.observe(viewLifecycleOwner, Observer<Resource<Channel>> {
             it?.let {
                 when (it.status) {
                     Status.SUCCESS -> {
@@ -1034,7 +1034,7 @@ class NowOnTvFragment : BaseFragment(), View.OnClickListener, View.OnLongClickLi
             }
         })
 
-        viewModel.selectedChannelbyRef.observe(this, Observer<Resource<Channel>> {
+        viewModel.selectedChannelbyRef.observe(viewLifecycleOwner, Observer<Resource<Channel>> {
             it?.let {
                 when (it.status) {
                     Status.SUCCESS -> {

@@ -177,14 +177,14 @@ class RemoteArrowsFragment : BaseFragment(), View.OnClickListener, View.OnLongCl
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // The view model is taken here, after onCreateView, so the observers can write to views
-        // that already exist. observe(this) ties them to the fragment's lifecycle.
+        // that already exist. observe(viewLifecycleOwner) ties them to the view's lifecycle.
         viewModel = getViewModelProvider().get(this, RemoteViewModel::class.java)
         initObservations()
     }
 
     private fun initObservations() {
 
-        viewModel.stbActionInfoState.observe(this, Observer {
+        viewModel.stbActionInfoState.observe(viewLifecycleOwner, Observer {
 
             // Statuses other than SUCCESS and ERROR are ignored, and the previous button state
             // stays.
@@ -226,7 +226,7 @@ class RemoteArrowsFragment : BaseFragment(), View.OnClickListener, View.OnLongCl
             }
         })
 
-        viewModel.selectedChannel.observe(this, Observer {
+        viewModel.selectedChannel.observe(viewLifecycleOwner, Observer {
             when (it?.status) {
                 Status.SUCCESS -> {
                     Timber.d("selectedChannel: $it")
