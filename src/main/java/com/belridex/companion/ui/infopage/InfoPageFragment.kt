@@ -5,6 +5,7 @@ import android.util.SparseArray
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -172,6 +173,20 @@ class InfoPageFragment :
     private var longClick = false
     private var longClickTimer: Timer? = null
 
+    /**
+     * Ends a held skip when the press is cancelled or released away from the button, since no
+     * click arrives then.
+     */
+    private val skipButtonTouchListener = View.OnTouchListener { v, event ->
+        if (longClick && (event.actionMasked == MotionEvent.ACTION_CANCEL ||
+                (event.actionMasked == MotionEvent.ACTION_UP && !v.isPressed))) {
+            longClickTimer?.cancel()
+            longClick = false
+            remoteViewModel.sendRemoteKey(RemoteKey.KEY_PLAY)
+        }
+        false
+    }
+
     private var currentContentType = CONTENT_TYPE_PROGRAM
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -198,9 +213,11 @@ class InfoPageFragment :
         btnSkipBack = view.findViewById(R.id.btnSkipBack)
         btnSkipBack.setOnClickListener(this)
         btnSkipBack.setOnLongClickListener(this)
+        btnSkipBack.setOnTouchListener(skipButtonTouchListener)
         btnSkipFwd = view.findViewById(R.id.btnSkipFwd)
         btnSkipFwd.setOnClickListener(this)
         btnSkipFwd.setOnLongClickListener(this)
+        btnSkipFwd.setOnTouchListener(skipButtonTouchListener)
         tvNowOnTvIndicator = view.findViewById(R.id.tvNowOnTvIndicator)
         btnSkipBackHolder = view.findViewById(R.id.btnSkipBackHolder)
         btnSkipFwdHolder = view.findViewById(R.id.btnSkipFwdHolder)
@@ -368,6 +385,12 @@ class InfoPageFragment :
         outState.putParcelable(ARGS_CONTENT, currentProgram)
     }
 
+    override fun onDestroyView() {
+        longClickTimer?.cancel()
+        longClick = false
+        super.onDestroyView()
+    }
+
     /**
      * The channel icon starts hidden with no tag. It is shown only when the current program has a
      * call letter, so a rebuilt menu never keeps an earlier channel's logo.
@@ -506,6 +529,7 @@ class InfoPageFragment :
             // Each long press creates a fresh daemon timer, so it never keeps the process alive.
             // With a delay of 0, the task runs at once and then every LONG_CLICK_RATE ms until
             // onClick cancels it.
+            longClickTimer?.cancel()
             longClickTimer = Timer("schedule", true)
             if (this == RemoteKey.KEY_RWD || this == RemoteKey.KEY_FFWD)
                 longClickTimer?.scheduleAtFixedRate(longClickTask(this, this@InfoPageFragment), 0, LONG_CLICK_RATE)
@@ -831,22 +855,22 @@ class InfoPageFragment :
      */
     fun initObservations() {
 
-        remoteViewModel.currentProgramInfo.removeObservers(this)
+        remoteViewModel.currentProgramInfo.removeObservers(viewLifecycleOwner)
 
         infoPageViewModel.currentProgramInfo.observe(
-            this,
+            viewLifecycleOwner,
             currentProgramObserver(this)
         )
 
         infoPageViewModel.currentVodInfoOtt.observe(
-            this, currentVodObserver(this)
+            viewLifecycleOwner, currentVodObserver(this)
         )
 
-        infoPageViewModel.bookmarkStatus.observe(this, Observer<Boolean> { status ->
+        infoPageViewModel.bookmarkStatus.observe(viewLifecycleOwner, Observer<Boolean> { status ->
             btnBookmark.isSelected = (status == true)
         })
 
-        remoteViewModel.stbActionInfoState.observe(this, Observer<Resource<CompanionInfo>> { resource ->
+        remoteViewModel.stbActionInfoState.observe(viewLifecycleOwner, Observer<Resource<CompanionInfo>> { resource ->
             when (resource?.status) {
                 Status.SUCCESS -> {
                     Timber.d("ActionInfoState: $resource")
@@ -867,11 +891,12 @@ class InfoPageFragment :
     }
 
     /**
-     * Each call registers another observer on the shared view model.
+     * Each call replaces this page's observer on the shared view model.
      */
     fun initRemoteProgInfoObservations() {
 
-        remoteViewModel.currentProgramInfo.observe(this, Observer<Resource<ProgramsData>> { resource ->
+        remoteViewModel.currentProgramInfo.removeObservers(viewLifecycleOwner)
+        remoteViewModel.currentProgramInfo.observe(viewLifecycleOwner, Observer<Resource<ProgramsData>> { resource ->
             when (resource?.status) {
                 Status.SUCCESS -> {
                     Timber.d("remoteProgramInfo: " + resource)
