@@ -145,8 +145,7 @@ class InfoPageViewModel @Inject constructor(
     /**
      * Returns false when the id is unchanged, so the VOD stream is not queried again for the same
      * id. Setting a new id also clears the program content id, so the program source switches to
-     * the absent one. The two setters call each other only with null, and the calls stop once a
-     * setter is handed the value it already holds.
+     * the absent one. Each setter clears the other id directly, without calling the other setter.
      */
     fun setCurrentVodResourceId(resourceId: String?): Boolean {
         if (resourceId == currentVodResourceId.value) {
@@ -155,14 +154,14 @@ class InfoPageViewModel @Inject constructor(
         }
         Timber.d("currentVodResourceId is different: $resourceId")
         currentVodResourceId.value = resourceId
-        setCurrentContentId(null)
+        if (currentContentId.value != null) currentContentId.value = null
         return true
     }
 
     /**
      * Triple equality is structural, so the same id, type and string triple counts as unchanged
-     * and triggers no new load. Setting it clears the VOD resource id through the same mutual
-     * reset as setCurrentVodResourceId.
+     * and triggers no new load. Setting it clears the VOD resource id, as setCurrentVodResourceId
+     * clears the content id.
      */
     fun setCurrentContentId(contentId: Triple<String?, Int, String?>?): Boolean {
         if (contentId == currentContentId.value) {
@@ -171,7 +170,7 @@ class InfoPageViewModel @Inject constructor(
         }
         Timber.d("contentId is different: $contentId")
         currentContentId.value = contentId
-        setCurrentVodResourceId(null)
+        if (currentVodResourceId.value != null) currentVodResourceId.value = null
         return true
     }
 
