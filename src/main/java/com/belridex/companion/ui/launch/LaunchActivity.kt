@@ -294,6 +294,7 @@ class LaunchActivity : BaseActivity() {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Timber.d("PERMISSION_READ_EXTERNAL_STORAGE granted!")
                 permissionSet = true
+                tryStartup(currentGatewayMacAddress)
             } else {
                 showPermissionDialog()
             }
