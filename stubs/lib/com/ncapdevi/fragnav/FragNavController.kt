@@ -49,12 +49,24 @@ class FragNavController(private val fragmentManager: FragmentManager, @IdRes pri
 
     fun isRootFragment(): Boolean = (stacks.getOrNull(currentStackIndex)?.size ?: 0) <= 1
 
-    /** Sets up the tabs and shows tab index. */
-    fun initialize(index: Int) {
+    /** Sets up the tabs and shows tab index, or takes back the tab and stacks that savedInstanceState holds. */
+    fun initialize(index: Int, savedInstanceState: Bundle? = null) {
         val listener = rootFragmentListener ?: throw IllegalStateException("No RootFragmentListener set")
         stacks.clear()
         leftAs.clear()
         repeat(listener.numberOfRootFragments) { stacks.add(mutableListOf()) }
+        if (savedInstanceState != null && savedInstanceState.containsKey(KEY_CURRENT_TAB)) {
+            // The fragment manager has brought the fragments back under their tags.
+            stacks.forEachIndexed { tab, stack ->
+                savedInstanceState.getStringArrayList(KEY_STACK + tab)?.mapNotNullTo(stack) { fragmentManager.findFragmentByTag(it) }
+            }
+            stacks.flatten().forEach { fragment ->
+                tagCount = maxOf(tagCount, fragment.tag!!.substringAfterLast('_').toInt() + 1)
+                if (fragment.isDetached) leftAs[fragment] = DETACH else if (fragment.isHidden) leftAs[fragment] = HIDE
+            }
+            currentStackIndex = savedInstanceState.getInt(KEY_CURRENT_TAB)
+            return
+        }
         currentStackIndex = index
         val transaction = beginTransaction(defaultTransactionOptions)
         stacks.indices.filter { createEager || it == index }.forEach { tab ->

@@ -358,6 +358,7 @@ class MainActivity : BaseActivity(),
                                             // ASR token and its expiry. A later token only takes
                                             // effect when this block runs again and replaces
                                             // mSpeechClient.
+                                            viewModel.mSpeechClient?.close()
                                             viewModel.mSpeechClient = SpeechClient.create(
                                                 SpeechSettings.newBuilder()
                                                     .setCredentialsProvider(
@@ -569,7 +570,7 @@ class MainActivity : BaseActivity(),
         fragNavController.fragmentHideStrategy = FragNavController.DETACH_ON_NAVIGATE_HIDE_ON_SWITCH
 
         // We must call this method explicitly within setup the rootFragments
-        fragNavController.initialize(0)
+        fragNavController.initialize(0, savedInstanceState)
         // Runs the root transactions now so the first fragment exists before the bottom navigation
         // listener and the launch intent can navigate.
         fragNavController.executePendingTransactions()
@@ -898,6 +899,16 @@ class MainActivity : BaseActivity(),
         try {
             // add state
             outState?.let { fragNavController.onSaveInstanceState(outState) }
+        } catch (e: Exception) {
+            Timber.e(e)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // FragNav save errors are logged instead of being thrown.
+        try {
+            fragNavController.onSaveInstanceState(outState)
         } catch (e: Exception) {
             Timber.e(e)
         }
