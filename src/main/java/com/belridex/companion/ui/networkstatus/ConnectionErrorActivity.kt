@@ -60,16 +60,14 @@ class ConnectionErrorActivity : BaseActivity() {
 
         val parentImgHelp = btnHelp.parent
         val hitRectImgHelp = Rect()
-        btnHelp.getHitRect(hitRectImgHelp)
-        // The measured bounds are replaced with fixed pixel values in the parent's coordinates.
-        // Touches in that box go to btnHelp.
-        hitRectImgHelp.top = 20
-        hitRectImgHelp.bottom = 120
-        hitRectImgHelp.left = 610
-        hitRectImgHelp.right = 730
+        (parentImgHelp as View).post {
+            btnHelp.getHitRect(hitRectImgHelp)
+            // The measured bounds are taken in the parent's coordinates once layout is done.
+            // Touches in that box go to btnHelp.
 
-        val touchDelegateImgHelp = TouchDelegate(hitRectImgHelp, btnHelp)
-        (parentImgHelp as View).touchDelegate = touchDelegateImgHelp
+            val touchDelegateImgHelp = TouchDelegate(hitRectImgHelp, btnHelp)
+            (parentImgHelp as View).touchDelegate = touchDelegateImgHelp
+        }
 
         btnHelp.setOnClickListener {
             launchHelp()
