@@ -56,10 +56,13 @@ class NewsAdapter : RecyclerView.Adapter<NewsAdapter.NewsViewHolder>() {
 
                 newsIcon.setImageResource(resourceId)
 
+                newsTitle.text = ""
+                newsMessage.text = ""
+
                 resourceId = resources.getIdentifier(newsJson.title, "string", packageName)
 
                 // The message is looked up only when the title name resolves. With no title
-                // resource, neither text view is set in this bind.
+                // resource, both text views stay empty in this bind.
                 if (resourceId > 0) {
                     // Lookup failures are swallowed so one bad entry does not stop the list from
                     // binding.
