@@ -13,6 +13,7 @@ import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AccelerateDecelerateInterpolator
@@ -115,12 +116,28 @@ class NowOnTvFragment : BaseFragment(), View.OnClickListener, View.OnLongClickLi
     private lateinit var btnPlayPause: FloatingActionButton
     private var longClick = false
     private var longClickTimer: Timer? = null
+
+    /**
+     * Ends a held skip when the press is cancelled or released away from the button, since no
+     * click arrives then.
+     */
+    private val skipButtonTouchListener = View.OnTouchListener { v, event ->
+        if (longClick && (event.actionMasked == MotionEvent.ACTION_CANCEL ||
+                (event.actionMasked == MotionEvent.ACTION_UP && !v.isPressed))) {
+            longClickTimer?.cancel()
+            longClick = false
+            viewModel.sendRemoteKey(RemoteKey.KEY_PLAY)
+        }
+        false
+    }
     private lateinit var scrollViewContainer: NestedScrollView
 
     private var isTrackingProgress = false
     private var seekBarHintText = ""
+    @Volatile
     private var isWaitingForSeekOperation = false
     private var waitForSeekOperationTask: TimerTask? = null
+    private var waitForSeekOperationTimer: Timer? = null
     private lateinit var seekBar: SeekBarHint
     private var contentType: ContentType? = null
     private var usePlayBtnAsSeek = false
@@ -228,6 +245,8 @@ class NowOnTvFragment : BaseFragment(), View.OnClickListener, View.OnLongClickLi
 
         btnSkipBack.setOnLongClickListener(this)
         btnSkipFwd.setOnLongClickListener(this)
+        btnSkipBack.setOnTouchListener(skipButtonTouchListener)
+        btnSkipFwd.setOnTouchListener(skipButtonTouchListener)
 
         scrollViewContainer = rootView.findViewById(R.id.containerScrollView)
 
@@ -504,6 +523,7 @@ class NowOnTvFragment : BaseFragment(), View.OnClickListener, View.OnLongClickLi
         Timber.d("unScheduleWaitForSeek :: IN")
         isWaitingForSeekOperation = false
         waitForSeekOperationTask?.cancel()
+        waitForSeekOperationTimer?.cancel()
     }
 
     /**
@@ -515,9 +535,11 @@ class NowOnTvFragment : BaseFragment(), View.OnClickListener, View.OnLongClickLi
 
         isWaitingForSeekOperation = true
 
-        val timer = Timer()
+        val timer = Timer("waitForSeek", true)
+        waitForSeekOperationTimer = timer
         val timerTask = timer.schedule(WAIT_FOR_SEEK_TIMEOUT) {
             isWaitingForSeekOperation = false
+            timer.cancel()
         }
         waitForSeekOperationTask = timerTask
     }
@@ -705,6 +727,7 @@ class NowOnTvFragment : BaseFragment(), View.OnClickListener, View.OnLongClickLi
         if (key != null) {
 
             // Daemon timer, so a held key never keeps the process alive.
+            longClickTimer?.cancel()
             longClickTimer = Timer("schedule", true)
 
             if (key == RemoteKey.KEY_RWD || key == RemoteKey.KEY_FFWD) {
@@ -1315,7 +1338,7 @@ class NowOnTvFragment : BaseFragment(), View.OnClickListener, View.OnLongClickLi
             btnInfo.gone()
             btnFullInfo.visible()
 
-            setPlaybackControlsEnabled(true)
+            setPlaybackControlsEnabled(hasRestartTv)
         }
 
         // Registers the shown program as current, with an empty id when it has none.
