@@ -96,12 +96,12 @@ class RelatedContentAdapter(
                         clickListener?.invoke(item.title, BaseFragment.CONTENT_TYPE_TITLE, item.callLetter)
                     }
                 } else if (item is VodAsset) {
-                    // Here width is the item view's own width, since the local width exists only
-                    // in the RelatedItem branch.
+                    // Covers are requested at half the screen width; without a screenWidth the
+                    // item view's own width is used.
                     ivCover.loadUrl(
                         ImageHelper.getVodCoverProxyCache(
                             item.vod.presentationKey,
-                            width
+                            screenWidth?.div(2f)?.roundToInt() ?: width
                         )
                     )
 
