@@ -77,7 +77,7 @@ class RelatedFragment : BaseFragment() {
      * other than SUCCESS and ERROR leave the views as they are.
      */
     fun initObservations() {
-        viewModel.currentProgramRelatedItems.observe(this, object : Observer<Resource<RelatedData>> {
+        viewModel.currentProgramRelatedItems.observe(viewLifecycleOwner, object : Observer<Resource<RelatedData>> {
             override fun onChanged(resource: Resource<RelatedData>?) {
                 when (resource?.status) {
                     Status.SUCCESS -> {
@@ -101,7 +101,7 @@ class RelatedFragment : BaseFragment() {
                 }
             }
         })
-        viewModel.currentVodRelated.observe(this, object : Observer<Resource<VodsData>> {
+        viewModel.currentVodRelated.observe(viewLifecycleOwner, object : Observer<Resource<VodsData>> {
             override fun onChanged(resource: Resource<VodsData>?) {
                 when (resource?.status) {
                     Status.SUCCESS -> {
