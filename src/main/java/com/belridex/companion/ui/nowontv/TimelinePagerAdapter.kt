@@ -55,7 +55,7 @@ class TimelinePagerAdapter(var programList: List<Program> = mutableListOf(), pri
             playClickListener?.invoke(position)
         }
 
-        item.playCard.setOnClickListener {
+        item.nowIndicator.setOnClickListener {
             nowClickListener?.invoke(position)
         }
         when (program.id) {
