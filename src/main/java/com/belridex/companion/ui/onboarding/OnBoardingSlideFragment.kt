@@ -60,9 +60,9 @@ class OnBoardingSlideFragment : Fragment() {
         val descriptionTV = v.findViewById<AppCompatTextView>(R.id.tv_description)
         descriptionTV.text = description
 
-        // Only values above 0 are applied. OnBoardingActivity passes 0, so the layout's own
+        // Only values other than 0 are applied. OnBoardingActivity passes 0, so the layout's own
         // background is kept.
-        if (bgColor > 0) {
+        if (bgColor != 0) {
             v.findViewById<LinearLayout>(R.id.main).setBackgroundColor(bgColor)
         }
 
