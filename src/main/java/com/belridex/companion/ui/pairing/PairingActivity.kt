@@ -178,29 +178,24 @@ class PairingActivity : BaseActivity() {
         // Mode 0 observes the live scan; any other mode starts from the saved box list.
         initObservations(!(pairingMode == 0))
 
-        // Fixed touch area for the help button
+        // Touch area for the help button: its measured bounds in the parent's coordinates, taken
+        // once layout is done. A view keeps one TouchDelegate, so setting it replaces any earlier
+        // one on that parent.
         var btnHelpRect: Rect = Rect()
-        btnHelp.getHitRect(btnHelpRect)
-        // These are raw pixels in the parent's coordinates, not dp, so the area stays the same
-        // size on every screen density. A view keeps one TouchDelegate, so setting it replaces any
-        // earlier one on that parent.
-        btnHelpRect.top = 20
-        btnHelpRect.bottom = 100
-        btnHelpRect.left = 610
-        btnHelpRect.right = 700
-        (btnHelp.parent as View).touchDelegate = TouchDelegate(btnHelpRect, btnHelp)
+        (btnHelp.parent as View).post {
+            btnHelp.getHitRect(btnHelpRect)
+            (btnHelp.parent as View).touchDelegate = TouchDelegate(btnHelpRect, btnHelp)
+        }
 
         btnHelp.setOnClickListener {
             launchHelp()
         }
 
         var btnHelpLayout_Rect: Rect = Rect()
-        btnHelp2.getHitRect(btnHelpLayout_Rect)
-        btnHelpLayout_Rect.top = 20
-        btnHelpLayout_Rect.bottom = 100
-        btnHelpLayout_Rect.left = 610
-        btnHelpLayout_Rect.right = 700
-        (btnHelp2.parent as View).touchDelegate = TouchDelegate(btnHelpLayout_Rect, btnHelp2)
+        (btnHelp2.parent as View).post {
+            btnHelp2.getHitRect(btnHelpLayout_Rect)
+            (btnHelp2.parent as View).touchDelegate = TouchDelegate(btnHelpLayout_Rect, btnHelp2)
+        }
 
         btnHelp2.setOnClickListener {
             launchHelp()
@@ -281,6 +276,7 @@ class PairingActivity : BaseActivity() {
 
        if(!showSaved){
             viewModel.savedStbList.removeObservers(this)
+            viewModel.stbListData.removeObservers(this)
             viewModel.stbListData.observe(this, Observer {
                 // A null resource matches no branch and is ignored. The observer that btnRefresh's
                 // search adds is first handed the previous search's COMPLETE, before the new
@@ -290,6 +286,7 @@ class PairingActivity : BaseActivity() {
                     Status.LOADING -> {
                         Timber.d("PairingActivity :: stbListData :: loading")
                         ignoreNextOnComplete = false
+                        stbListAdapter.clear()
                     }
                     Status.COMPLETE -> {
                         if (ignoreNextOnComplete) {
@@ -372,6 +369,7 @@ class PairingActivity : BaseActivity() {
         })
 
 
+        viewModel.currentStb.removeObservers(this)
         viewModel.currentStb.observe(this, Observer {
             when(it?.status){
                 Status.ERROR -> {
