@@ -125,7 +125,8 @@ class StbListAdapter(
                                                     .setText(it)
                                             }
 
-                                        } ?: info.activity?.name
+                                        } ?: holder.itemView.findViewById<TextView>(R.id.tvCurrentProgram)
+                                            .setText(info.activity?.name ?: "")
 
                                         ContentType.LIVE -> {
                                             holder.itemView.findViewById<TextView>(R.id.tvCurrentProgram)
@@ -299,6 +300,7 @@ class StbListAdapter(
          */
         fun bind(item: CompanionInfo, clickListener: (Stb?, Boolean) -> Unit) = with(itemView) {
             Timber.d("CompanionInfo:: channel: $item")
+            gaCallLetter = null
             tvBoxName.text = item.activity?.name ?: ""
             val ip = String.format(
                 context.getString(R.string.paring_list_item_ip_address), item.stb?.boxIP ?: ""
@@ -323,7 +325,7 @@ class StbListAdapter(
                             tvCurrentProgram.text = it
                         }
 
-                    } ?: item.activity?.name
+                    } ?: tvCurrentProgram.setText(item.activity?.name ?: "")
 
                     ContentType.LIVE -> {
                         tvCurrentProgram.text = item.contentTitle ?: item.activity?.name ?: ""
@@ -334,7 +336,7 @@ class StbListAdapter(
                     }
 
                     ContentType.NONE -> {
-                        if (item.channelNumber != "") {
+                        if (item.channelNumber != "" && item.channelNumber != null) {
                             tvCurrentProgram.text = String.format(
                                 CompanionApp.getString(R.string.now_on_tv_none_title), item.channelNumber
                             )
@@ -441,6 +443,15 @@ class StbListAdapter(
                     ivConnectivityError.visible()
                     tvDesc.text = CompanionApp.getString(R.string.paring_item_blocked_text)
                 }
+            }
+
+            if (item.blocked) {
+                findViewById<ImageView>(R.id.ivBlockedBox).visible()
+                ivConnectivityError.gone()
+                tvCurrentProgram.text = CompanionApp.getString(R.string.paring_single_box_blocked)
+                tvDesc.text = CompanionApp.getString(R.string.paring_item_blocked_text)
+            } else {
+                findViewById<ImageView>(R.id.ivBlockedBox).gone()
             }
 
             setOnClickListener {
