@@ -416,6 +416,7 @@ class RemoteArrowsFragment : BaseFragment(), View.OnClickListener, View.OnLongCl
 
             // A new timer is made for every mapped key, including INFO and EXIT, which never
             // schedule on it.
+            longClickTimer?.cancel()
             longClickTimer = Timer("schedule", true)
 
             when(key) {
@@ -448,9 +449,9 @@ class RemoteArrowsFragment : BaseFragment(), View.OnClickListener, View.OnLongCl
                 else -> {
                 }
             }
-            // Set for every mapped key, not just the repeating ones, so the next click on any
-            // button is handled as the end of this long click.
-            longClick = true
+            // Set only for the repeating keys, whose long click is not consumed, so the click that
+            // follows is handled as the end of this long click.
+            longClick = !bExecuteUp
         }
 
         return bExecuteUp
@@ -545,6 +546,9 @@ class RemoteArrowsFragment : BaseFragment(), View.OnClickListener, View.OnLongCl
      */
     override fun onDetach() {
         super.onDetach()
+        longClickTimer?.cancel()
+        unscheduleClickMsg()
+        unscheduleErrorMsg()
         this.listener = null
     }
 
