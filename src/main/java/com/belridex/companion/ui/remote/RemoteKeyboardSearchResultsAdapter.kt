@@ -42,7 +42,7 @@ class RemoteKeyboardSearchResultsAdapter(val clickListener: (Channel) -> Unit, v
                 // Titles starting with the query come first, then those only containing it
                 val charString = charSequence.toString()
 
-                channelListFiltered = if (charString.isEmpty()) {
+                val filtered = if (charString.isEmpty()) {
                     arrayListOf()
                 } else {
                     val filteredStartWithList = arrayListOf<Channel>()
@@ -68,7 +68,7 @@ class RemoteKeyboardSearchResultsAdapter(val clickListener: (Channel) -> Unit, v
                 }
 
                 val filterResults: FilterResults = FilterResults()
-                filterResults.values = channelListFiltered
+                filterResults.values = filtered
                 return filterResults
             }
 
