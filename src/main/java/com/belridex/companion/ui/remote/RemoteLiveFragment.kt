@@ -3,6 +3,7 @@ package com.belridex.companion.ui.remote
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -62,6 +63,13 @@ class RemoteLiveFragment : BaseFragment(), View.OnClickListener, View.OnLongClic
     private var longClick = false
     private var longClickTimer: Timer? = null
 
+    private val longPressReleaseListener = View.OnTouchListener { _, event ->
+        if (event.actionMasked == MotionEvent.ACTION_UP || event.actionMasked == MotionEvent.ACTION_CANCEL) {
+            longClickTimer?.cancel()
+        }
+        false
+    }
+
     private var currentContentId: String? = null
 
     internal lateinit var viewModel: RemoteViewModel
@@ -110,6 +118,8 @@ class RemoteLiveFragment : BaseFragment(), View.OnClickListener, View.OnLongClic
         btnSkipFwd.setOnClickListener(this)
         btnSkipBack.setOnLongClickListener(this)
         btnSkipFwd.setOnLongClickListener(this)
+        btnSkipBack.setOnTouchListener(longPressReleaseListener)
+        btnSkipFwd.setOnTouchListener(longPressReleaseListener)
         view.findViewById<TextView>(R.id.live_btnFwd).setOnClickListener(this)
         view.findViewById<AppCompatImageView>(R.id.live_btnRwd).setOnClickListener(this)
         view.findViewById<AppCompatImageView>(R.id.live_btnRwd).setOnLongClickListener(this)
@@ -268,6 +278,7 @@ class RemoteLiveFragment : BaseFragment(), View.OnClickListener, View.OnLongClic
                                     // Title, time labels and bar maximum are only rewritten when
                                     // the id differs from currentContentId.
                                     if (contentId != currentContentId) {
+                                        currentContentId = contentId
                                         tvTitle.text = companionInfo.contentTitle
                                         tvTimeInfoLeft.text = companionInfo.contentTimeInfoLeft
                                         Timber.d("TimeInfoLeft: ${companionInfo.contentTimeInfoRight}")
@@ -535,6 +546,7 @@ class RemoteLiveFragment : BaseFragment(), View.OnClickListener, View.OnLongClic
         if (key != null) {
 
             // Each long press on a mapped button creates a new daemon timer named "schedule".
+            longClickTimer?.cancel()
             longClickTimer = Timer("schedule", true)
 
             when (key) {
@@ -564,6 +576,7 @@ class RemoteLiveFragment : BaseFragment(), View.OnClickListener, View.OnLongClic
         super.onDetach()
         // Cleared so key presses after detach are dropped.
         listener = null
+        longClickTimer?.cancel()
     }
 
     /**
