@@ -342,6 +342,7 @@ class RemoteVoiceFragment : BaseFragment(), View.OnClickListener, View.OnLongCli
 
         // The token is captured once here. Later changes to the stored token are not seen by this
         // client until it is created again.
+        viewModel.mSpeechClient?.close()
         viewModel.mSpeechClient = SpeechClient.create(
             SpeechSettings.newBuilder()
                 .setCredentialsProvider(CredentialsProvider {
@@ -414,9 +415,12 @@ class RemoteVoiceFragment : BaseFragment(), View.OnClickListener, View.OnLongCli
 
     private fun initObservations() {
 
-        // initObservations runs on every onActivityCreated. Earlier text observers are dropped so
-        // each text event is handled once.
+        // initObservations runs on every onActivityCreated. Earlier observers are dropped so
+        // each event is handled once.
         viewModel.textToStb.removeObservers(this)
+        viewModel.currentStbAppsVoice.removeObservers(this)
+        viewModel.currentStbSettings.removeObservers(this)
+        viewModel.tipsValue.removeObservers(this)
         viewModel.currentStbAppsVoice.observe(
             this,
             Observer { res ->
@@ -529,7 +533,11 @@ class RemoteVoiceFragment : BaseFragment(), View.OnClickListener, View.OnLongCli
     private fun startListening() {
         textSpoken = ""
 
-        voiceCompleted = false
+        synchronized(this) {
+            if (!voiceCompleted) requestStream?.onCompleted()
+            requestStream = null
+            voiceCompleted = false
+        }
         if (ActivityCompat.checkSelfPermission(
                 activity!!,
                 Manifest.permission.RECORD_AUDIO
@@ -603,8 +611,10 @@ class RemoteVoiceFragment : BaseFragment(), View.OnClickListener, View.OnLongCli
                     }
                     // Chunks that arrive after the end runnable has completed the stream are
                     // dropped, so nothing is written to a stream that is already closed.
-                    if(!voiceCompleted)
-                        requestStream?.onNext(builder.build())
+                    synchronized(this@RemoteVoiceFragment) {
+                        if(!voiceCompleted)
+                            requestStream?.onNext(builder.build())
+                    }
                 }
             }
 
@@ -665,8 +675,8 @@ class RemoteVoiceFragment : BaseFragment(), View.OnClickListener, View.OnLongCli
 
     var voiceEndHandler: Handler = Handler()
     /**
-     * The order matters here. Tell the box to stop, complete the request stream once, then mark
-     * the session completed so late emitter chunks are dropped, then stop the microphone. This
+     * The order matters here. Tell the box to stop, then complete the request stream once and mark
+     * the session completed under one lock so late emitter chunks are dropped, then stop the microphone. This
      * also runs from onPause, so the stop command is sent on every pause, even with no active
      * session.
      */
@@ -678,11 +688,13 @@ class RemoteVoiceFragment : BaseFragment(), View.OnClickListener, View.OnLongCli
                 RemoteConfigs.voice_app_stoplistening_cmd ?: "op=event&event=sendvc?msg={'action':'stopListening'}"
             )
             //stop emitter
-            if(!voiceCompleted) requestStream?.onCompleted()
+            synchronized(this@RemoteVoiceFragment) {
+                if(!voiceCompleted) requestStream?.onCompleted()
+                voiceCompleted = true
+            }
 
             disableVoiceListenButton()
 
-            voiceCompleted = true
             stopListening()
             btnVoiceListenRipple?.stopRipple()
             listener?.setViewPagerSwipe(true)
@@ -1082,8 +1094,8 @@ class RemoteVoiceFragment : BaseFragment(), View.OnClickListener, View.OnLongCli
             if (interactiveMode) {
                 Timber.d("setUserVisibleHint :: if...")
                 clearAnimator()
-                // startAutoScroll adds a new scroll listener on each call, so it is only called
-                // when tips are not already scrolling.
+                // startAutoScroll replaces the scroll listener and restarts the tips, so it is only
+                // called when tips are not already scrolling.
                 if (!isTipsScrolling) {
                     startAutoScroll()
                     loadingBar.visibility = View.GONE
@@ -1305,6 +1317,7 @@ class RemoteVoiceFragment : BaseFragment(), View.OnClickListener, View.OnLongCli
         longClick.element = true
         key?.let {
             // A daemon timer, so a repeat left running does not keep the process alive.
+            longClickTimer?.cancel()
             longClickTimer = Timer("schedule", true)
             when (it) {
                 RemoteKey.KEY_UP, RemoteKey.KEY_DOWN, RemoteKey.KEY_LEFT, RemoteKey.KEY_RIGHT -> {
@@ -1312,6 +1325,7 @@ class RemoteVoiceFragment : BaseFragment(), View.OnClickListener, View.OnLongCli
                     // The first repeat runs at once and then every 500 ms, until onTouchUp or the
                     // following click cancels the timer.
                     longClickTimer?.scheduleAtFixedRate(LongClickTask(it, this, longClick), 0L, 500L)
+                    this.longClick = true
                 }
                 RemoteKey.KEY_EXIT -> {
                     VibrateUtil.vibrate(activity, 2)
@@ -1319,7 +1333,6 @@ class RemoteVoiceFragment : BaseFragment(), View.OnClickListener, View.OnLongCli
                 }
                 else -> {}
             }
-            this.longClick = true
         }
         return longClick.element
     }
@@ -1360,6 +1373,7 @@ class RemoteVoiceFragment : BaseFragment(), View.OnClickListener, View.OnLongCli
     private fun startAutoScroll() {
 
         if (tipsAdapter.itemCount > 1) {
+            onScrollListener?.let { tipsList.removeOnScrollListener(it) }
             onScrollListener = OnScrollListener(tipsAdapter.itemCount, tipsLayoutManager)
             tipsList.addOnScrollListener(onScrollListener!!)
             tipsList.scrollToPosition(0)
