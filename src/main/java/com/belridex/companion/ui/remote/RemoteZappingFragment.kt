@@ -179,10 +179,10 @@ class RemoteZappingFragment : BaseFragment(), View.OnClickListener, View.OnLongC
         if (volumeInteractionDisposable != null && !volumeInteractionDisposable!!.isDisposed)
             volumeInteractionDisposable!!.dispose()
 
-        // The subscribe block that installs volumeInteractionListener runs on Schedulers.single(),
-        // so the listener is set on that thread, not during this call.
+        // The subscribe block that installs volumeInteractionListener runs on Schedulers.trampoline(),
+        // so the listener is set on the calling thread during this call.
         volumeInteractionDisposable = volumeInteractionObservable
-                .subscribeOn(Schedulers.single())
+                .subscribeOn(Schedulers.trampoline())
                 .subscribe({
 
                     // Tracking stays on until the emitted value is applied. This keeps
@@ -205,7 +205,7 @@ class RemoteZappingFragment : BaseFragment(), View.OnClickListener, View.OnLongC
 
     private fun initObservations() {
 
-        val owner = this
+        val owner = viewLifecycleOwner
 
         viewModel.stbActionInfoState.observe(owner, Observer {
             when (it?.status) {
@@ -309,8 +309,8 @@ class RemoteZappingFragment : BaseFragment(), View.OnClickListener, View.OnLongC
     internal fun hideAndResetChips() {
 
         Timber.d("hideAndResetChips :: IN")
-        // requireView throws when the fragment has no view. That can happen when the delayed hide
-        // or the tune callback arrives after the view is gone, and the exception is only logged.
+        // requireView throws when the fragment has no view. That can happen when the tune
+        // callback arrives after the view is gone, and the exception is only logged.
         try {
             requireView().findViewById<Group>(R.id.chipsViewsGroup).gone()
             chipCloud.removeAllViewsInLayout()
@@ -431,6 +431,7 @@ class RemoteZappingFragment : BaseFragment(), View.OnClickListener, View.OnLongC
 
             // The timer thread is a daemon, so it never keeps the process alive. Its tasks run off
             // the main thread, so the listener is called from that thread.
+            longClickTimer?.cancel()
             longClickTimer = Timer("schedule", true)
             if (key == RemoteKey.KEY_CHANNEL_UP || key == RemoteKey.KEY_CHANNEL_DOWN)
                 // Repeat the channel key while the button stays pressed
@@ -456,11 +457,21 @@ class RemoteZappingFragment : BaseFragment(), View.OnClickListener, View.OnLongC
         this.listener = listener
     }
 
+    override fun onDestroyView() {
+        // A pending hide is dropped with the view, so the chips are hidden and the filter reset now.
+        unScheduleHideChips()
+        hideAndResetChips()
+        super.onDestroyView()
+    }
+
     override fun onDetach() {
         super.onDetach()
         // With no listener, key presses, including repeats already queued on the timer, send
         // nothing.
         listener = null
+        // A held channel press ends here, so its repeat stops.
+        longClickTimer?.cancel()
+        longClick = false
     }
 
     override fun onPause() {
