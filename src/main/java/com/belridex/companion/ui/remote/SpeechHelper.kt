@@ -31,11 +31,13 @@ class SpeechHelper(private val fragment: RemoteVoiceFragment) {
     fun recreateSpeechClient() {
         val sharedPreferences = PreferenceHelper.defaultPrefs(fragment.requireContext())
         val token = AccessToken(sharedPreferences.getString("voice_settings_token", ""), Date(sharedPreferences.getLong("voice_settings_tokendate", 0)))
+        val previousClient = fragment.viewModel.mSpeechClient
         fragment.viewModel.mSpeechClient = SpeechClient.create(
             SpeechSettings.newBuilder()
                 .setCredentialsProvider(AccessTokenCredentialsProvider(token))
                 .speechEndpoint()
                 .build()
         )
+        previousClient?.close()
     }
 }
