@@ -25,11 +25,16 @@ class TextToStbHandler(private val fragment: RemoteVoiceFragment) : (Resource<Li
             Status.SUCCESS -> {
                 Timber.d("Voice :: Success sending text and receiving commands from voice api")
                 response.data?.forEach { voiceResponse ->
-                    Timer("SettingUp", false).schedule(
+                    val timer = Timer("SettingUp", false)
+                    timer.schedule(
                         object : TimerTask() {
                             override fun run() {
                                 Timber.d("Voice :: Executing ${voiceResponse.command} with delay ${voiceResponse.delay}")
-                                fragment.viewModel.voiceCommand(voiceResponse.command)
+                                try {
+                                    fragment.viewModel.voiceCommand(voiceResponse.command)
+                                } finally {
+                                    timer.cancel()
+                                }
                             }
                         },
                         voiceResponse.delay
