@@ -36,7 +36,6 @@ class TipsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // list makes % throw, which the catch swallows.
             val index = position % cmdList.size
             autoSizeTextView(safeHolder.tipText, cmdList[index])
-            this.cmdList.add(cmdList[index])
         } catch (e: Exception) {
         }
     }
