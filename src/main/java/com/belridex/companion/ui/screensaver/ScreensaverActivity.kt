@@ -95,7 +95,7 @@ class ScreensaverActivity : BaseActivity() {
                         pairingViewModel.manualCompanionRepository.value?.let { it1 ->
                             Timber.d("ScreensaverActivity :: currentStbActivity :: IP:" + it1.stbIpAddress)
 
-                            pairingViewModel.sendOkToBox(ipAddress!!) {
+                            pairingViewModel.sendOkToBox(ipAddress ?: "") {
                                 Timber.d("")
                                 // The screen closes only inside the block passed to sendOkToBox.
                                 finish()
