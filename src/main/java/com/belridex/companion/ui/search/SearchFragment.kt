@@ -167,6 +167,12 @@ class SearchFragment : BaseFragment(), FloatingSearchView.OnSearchListener {
       return page
     }
 
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+      val page = super.instantiateItem(container, position)
+      if (page is OnSearchListener && page !in searchListeners) searchListeners.add(page)
+      return page
+    }
+
     override fun getCount(): Int {
       return 2
     }
