@@ -77,10 +77,12 @@ class SettingsFragment : SettingsFragmentCompat(), SharedPreferences.OnSharedPre
                 // The radio buttons are only touched when this screen holds openRemoteScreen. That
                 // screen is what shows them.
                 if (stringPref1 != null) {
-                    // Voice control option is disabled and hidden in this screen
+                    // Voice control option is enabled, shown and checked in this screen
                     val voicePreference = findPreference<Preference>("radioButtonVoice")!!
-                    voicePreference.isEnabled = false
-                    (voicePreference as RadioButtonPreference).isVisible = false
+                    voicePreference.isEnabled = true
+                    (voicePreference as RadioButtonPreference).isVisible = true
+                    uncheckALL()
+                    (voicePreference as RadioButtonPreference).isChecked = true
 
                     // Update the Voice control value in the app
                     CompanionApp.voiceVisibleState = true
