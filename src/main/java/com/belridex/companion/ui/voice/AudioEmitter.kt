@@ -66,10 +66,10 @@ class AudioEmitter {
     fun stop() {
         // The read loop is stopped first, so no read runs after the recorder is released.
         mAudioExecutor?.shutdownNow()
+        mAudioExecutor?.awaitTermination(Long.MAX_VALUE, TimeUnit.NANOSECONDS)
         mAudioExecutor = null
 
-        // Only a recorder that is currently recording is stopped and released. Otherwise it stays
-        // referenced.
+        // Only a recorder that is currently recording is stopped. Any recorder is released.
         if (mAudioRecorder != null && mAudioRecorder?.state == AudioRecord.STATE_INITIALIZED) {
             if (mAudioRecorder?.recordingState ==
                 AudioRecord.RECORDSTATE_RECORDING) {
@@ -83,10 +83,14 @@ class AudioEmitter {
                     Timber.d("Voice :: AudioEmitter :: IllegalStateException while " +
                             "stopping AudioRecorder")
                     e.printStackTrace()
+                    mAudioRecorder?.release()
+                    mAudioRecorder = null
                     return
                 }
             }
         }
+        mAudioRecorder?.release()
+        mAudioRecorder = null
         Timber.d(
             "Voice :: AudioEmitter :: AudioRecorder not stopped because it was never started"
         )
