@@ -120,11 +120,16 @@ class HelpVoiceActivity : BaseActivity() {
                     // from the moment the response arrives, so execution order follows the delays,
                     // not the list order. The command runs on the timer thread.
                     response.data?.forEach { voiceResponse ->
-                        Timer("SettingUp", false).schedule(
+                        val commandTimer = Timer("SettingUp", false)
+                        commandTimer.schedule(
                             object : TimerTask() {
                                 override fun run() {
-                                    Timber.d("Voice :: Executing ${voiceResponse.command} with delay ${voiceResponse.delay}")
-                                    viewModel.voiceCommand(voiceResponse.command)
+                                    try {
+                                        Timber.d("Voice :: Executing ${voiceResponse.command} with delay ${voiceResponse.delay}")
+                                        viewModel.voiceCommand(voiceResponse.command)
+                                    } finally {
+                                        commandTimer.cancel()
+                                    }
                                 }
                             },
                             voiceResponse.delay
