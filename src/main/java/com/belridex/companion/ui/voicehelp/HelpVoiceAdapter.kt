@@ -47,6 +47,7 @@ class HelpVoiceAdapter(val clickListener: (String) -> Unit) : RecyclerView.Adapt
     fun setVerificationLocks(isVoiceForceUpdate: Boolean, isVoiceForceDisable: Boolean, permissionToRecord: Boolean, isVoiceStbEnabled: Boolean) {
         this.isVoiceForceUpdate = isVoiceForceUpdate
         this.isVoiceForceDisable = isVoiceForceDisable
+        this.isMicrophoneAccessGranted = permissionToRecord
         this.isVoiceStbEnabled = isVoiceStbEnabled
     }
 
@@ -56,12 +57,12 @@ class HelpVoiceAdapter(val clickListener: (String) -> Unit) : RecyclerView.Adapt
 
         holder.handleSelectCommand(isVoiceForceUpdate, isVoiceForceDisable, isMicrophoneAccessGranted, isVoiceStbEnabled, text, isTitle, clickListener)
 
-        // A title beyond the second row shows a divider above it, while a title in the first row
-        // hides it.
+        // A title beyond the second row shows a divider above it, while a title in the first two
+        // rows hides it.
         if (isTitle) {
             if (position > 1) {
                 holder.divider.visibility = View.VISIBLE
-            } else if (position < 1) {
+            } else {
                 holder.divider.visibility = View.GONE
             }
             holder.titleContainer.visibility = View.VISIBLE
@@ -102,6 +103,9 @@ class HelpVoiceAdapter(val clickListener: (String) -> Unit) : RecyclerView.Adapt
                             clickListener.invoke(cmd)
                         }
                     }
+                } else {
+                    setOnClickListener(null)
+                    isClickable = false
                 }
             }
         }
