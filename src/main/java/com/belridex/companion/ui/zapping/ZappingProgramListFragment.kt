@@ -168,7 +168,7 @@ class ZappingProgramListFragment : BaseFragment(), MainActivity.UserInteractionL
     }
 
     override fun onUserInteraction() {
-        scheduleRateDialog()
+        if (view != null) scheduleRateDialog()
     }
 
     /**
@@ -221,6 +221,14 @@ class ZappingProgramListFragment : BaseFragment(), MainActivity.UserInteractionL
     override fun onStop() {
         super.onStop()
         sharedPreferences.unregisterOnSharedPreferenceChangeListener(prefListener)
+        zappingViewModel.categoryOttProgramList.removeObservers(this)
+        zappingViewModel.categoryProgramList.removeObservers(this)
+        remoteViewModel.stbActionInfoState.removeObservers(this)
+    }
+
+    override fun onDestroyView() {
+        unscheduleRateDialog()
+        super.onDestroyView()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
