@@ -1,6 +1,7 @@
 package com.belridex.companion.util
 
 import com.belridex.companion.data.remote.configs.RemoteConfigs
+import java.util.Locale
 import kotlin.math.roundToInt
 
 class ImageHelper {
@@ -21,7 +22,7 @@ class ImageHelper {
                     RemoteConfigs.cdn_images_url,
                     "300",
                     profile.profile,
-                    it.toLowerCase()
+                    it.toLowerCase(Locale.ROOT)
                 )
             } ?: ""
         }
@@ -46,7 +47,7 @@ class ImageHelper {
                     // 180.
                     val height = width / 1.78
 
-                    "witdh=$width&height=${height.roundToInt()}"
+                    "width=$width&height=${height.roundToInt()}"
 
                 }
 
@@ -57,7 +58,7 @@ class ImageHelper {
                     // to 321.
                     val width = height / 0.56
 
-                    "witdh=${width.roundToInt()}&height=$height"
+                    "width=${width.roundToInt()}&height=$height"
 
                 }
 
@@ -93,7 +94,7 @@ class ImageHelper {
                     // Dividing by 1.0 keeps the height equal to the width, so 300 gives 300.
                     val height = width / 1.0
 
-                    "witdh=$width&height=${height.roundToInt()}"
+                    "width=$width&height=${height.roundToInt()}"
 
                 }
 
@@ -102,7 +103,7 @@ class ImageHelper {
                     val height = coverHeight
                     val width = height / 0.56
 
-                    "witdh=${width.roundToInt()}&height=$height"
+                    "width=${width.roundToInt()}&height=$height"
 
                 }
 
@@ -137,7 +138,7 @@ class ImageHelper {
                     val width = coverWidth
                     val height = width / 1.0
 
-                    "witdh=$width&height=${height.roundToInt()}"
+                    "width=$width&height=${height.roundToInt()}"
 
                 }
 
@@ -146,7 +147,7 @@ class ImageHelper {
                     val height = coverHeight
                     val width = height / 0.56
 
-                    "witdh=${width.roundToInt()}&height=$height"
+                    "width=${width.roundToInt()}&height=$height"
 
                 }
 
