@@ -29,6 +29,9 @@ public class ChannelsManager {
 	 */
 	static HashMap <SearchType, HashMap <SortMethod, ArrayList <Channel> > > cache = new HashMap <SearchType, HashMap <SortMethod, ArrayList <Channel> > > ();
 	
+	/** Incremented under the cache lock each time the cache is emptied. */
+	static int cacheGeneration = 0;
+	
 	
 	public enum SearchType
     {
@@ -131,18 +134,21 @@ public class ChannelsManager {
 		try
 		{
 			ArrayList <Channel> returnchannels = null;
+			int generation = 0;
 			if (CACHE_ENABLED)
-			{
-				HashMap <SortMethod, ArrayList <Channel> > s = cache.get(searchtype);
-				if (s != null)
-					returnchannels = s.get(sortmethod);			
-				
-				if (returnchannels != null)
+				synchronized (cache)
 				{
-					if (DEBUG) Log.e("a", "channel list retrieved from cache"); 
-					return returnchannels;
+					generation = cacheGeneration;
+					HashMap <SortMethod, ArrayList <Channel> > s = cache.get(searchtype);
+					if (s != null)
+						returnchannels = s.get(sortmethod);			
+					
+					if (returnchannels != null)
+					{
+						if (DEBUG) Log.e("a", "channel list retrieved from cache"); 
+						return returnchannels;
+					}
 				}
-			}
 						
 			
 			
@@ -177,14 +183,20 @@ public class ChannelsManager {
 			{
 				// Reuses the existing inner map so lists already cached for other sort methods of
 				// this search type are kept.
-				HashMap <SortMethod, ArrayList <Channel> > s = cache.get(searchtype);
-				if (s == null)
+				synchronized (cache)
 				{
-					s = new HashMap <SortMethod, ArrayList <Channel> >();
+					if (generation == cacheGeneration)
+					{
+						HashMap <SortMethod, ArrayList <Channel> > s = cache.get(searchtype);
+						if (s == null)
+						{
+							s = new HashMap <SortMethod, ArrayList <Channel> >();
+						}
+						
+						s.put (sortmethod, returnchannels);
+						cache.put(searchtype, s);
+					}
 				}
-				
-				s.put (sortmethod, returnchannels);
-				cache.put(searchtype, s);
 			}			
 			
 			return returnchannels;		
@@ -382,6 +394,7 @@ public class ChannelsManager {
 				synchronized (cache)
 				{
 					cache.clear();
+					cacheGeneration++;
 				}
 		}
 		catch (HandledException e)
@@ -420,6 +433,7 @@ public class ChannelsManager {
 				synchronized (cache)
 				{
 					cache.clear();
+					cacheGeneration++;
 				}
 		}
 		catch (HandledException e)
