@@ -54,7 +54,7 @@ public class ConnectivityListener extends BroadcastReceiver
 		}
 		if (action.equals("android.net.wifi.STATE_CHANGE"))
 		{
-			String state = intent.getStringExtra(WifiManager.EXTRA_WIFI_STATE);
+			NetworkInfo state = (NetworkInfo)intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
 	         if (DEBUG) Log.e("a", "o="+state);			
 			
 		}
