@@ -6,7 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.wifi.WifiManager;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -139,12 +141,12 @@ public class MeoRemoteControl extends Service{
 	}
 	
 	/**
-	 * Increments before returning, so the returned id is the counter's new value: with the counter
-	 * at 5, this returns 6 and the counter stays 6.
+	 * Returns the counter's current value and then increments it, like the other builders: with
+	 * the counter at 5, this returns 5 and the counter becomes 6.
 	 */
 	public static synchronized int GetAndUpdateTaskIdCounter(){
 		taskidcounter = taskidcounter + 1;
-		return taskidcounter;
+		return taskidcounter - 1;
 	}
 
 	public static void setCurrentUser(User user){
@@ -404,6 +406,7 @@ public class MeoRemoteControl extends Service{
 	public void onDestroy() {
 
 		if (DEBUG) Log.e("a","stopping MEORemote service");
+		destroying = true;
 
 		stopthings();		
 		try {
@@ -416,10 +419,13 @@ public class MeoRemoteControl extends Service{
 		
 	}
 	
+	boolean destroying = false;
+	
 	/**
-	 * Order matters. Tasks are cancelled before DisconnectSTB is called, and DisconnectSTB goes
-	 * back through startService as a new request, so the disconnect task starts after the
-	 * cancellation and is not stopped by it. This runs both on destroy and on screen-off.
+	 * Order matters. Tasks are cancelled before the STB is disconnected. Outside destroy,
+	 * DisconnectSTB goes back through startService as a new request, so the disconnect task starts
+	 * after the cancellation and is not stopped by it. On destroy the disconnect task is started
+	 * directly, so the service is not started again. This runs both on destroy and on screen-off.
 	 */
 	void stopthings(){
 		
@@ -430,7 +436,16 @@ public class MeoRemoteControl extends Service{
 		}
 
 		CancelAllActions();
-		DisconnectSTB(this, false);
+		if (destroying){
+			ThreadedTask task = new DisconnectSTB(false);
+			task.settaskparameters(0, this, CATEGORY_TOPRESENTATION, CATEGORY_TOPRESENTATIONWITHERROR, DisconnectSTBIntent);
+			task.AddErrorReturnListener(errorreturnlistener);
+			task.AddOutputReturnListener(outputreturnlistener);
+			task.AddSendIntentListener(sendintentlistener);
+			task.start();
+		}
+		else
+			DisconnectSTB(this, false);
 		
 		FileCache fc = new FileCache(this);
 		fc.cleanup();
@@ -768,6 +783,17 @@ public class MeoRemoteControl extends Service{
 	}
 	
 	/**
+	 * Starts STB discovery from the main thread, where the builders take their task ids.
+	 */
+	private void postSTBDiscovery(){
+		new Handler(Looper.getMainLooper()).post(new Runnable(){
+			public void run(){
+				MeoRemoteControl.STBDiscovery(MeoRemoteControl.this, false);
+			}
+		});
+	}
+	
+	/**
 	 * Forwards connection-state changes with the state under the ACTION_STB_STATE key. The
 	 * connection listener calls this on the thread it reports from.
 	 */
@@ -849,7 +875,7 @@ public class MeoRemoteControl extends Service{
 									// The check keeps a second discovery from running alongside
 									// one already tracked in taskmap.
 									if (!isActionInProgress(ACTION_STB_DISCOVERY))
-										MeoRemoteControl.STBDiscovery(MeoRemoteControl.this, false);		
+										postSTBDiscovery();
   
 								}
 								
@@ -877,7 +903,7 @@ public class MeoRemoteControl extends Service{
 								CurrentConfiguration.wasManuallyDisconnected(MeoRemoteControl.this, false);
 								
 								if (!isActionInProgress(ACTION_STB_DISCOVERY))
-									MeoRemoteControl.STBDiscovery(MeoRemoteControl.this, false);
+									postSTBDiscovery();
 									
 									
 							}
@@ -1125,7 +1151,7 @@ public class MeoRemoteControl extends Service{
 	
 	/**
 	 * Takes its id from GetAndUpdateTaskIdCounter, so with the counter at 7 the id sent and
-	 * returned is 8.
+	 * returned is 7 and the counter becomes 8.
 	 */
 	public static int ConnectSTB(Context context, String address){
 
@@ -1158,14 +1184,14 @@ public class MeoRemoteControl extends Service{
 	
 
 	/**
-	 * The id sent is the counter's current value at call time, not one supplied by the caller, so
-	 * this cancels only a task stored under that exact value.
+	 * No id is supplied by the caller, so this sends -1 and cancels every tracked ConnectSTB task
+	 * by action.
 	 */
 	public static void CancelConnectSTB(Context context){
 		Intent intent = new Intent();
 		intent.addCategory(CATEGORY_TOSERVICECANCEL);
 		intent.setAction(ConnectSTBIntent);
-		intent.putExtra(EXTRA_TASKID, taskidcounter);
+		intent.putExtra(EXTRA_TASKID, -1);
 		StartService(context, intent);
 	}
 	
