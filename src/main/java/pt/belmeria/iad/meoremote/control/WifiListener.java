@@ -19,7 +19,7 @@ public class WifiListener extends BroadcastReceiver {
 
 		if (action.equals(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
 			Log.e("a", "WifiManager.NETWORK_STATE_CHANGED_ACTION");
-			String o = intent.getStringExtra(WifiManager.EXTRA_WIFI_STATE);
+			Object o = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
 			Log.e("a", "o=" + o);
 		} else if (action.equals(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION)) {
 			Log.e("a", "SUPPLICANT_STATE_CHANGED_ACTION");
