@@ -107,6 +107,8 @@ public class ConnectSTB extends ThreadedTask {
 							dbi.getboxIP(), port);
 					stbmanager1.connect(); // connecta ao servico
 					stbmanager1.setstbstatechangelistener(stbconnectionstatelistener); // define listenr
+					CurrentConfiguration.wasManuallyDisconnected(context,
+							false);
 						
 					BoxSession sessionBox = new BoxSession(context);
 					
