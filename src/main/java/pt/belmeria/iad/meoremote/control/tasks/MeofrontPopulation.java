@@ -8,6 +8,7 @@ import android.util.Log;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -297,9 +298,9 @@ public class MeofrontPopulation extends ThreadedTask {
 	 */
 	public void getImage(String link,String name) throws HandledException 
 	{
+		DefaultHttpClient internalhttpclient = new DefaultHttpClient();
 		try
 		{
-			DefaultHttpClient internalhttpclient = new DefaultHttpClient();
 			HttpConnectionParams.setConnectionTimeout(internalhttpclient.getParams(), 30000);
 			HttpConnectionParams.setSoTimeout(internalhttpclient.getParams(), 30000);
 			
@@ -321,6 +322,10 @@ public class MeofrontPopulation extends ThreadedTask {
 		{
 			if(CurrentConfiguration.DEBUG_SHOW_EXCEPTIONS)	e.printStackTrace();
 			throw new HandledException(e);
+		}
+		finally
+		{
+			internalhttpclient.getConnectionManager().shutdown();
 		}
 	}
 
@@ -393,9 +398,11 @@ public class MeofrontPopulation extends ThreadedTask {
 						Description = new StringBuffer();
 						CategoryId = new StringBuffer();
 						PublisherId = new StringBuffer();
+						PublishedOn = new StringBuffer();
 						CanonicalName = new StringBuffer();
 						Url = new StringBuffer();
 						IsActive = new StringBuffer();
+						IsPresentationFramework = new StringBuffer();
 						IsHighlight = new StringBuffer();
 					} else if (localName.equalsIgnoreCase("Id")) {
 						bId = true;
@@ -526,7 +533,7 @@ public class MeofrontPopulation extends ThreadedTask {
 			{
 				try
 				{
-					xmlResponse = EntityUtils.toString(response.getEntity());
+					xmlResponse = EntityUtils.toString(response.getEntity(), "UTF-8");
 					break;
 				} 
 				catch (Exception e) 
@@ -755,37 +762,45 @@ public class MeofrontPopulation extends ThreadedTask {
 				boolean bdname = false;
 
 				String id = null;
+				StringBuffer name = null;
 
 				@Override
 				public void startElement(String uri, String localName,String qName, Attributes attributes) throws SAXException {
 					if (localName.equalsIgnoreCase("Id")) {
 						bid = true;
+						id = "";
 					}
 
 					if (localName.equalsIgnoreCase("Name")) {
 						bdname = true;
+						name = new StringBuffer();
 					}
 				}
 
 				@Override
 				public void endElement(String uri, String localName,
 						String qName) throws SAXException {
+					if (localName.equalsIgnoreCase("Id")) {
+						bid = false;
+					}
+
+					if (localName.equalsIgnoreCase("Name") && bdname) {
+						internalParseMap.add(new Categorys(id, name.toString()));
+						bdname = false;
+					}
 				}
 
 				@Override
 				public void characters(char ch[], int start, int length)throws SAXException {
-					// Each flag is cleared after the first chunk, so only the first chunk of an Id
-					// or Name is kept. Text split by the parser into several chunks arrives
-					// truncated.
+					// Chunks are appended until the element closes, so text split by the parser
+					// into several chunks is kept whole.
 					if (bid) {
 						String field = new String(ch, start, length);
-						id = field;
-						bid = false;
+						id += field;
 					}
 					if (bdname) {
 						String field = new String(ch, start, length);
-						internalParseMap.add(new Categorys(id, field));
-						bdname = false;
+						name.append(field);
 					}
 				}
 			};
@@ -797,7 +812,7 @@ public class MeofrontPopulation extends ThreadedTask {
 			{
 				throw new HandledException("http error code");
 			}
-			String xmlResponse = EntityUtils.toString(response.getEntity());
+			String xmlResponse = EntityUtils.toString(response.getEntity(), "UTF-8");
 			
 			InputStream inputStream = StringToInputStream(xmlResponse);
 			saxParser.parse(inputStream, handler);
@@ -817,7 +832,7 @@ public class MeofrontPopulation extends ThreadedTask {
 
 	// this method convert any String to InputStream
 	public InputStream StringToInputStream(String xmlResponse) {
-		byte[] bytes = xmlResponse.getBytes();
+		byte[] bytes = xmlResponse.getBytes(Charset.forName("UTF-8"));
 		return new ByteArrayInputStream(bytes);
 	}
 }
