@@ -152,6 +152,7 @@ public class PopulateChannelList extends ThreadedTask {
 				if (!removing) {
 					if (DEBUG)
 						Log.e("a", "channel population didn't remove!");
+					reset(context);
 					removeall();
 				} else {
 					if (DEBUG)
