@@ -50,10 +50,10 @@ public class RetrieveEPG extends ThreadedTask {
 					// cache the result under month and day.
 					if(epglist == null){
 						webservice = new RMSWebservice(context);
-						epglist = webservice.RetrieveEPG(channel.channelid, year, month, day);
+						epglist = webservice.RetrieveEPG(chan != null ? chan.channelid : channel.channelid, year, month, day);
 	
 						EPGCache cache = EPGCache.getInstance();
-						cache.insert(channel, month, day, epglist);
+						cache.insert(chan != null ? chan : channel, month, day, epglist);
 	
 						// Marks the channel authenticated only when the webservice holds an active
 						// session.
