@@ -151,7 +151,7 @@ public class SearchProgramsAndFacets extends ThreadedTask
 	{
 		ArrayList<Program> filtered=new ArrayList<Program>();
 		
-		String query2=query.replace("\u00e7", "c").replace("\u00e0","a").replace("\u00e1","a").replace("\u00e3","a").replace("\u00e2","a");
+		String query2=query.toLowerCase().replace("\u00e7", "c").replace("\u00e0","a").replace("\u00e1","a").replace("\u00e3","a").replace("\u00e2","a");
 		String[] queryparams=query2.split(" ");
 		outerloop:
 		for(Program p: programs)
