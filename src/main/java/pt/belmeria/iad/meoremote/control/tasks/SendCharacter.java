@@ -30,7 +30,9 @@ public class SendCharacter extends ThreadedTask
 	        	}
 	        	catch (HandledException e)
 	        	{
-	        		//handled exceptions are ignored
+	        		//handled exceptions are reported without a stack trace
+	        		if(!stop)
+	        			SendIntentError(e.getMessage());
 	        	}
 	        	catch(Exception e)
 	        	{
