@@ -51,6 +51,11 @@ public class UpdateUser extends ThreadedTask
 	        				SendIntentError(e.getMessage());
 	        		}
 	        	}
+	        	catch(RuntimeException e)
+	        	{
+	        		if(!stop)
+	        			SendIntentError(e.toString());
+	        	}
             }
         };
 		settask(task);
