@@ -28,7 +28,7 @@ public class UserDatabase {
 	public final static int COLUMN_DEFAULT_ID = 3;
 	public final static int COLUMN_ACCOUNT_ID = 4;
 
-	static Semaphore semaphore;
+	static Semaphore semaphore = new Semaphore(1);
 
 	/**
 	 * O nome da base de dados
@@ -135,7 +135,7 @@ public class UserDatabase {
 		if (DEBUG) Log.e("UDROID","DatabaseLayer.CacheDatabaseAdapter.Open: closing database");
 		try
 		{
-			db.close();
+			if (db != null) db.close();
 			semaphore.release();
 		}
 		catch (Exception e)
@@ -276,7 +276,7 @@ public class UserDatabase {
 		DBEntry objectInstance = null;
 		try {
 			open();
-			Cursor cursor = db.rawQuery("SELECT * FROM " + DATABASE_TABLE + " WHERE " + COLUMN_USERNAME_NAME + " LIKE ?", new String[] { String.valueOf(callletter) });
+			Cursor cursor = db.rawQuery("SELECT * FROM " + DATABASE_TABLE + " WHERE " + COLUMN_USERNAME_NAME + " = ?", new String[] { String.valueOf(callletter) });
 			if (cursor.moveToFirst()) {
 				do {
 					objectInstance = new DBEntry();
@@ -380,7 +380,7 @@ public class UserDatabase {
 		try
 		{
 			open();
-			db.execSQL("update " + DATABASE_TABLE + " set " + COLUMN_DEFAULT_NAME + "=1 where "+ COLUMN_USERNAME_NAME + " like ?", new Object[] { String.valueOf(username) });
+			db.execSQL("update " + DATABASE_TABLE + " set " + COLUMN_DEFAULT_NAME + "=1 where "+ COLUMN_USERNAME_NAME + " = ?", new Object[] { String.valueOf(username) });
 			close();		}
 		catch (Exception e)
 		{                       
