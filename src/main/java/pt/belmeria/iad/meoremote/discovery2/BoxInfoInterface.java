@@ -96,8 +96,10 @@ public class BoxInfoInterface {
         }catch(Exception e){
         	if(DEBUG)
     			Log.e("BoxInfoInterface","boxMACAlreadyRegisted :: " +e.toString());
-        	cResult.close();
-			dbSQL.close();
+        	if(cResult!=null)
+        		cResult.close();
+			if(dbSQL!=null)
+				dbSQL.close();
         }
 		
 		if(DEBUG)
@@ -269,10 +271,8 @@ public class BoxInfoInterface {
 				if(sharingallowed)
 					sharingvalue = 1;
 			
-				// The manual column is not listed, so a new row keeps it NULL whatever the
-				// argument says, and getInt later reads that as 0. The argument only takes effect
-				// on the update path. inUse always starts at 0.
-				String sql = "INSERT INTO " + DICTIONARY_TABLE_NAME + " (gwMAC,boxMAC,boxIP,boxTYPE,boxName,boxGuid,inUse,sharingallowed,sharingallowedlastcheck)" + " VALUES (?,?,?,?,?,?,0,"+sharingvalue+","+sharingallowedlastcheck+")";
+				// The manual column is stored as 1 or 0 from the argument. inUse always starts at 0.
+				String sql = "INSERT INTO " + DICTIONARY_TABLE_NAME + " (gwMAC,boxMAC,boxIP,boxTYPE,boxName,boxGuid,inUse,manual,sharingallowed,sharingallowedlastcheck)" + " VALUES (?,?,?,?,?,?,0,"+(manual?1:0)+","+sharingvalue+","+sharingallowedlastcheck+")";
 		    		
 				if(DEBUG)
 					Log.e("a","boxdb "+sql);
