@@ -235,8 +235,8 @@ public class DataBoxInfo implements Parcelable,Comparable {
 	}
 
 	/**
-	 * Also updates the enum. A non-null string matching neither keyword leaves boxtype at its
-	 * previous value rather than resetting it to unknown.
+	 * Also updates the enum. A string matching neither keyword, or null, sets boxtype to
+	 * unknown.
 	 */
 	public void setboxType(String boxType) {
 		
@@ -248,6 +248,8 @@ public class DataBoxInfo implements Parcelable,Comparable {
 				this.boxtype=BoxType.display;
 			}else if(boxType.contains("dvr"))
 				this.boxtype=BoxType.dvr;
+			else
+				this.boxtype=BoxType.unknown;
 		}else
 			this.boxtype=BoxType.unknown;
 		
