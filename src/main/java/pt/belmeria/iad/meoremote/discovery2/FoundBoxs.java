@@ -179,6 +179,7 @@ public class FoundBoxs extends ActivityTemplate{
 			// With wifi off, every error gives the same no-wifi alert instead of an
 			// action-specific message.
 			if(CurrentConfiguration.isWifiOn(context)){
+				HideBusyDialog();
 
 
 
