@@ -52,7 +52,7 @@ public class NewSTBProcessor {
 	 * Checked between detection steps. Once set, process returns null and writes nothing to the
 	 * database.
 	 */
-	boolean stop;
+	volatile boolean stop;
 	
 	public void stop(){
 		stop=true;
@@ -205,6 +205,11 @@ public class NewSTBProcessor {
 		catch(Exception e){
 			if(CurrentConfiguration.DEBUG_SHOW_EXCEPTIONS)e.printStackTrace();
 			throw new HandledException(e);
+		}
+		finally{
+			if(socket!=null){
+				try{socket.close();}catch(Exception ignored){}
+			}
 		}
 		//error or not a box...just return null
 		return null;
