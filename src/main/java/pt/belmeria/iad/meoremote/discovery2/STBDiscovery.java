@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import java.io.BufferedReader;
@@ -43,6 +45,7 @@ public class STBDiscovery extends ThreadedTask {
 	String setURL_PREFIX;
 	String getURL_PREFIX;
 	HTTPClient httpclient;
+	private final ArrayList<HTTPClient> httpclients = new ArrayList<HTTPClient>();
 	
 	boolean DEBUG = CurrentConfiguration.DEBUG_CONTROLLER;
 	
@@ -150,8 +153,8 @@ public class STBDiscovery extends ThreadedTask {
 	public void stop()
 	{
 		super.stop();
-		// Interrupts this task and every probe thread, and cancels whichever HTTP request is
-		// current, so sleeps and blocking I/O end early.
+		// Interrupts this task and every probe thread, and cancels every HTTP request in
+		// flight, so sleeps and blocking I/O end early.
 		interrupt();
 		synchronized(threads)
 		{
@@ -161,6 +164,13 @@ public class STBDiscovery extends ThreadedTask {
 			}
 		}
 		if (httpclient != null) httpclient.cancel();
+		synchronized(httpclients)
+		{
+			for(HTTPClient c : httpclients)
+			{
+				c.cancel();
+			}
+		}
 	}
 	
 	void autoconnect(ArrayList<DataBoxInfo> stblist)
@@ -188,7 +198,13 @@ public class STBDiscovery extends ThreadedTask {
 			}
 			if(dbi!=null)
 			{
-				MeoRemoteControl.ConnectSTB(context, dbi);
+				// Posted to the main looper, where the other task builders run.
+				final DataBoxInfo box = dbi;
+				new Handler(Looper.getMainLooper()).post(new Runnable(){
+					public void run(){
+						MeoRemoteControl.ConnectSTB(context, box);
+					}
+				});
 			}
 				
 		}
@@ -337,11 +353,11 @@ public class STBDiscovery extends ThreadedTask {
 			@Override
 			public void run() {
 				
+				Socket socket = null;
 				try 
 				{
 					if(stop) return;
 					boolean connected = false;
-					Socket socket = null;
 					try {
 						socket = new Socket();
 					    InetSocketAddress remoteAddr = new InetSocketAddress(ip, 8082);
@@ -356,6 +372,7 @@ public class STBDiscovery extends ThreadedTask {
 					} 
 					if(!connected)
 					{
+						if(socket != null) try { socket.close(); } catch (Exception ce) {}
 						try
 						{
 							socket = new Socket();
@@ -419,6 +436,10 @@ public class STBDiscovery extends ThreadedTask {
 				catch (Exception e) 
 				{
 					if(CurrentConfiguration.DEBUG_SHOW_EXCEPTIONS) e.printStackTrace();
+				}
+				finally
+				{
+					if(socket != null) try { socket.close(); } catch (Exception ce) {}
 				}
 				// Only counted when not stopped, so a stopped scan never sends a final list or
 				// autoconnects.
@@ -578,8 +599,8 @@ public class STBDiscovery extends ThreadedTask {
 			SAXParser saxParser = factory.newSAXParser();
 			STBInfoParser handler ;
 			String AndroidSTBLink = STBDiscoveryUtils.setActionURL(context,setURL_PREFIX);
-			// Stored in the field so stop() can cancel the request in flight.
-			httpclient = new HTTPClient();
+			// Registered so stop() can cancel the request in flight.
+			HTTPClient httpclient = track(new HTTPClient());
 			String response = null;
 			// The set request is retried up to maxretries times. The last failure aborts, and the
 			// catch below turns that into a null result.
@@ -633,7 +654,7 @@ public class STBDiscovery extends ThreadedTask {
 						Thread.sleep(1500);
 						try
 						{
-							httpclient = new HTTPClient();
+							httpclient = track(new HTTPClient());
 							resp = httpclient.sendHTTPRequest(getInfoLink,null,false,5);
 							if(DEBUG) Log.e("a","counter="+pullingcounter+" resp="+resp);
 						}
@@ -674,6 +695,15 @@ public class STBDiscovery extends ThreadedTask {
 		}
 
 		return myboxinfo;
+	}
+	
+	private HTTPClient track(HTTPClient c)
+	{
+		synchronized(httpclients)
+		{
+			httpclients.add(c);
+		}
+		return c;
 	}
 	
 	private String pullingRBSLink(String link_base, String ipbox){
