@@ -96,10 +96,10 @@ public class STBDiscoveryUtils {
 	 * seconds. The first mismatch returns false.
 	 */
 	public static boolean sendPing(String Ip, int timeout) throws HandledException {
+		Socket socket= null;
 		try {
 			if(DEBUG) Log.e("a", "sending ping to " + Ip);
 			boolean connected  = false;
-			Socket socket= null;
 			try {
 				socket = new Socket();
 				InetSocketAddress remoteAddr = new InetSocketAddress(Ip,8082);
@@ -137,6 +137,10 @@ public class STBDiscoveryUtils {
 		} catch (Exception e) {
 			if(CurrentConfiguration.DEBUG_SHOW_EXCEPTIONS)e.printStackTrace();
 			throw new HandledException(e);
+		} finally {
+			if (socket != null) {
+				try { socket.close(); } catch (Exception e) {}
+			}
 		}
 		return false;
 	}
@@ -174,8 +178,9 @@ public class STBDiscoveryUtils {
 	 */
 	public static ArrayList<ARPFields> getARPList (){
 		final ArrayList<ARPFields> arpList = new ArrayList<ARPFields>();
+		FileReader reader = null;
 		try {
-			FileReader reader = new FileReader("/proc/net/arp");
+			reader = new FileReader("/proc/net/arp");
 			StringBuffer buffer = new StringBuffer();
 			String response;
 			int read = 0;
@@ -199,6 +204,10 @@ public class STBDiscoveryUtils {
 
 		} catch (Exception e){
 			if(CurrentConfiguration.DEBUG_SHOW_EXCEPTIONS)e.printStackTrace();
+		} finally {
+			if (reader != null) {
+				try { reader.close(); } catch (Exception e) {}
+			}
 		}
 		return arpList;
 	}
