@@ -68,7 +68,7 @@ public class EPGCache {
 		ArrayList<String> keystobedeleted=new ArrayList<String>();
 		synchronized(cache){
 			for(String key :cache.keySet()){
-				if(key.contains(date)){
+				if(key.startsWith(date+"-")){
 					keystobedeleted.add(key);
 				}
 			}
@@ -204,7 +204,7 @@ public class EPGCache {
 			for( String key:keys){
 				// Every cached day of the channel is searched. The method returns on the first
 				// match while still holding the lock.
-				if(key.contains(date)){
+				if(key.startsWith(date+"-")){
 					items = cache.get(key);
 					if(items!=null){
 						for(RMSEPGItem item:items){
@@ -228,11 +228,11 @@ public class EPGCache {
 	
 	
 	/**
-	 * Key is channelid, "-", then month and day with no separator. For example, channelid "5",
-	 * month 3, day 14 gives "5-314".
+	 * Key is channelid, "-", month, "-", then day. For example, channelid "5",
+	 * month 3, day 14 gives "5-3-14".
 	 */
 	public static String convert(Channel channel,int month,int day){
-		return new StringBuilder().append(channel.channelid).append("-").append(month).append(day).toString();
+		return new StringBuilder().append(channel.channelid).append("-").append(month).append("-").append(day).toString();
 	}
 	
 	/**
