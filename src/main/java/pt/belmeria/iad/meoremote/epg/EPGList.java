@@ -301,10 +301,9 @@ public class EPGList extends ActivityTemplate
 						previousDate=Calendar.getInstance();
 					
 					EPGUtil.safeCalendar(previousDate);
-					// Only the day and month are copied here. The year stays whatever previousDate
-					// already held.
 					previousDate.set(Calendar.DAY_OF_MONTH, currentDate.get(Calendar.DAY_OF_MONTH));
 					previousDate.set(Calendar.MONTH, currentDate.get(Calendar.MONTH));
+					previousDate.set(Calendar.YEAR, currentDate.get(Calendar.YEAR));
 					
 					//insert into a cache
 					insertincache(currentchannel,currentDate,epgitems);
@@ -546,7 +545,7 @@ public class EPGList extends ActivityTemplate
 		public void onClick(View v)
 		{
 			int targetday=currentDate.get(Calendar.DAY_OF_MONTH);
-			int targetmonth=currentDate.get(Calendar.MONTH);
+			int targetmonth=currentDate.get(Calendar.MONTH)+12*(currentDate.get(Calendar.YEAR)-Calendar.getInstance().get(Calendar.YEAR));
 			
 			int initialday=Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
 			int initialmonth=Calendar.getInstance().get(Calendar.MONTH);
@@ -829,6 +828,7 @@ public class EPGList extends ActivityTemplate
 			setdate(currentDate);
 			populateepg(items);
 			previouschannel=currentchannel;
+			previousDate=(Calendar)currentDate.clone();
 			
 			HideBusyDialog();
 		}
@@ -849,6 +849,7 @@ public class EPGList extends ActivityTemplate
 		{
 			//update ui
 			setchannelicon(previouschannel);
+			currentchannel=previouschannel;
 			
 			if(previousDate!=null)
 			{
@@ -866,6 +867,7 @@ public class EPGList extends ActivityTemplate
 				//enable back the selections like normal
 				currentDate.set(Calendar.DAY_OF_MONTH, previousDate.get(Calendar.DAY_OF_MONTH));
 				currentDate.set(Calendar.MONTH, previousDate.get(Calendar.MONTH));
+				currentDate.set(Calendar.YEAR, previousDate.get(Calendar.YEAR));
 			}
 			else
 			{
@@ -890,6 +892,7 @@ public class EPGList extends ActivityTemplate
 				//enable back the selections like normal
 				currentDate.set(Calendar.DAY_OF_MONTH, previousDate.get(Calendar.DAY_OF_MONTH));
 				currentDate.set(Calendar.MONTH, previousDate.get(Calendar.MONTH));
+				currentDate.set(Calendar.YEAR, previousDate.get(Calendar.YEAR));
 				
 			}
 			else
