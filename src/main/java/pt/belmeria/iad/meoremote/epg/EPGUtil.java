@@ -121,12 +121,15 @@ public class EPGUtil {
 					}
 				}
 			}
+			else if(currenthour<hour2 || currenthour==hour2 && currentmin<min2){
+				return true;
+			}
 		}
 		else{
 			if(
 					currenthour>hour && currenthour<hour2
 					||
-					(currenthour==hour?currentmin>=min:
+					(currenthour==hour?currentmin>=min && (currenthour<hour2 || currentmin<min2):
 					currenthour>hour && currenthour==hour2
 					? currentmin<min2 : false
 					))
