@@ -75,6 +75,7 @@ public class RecordingsAdapter extends BaseAdapter {
 		}
 		
 		ImageView img_channel = (ImageView) rllayout.findViewById(R.id.img_channel);
+		img_channel.setImageResource(R.drawable.applicationicon);
 		
 		// Any failure here only skips icon setup. The text fields below are still filled.
 		try {
@@ -172,7 +173,7 @@ public class RecordingsAdapter extends BaseAdapter {
 		Calendar calendar = Calendar.getInstance();
 		EPGUtil.safeCalendar(calendar);
 		calendar.set(Calendar.YEAR,Integer.parseInt(year));
-		calendar.set(Calendar.MONTH,Integer.parseInt(month));
+		calendar.set(Calendar.MONTH,Integer.parseInt(month)-1);
 		calendar.set(Calendar.DAY_OF_MONTH,Integer.parseInt(day));
 		calendar.set(Calendar.HOUR_OF_DAY,Integer.parseInt(hour));
 		calendar.set(Calendar.MINUTE,Integer.parseInt(min));
