@@ -63,6 +63,7 @@ public class RetrieveCurrentPrograms extends ThreadedTask {
             public void run() {
                 try {
                     itemcount = channels.size();
+                    active = itemcount;
                     // With no channels, the result is sent as the last one straight away, and the
                     // loop below starts nothing.
                     if (itemcount == 0) {
@@ -91,10 +92,9 @@ public class RetrieveCurrentPrograms extends ThreadedTask {
 
                             @Override
                             public void run() {
-                                // Each worker counts itself here. sendItem and sendError count it
-                                // off, and the result sent when active reaches 0 is marked as the
-                                // last one.
-                                active++;
+                                // Every worker is counted before any is started. sendItem and
+                                // sendError count it off, and the result sent when active reaches 0
+                                // is marked as the last one.
                                 Calendar today = Calendar.getInstance();
                                 EPGCache epg = EPGCache.getInstance();
                                 // Calendar.MONTH is zero-based, hence +1. The cache is keyed by
@@ -134,7 +134,7 @@ public class RetrieveCurrentPrograms extends ThreadedTask {
      * Counts one channel as done and reports progress as a percentage. For example, with itemcount
      * 10 and active 4 left, (10-4)/10*100 = 60.
      */
-    void sendError(String error) {
+    synchronized void sendError(String error) {
         if (!stop) {
             active--;
             double progress = ((((double)itemcount))-active)/(itemcount)*100;
@@ -148,7 +148,7 @@ public class RetrieveCurrentPrograms extends ThreadedTask {
      * A null item still counts the channel as done and can be the last result, but its bundle
      * carries no item, channel or progress.
      */
-    void sendItem(Channel c, RMSEPGItem i) {
+    synchronized void sendItem(Channel c, RMSEPGItem i) {
         if (!stop) {
             active--;
             Bundle bundle = new Bundle();
@@ -176,6 +176,7 @@ public class RetrieveCurrentPrograms extends ThreadedTask {
         int i=0;
         int maxretries=2;
         while (i < maxretries) {
+            semaphorerelased=false;
             try {
                 if (stop) return;
                 if (DEBUG) Log.e("a", "Retrieving for " + c.acronym);
@@ -231,7 +232,7 @@ public class RetrieveCurrentPrograms extends ThreadedTask {
                         long end = today.getTimeInMillis();
                         if (DEBUG) Log.e("a", "timetaken for cache=" + (end - now) + " ms");
                         return;
-                    } catch (HandledException e) {
+                    } catch (Exception e) {
                         //caching is best effort, failures are ignored
                     }
                 }
@@ -263,7 +264,9 @@ public class RetrieveCurrentPrograms extends ThreadedTask {
     void process_sapo(Channel c) {
         int maxretries=2;
         int i=0;
+        boolean acquired=false;
         while (i < maxretries) {
+            acquired=false;
             try {
                 // The query window runs from now to one second later, so only the program airing
                 // at this instant is returned.
@@ -370,6 +373,7 @@ public class RetrieveCurrentPrograms extends ThreadedTask {
                 HTTPClient httpclient = new HTTPClient();
                 if (SEMAPHORE) {
                     semaphore.acquire();
+                    acquired=true;
                 }
                 Calendar today1 = Calendar.getInstance();
                 String s = httpclient.sendHTTPRequest(uri, null, false, 40);
@@ -402,6 +406,7 @@ public class RetrieveCurrentPrograms extends ThreadedTask {
                 }
                 return;
             } catch (HandledException e) {
+                if (SEMAPHORE && acquired && i < maxretries-1) semaphore.release();
                 // A failed attempt sends a result with no data, marked as last only when no other
                 // worker is active, and then retries.
                 if (!stop) {
@@ -412,6 +417,7 @@ public class RetrieveCurrentPrograms extends ThreadedTask {
                     }
                 }
             } catch (Exception e) {
+                if (SEMAPHORE && acquired && i < maxretries-1) semaphore.release();
                 if (CurrentConfiguration.DEBUG_SHOW_EXCEPTIONS)
                     e.printStackTrace();
                 if (!stop) {
@@ -425,11 +431,11 @@ public class RetrieveCurrentPrograms extends ThreadedTask {
             i++;
         }
         // This is reached only when every attempt failed. Here the permit is given back and the
-        // channel counted off, since sendItem was never reached.
-        if (SEMAPHORE) {
+        // channel counted off through sendItem with no item, since the loop never reached it.
+        if (SEMAPHORE && acquired) {
             semaphore.release();
         }
-        active--;
+        sendItem(c, null);
     }
     /**
      * Cancels every webservice still registered and empties the list, under the same lock the
