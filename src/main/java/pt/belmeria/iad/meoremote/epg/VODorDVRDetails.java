@@ -54,7 +54,7 @@ public class VODorDVRDetails extends DialogTemplate{
 		
 		//Carregar data
 		TextView durationview = (TextView)findViewById(R.id.voddetail_time);
-		durationview.setText("Dura\u00e7\u00e3o: " + epgitem.starttime);
+		durationview.setText("In\u00edcio: " + epgitem.starttime);
 		
 		//Carregar descrição
 		TextView description = (TextView)findViewById(R.id.voddetail_desc);
