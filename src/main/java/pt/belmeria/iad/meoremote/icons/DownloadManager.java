@@ -55,7 +55,12 @@ public class DownloadManager
 	HashMap<String,String> jobsdone = new HashMap<String,String>();
 	boolean stop = false;
 	ArrayList<Thread> threads = new ArrayList<Thread>();
-	int currentactivethreads = 0;
+	volatile int currentactivethreads = 0;
+	
+	private synchronized void changeActiveThreads(int delta)
+	{
+		currentactivethreads += delta;
+	}
 	boolean error = false;
 	double total = 0;
 	double done = 0;
@@ -117,7 +122,10 @@ public class DownloadManager
 					if (percent > 0.8)
 						return jobsdone;
 					else
+					{
+						cancel();
 						throw new HandledException("minimum criteria not met");
+					}
 				}
 				else
 				{
@@ -129,6 +137,8 @@ public class DownloadManager
 			catch (Exception e) 
 			{			
 				e.printStackTrace();
+				if (e instanceof HandledException)
+					throw (HandledException) e;
 				semaphore.release();
 				throw new HandledException(e);
 			}					
@@ -207,7 +217,7 @@ public class DownloadManager
 		{
 			try
 			{
-				currentactivethreads++;
+				changeActiveThreads(1);
 				while (!stop)
 				{			
 					
@@ -217,7 +227,7 @@ public class DownloadManager
 
 					if (isempty)
 					{
-						currentactivethreads--;
+						changeActiveThreads(-1);
 						return;
 					}
 					else
@@ -234,6 +244,12 @@ public class DownloadManager
 							url = jobs.get(s);
 							break;
 						}        			
+
+						if (key == null)
+						{
+							semaphore.release();
+							continue;
+						}
 
 						jobs.remove(key);
 						semaphore.release();
@@ -259,18 +275,25 @@ public class DownloadManager
 								if (done > 0)
 								{
 									if (DEBUG) Log.e("a",Long.toString(Thread.currentThread().getId()) + " " +  "retrying " + url);
+									try
+									{
+										bm = RetrieveImageFromURL(url);
+									}
+									catch (HandledException e2)
+									{
+										if (DEBUG) Log.e("a",Long.toString(Thread.currentThread().getId()) + " " +  "failed again " + url);
+									}
 									
 								}
 								else
 								{
-									currentactivethreads--;
 									error = true;
 									throw new HandledException("error");
 								}
 							}							
 						}
 						
-						if (!is404)
+						if (!is404 && bm != null)
 						{
 							String filename = WriteFile(context,bm);
 							if (DEBUG) Log.e("a",Long.toString(Thread.currentThread().getId()) + " " +  "filename " + filename + " for " + url);
@@ -286,7 +309,10 @@ public class DownloadManager
 						
 						// done also counts 404s, so progress can reach 100% while jobsdone holds
 						// fewer keys.
-						done++;	
+						synchronized (DownloadManager.this)
+						{
+							done++;
+						}
 						
 						if (listener != null)
 						{
@@ -324,8 +350,7 @@ public class DownloadManager
 				error = true;
 				e.printStackTrace();
 			}
-			semaphore.release();
-			currentactivethreads--;
+			changeActiveThreads(-1);
 		}
 	};
 	
@@ -334,7 +359,7 @@ public class DownloadManager
 	 * The name is the current millis, then the per-instance counter, then a clock-seeded random
 	 * int, joined as decimal text.
 	 */
-	String FileNameGenerator()
+	synchronized String FileNameGenerator()
 	{
 		Random r = new Random(Calendar.getInstance().getTimeInMillis());
 		int nextint = r.nextInt();
@@ -353,8 +378,9 @@ public class DownloadManager
 	String WriteFile(Context context,Bitmap bm) throws HandledException
 	{
 		String filename = FileNameGenerator();
+		FileOutputStream fos = null;
 		try{
-				FileOutputStream fos = context.openFileOutput(filename, Context.MODE_PRIVATE);
+				fos = context.openFileOutput(filename, Context.MODE_PRIVATE);
 				bm.compress(Bitmap.CompressFormat.PNG, 100, fos);		
 				fos.close();
 				
@@ -362,6 +388,18 @@ public class DownloadManager
 		}
 		catch (Exception e)
 		{
+			if (fos != null)
+			{
+				try
+				{
+					fos.close();
+				}
+				catch (Exception ex)
+				{
+					ex.printStackTrace();
+				}
+				context.deleteFile(filename);
+			}
 			if (CurrentConfiguration.DEBUG_SHOW_EXCEPTIONS)
 				e.printStackTrace();
 
@@ -377,11 +415,12 @@ public class DownloadManager
 	Bitmap RetrieveImageFromURL(String link) throws HandledException
 	{		
 		if (DEBUG) Log.e("a",Long.toString(Thread.currentThread().getId()) + " " +  "retrieving " + link);
+		HttpClient client = null;
 		for (int i=0;i<2;i++)	
 		{
 			try 
 			{
-				HttpClient client = new DefaultHttpClient();				
+				client = new DefaultHttpClient();				
 				// Allows 10 s to connect and 10 s per read.
 				HttpConnectionParams.setConnectionTimeout(client .getParams(), 10000);
 				HttpConnectionParams.setSoTimeout(client .getParams(), 10000);  
@@ -428,7 +467,12 @@ public class DownloadManager
 					e.printStackTrace();
 				if (i == 1)
 					throw new HandledException(e);
-			}			
+			}
+			finally
+			{
+				if (client != null)
+					client.getConnectionManager().shutdown();
+			}
 		}
 		
 		throw new HandledException("no bitmap");
