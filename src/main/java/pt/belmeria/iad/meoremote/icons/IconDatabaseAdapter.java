@@ -73,7 +73,7 @@ public class IconDatabaseAdapter
      * Static, so every instance shares one permit. open takes it and close returns it, so each
      * open must be matched by exactly one close.
      */
-    static Semaphore semaphore;
+    static Semaphore semaphore = new Semaphore(1);
     
     public IconDatabaseAdapter(Context _context)
     {
@@ -98,7 +98,12 @@ public class IconDatabaseAdapter
     		// Blocks until no other call holds the database.
     		semaphore.acquire();
     		
-    	    db = dbHelper.getWritableDatabase();    	    
+    		try {
+    	    	db = dbHelper.getWritableDatabase();
+    		} catch (RuntimeException re) {
+    			semaphore.release();
+    			throw re;
+    		}
     	} catch (Exception e) {
     		if (CurrentConfiguration.DEBUG_SHOW_EXCEPTIONS)
     			e.printStackTrace();
@@ -112,7 +117,9 @@ public class IconDatabaseAdapter
     void close()
     {
     	if (DEBUG) Log.e("UDROID","DatabaseLayer.CacheDatabaseAdapter.Open: closing database");
+    	if (db == null) return;
     	db.close();
+    	db = null;
     	semaphore.release();    	
     }
        
