@@ -103,8 +103,9 @@ public class IconManager
 		throws HandledException
 	{
 		if(DEBUG)Log.e("a","RetrieveImageFromURL retrieving "+Url);
+		HttpClient myClient = null;
 		try{
-			HttpClient myClient = new DefaultHttpClient();
+			myClient = new DefaultHttpClient();
 			HttpConnectionParams.setConnectionTimeout(myClient.getParams(), 30000);
 			HttpConnectionParams.setSoTimeout(myClient.getParams(),30000);
 	        
@@ -139,6 +140,10 @@ public class IconManager
 			if(CurrentConfiguration.DEBUG_SHOW_EXCEPTIONS) e.printStackTrace();
 			throw new HandledException(e);
 		}
+		finally
+		{
+			if(myClient!=null) myClient.getConnectionManager().shutdown();
+		}
 	}
 	
 	
@@ -158,7 +163,12 @@ public class IconManager
 				if(entry.filename!=null)
 				{
 				FileInputStream fis=c.openFileInput(entry.filename);
-				bm=BitmapFactory.decodeStream(fis);
+				try{
+					bm=BitmapFactory.decodeStream(fis);
+				}
+				finally{
+					fis.close();
+				}
 				}
 			}
 			else
@@ -195,7 +205,12 @@ public class IconManager
 				if(entry.filename!=null)
 				{
 				FileInputStream fis=c.openFileInput(entry.filename);
-				bm=BitmapFactory.decodeStream(fis);
+				try{
+					bm=BitmapFactory.decodeStream(fis);
+				}
+				finally{
+					fis.close();
+				}
 				}
 			}
 			else
