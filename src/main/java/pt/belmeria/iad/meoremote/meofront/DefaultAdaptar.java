@@ -19,6 +19,7 @@ import pt.belmeria.iad.meoremote.applications.Categorys;
 import pt.belmeria.iad.meoremote.control.CurrentConfiguration;
 import pt.belmeria.iad.meoremote.meofront.icons.IconManager;
 import pt.belmeria.iad.meoremote.util.DensityManager;
+import pt.belmeria.iad.meoremote.util.HandledException;
 
 /**
  * Grid adapter showing one icon per application of a category. The application list is loaded
@@ -69,8 +70,16 @@ public class DefaultAdaptar extends BaseAdapter
 		try
 		{
 		   	// The icon is looked up by the application's canonical name. A null result falls back
-		   	// to the default drawable.
-		   	Bitmap bm=IconManager.RetrieveChannelIcon(mContext, AppForThisCategory.get(position).getCanonicalName());
+		   	// to the default drawable, and so does a lookup that throws.
+		   	Bitmap bm=null;
+		   	try
+		   	{
+		   		bm=IconManager.RetrieveChannelIcon(mContext, AppForThisCategory.get(position).getCanonicalName());
+		   	}
+		   	catch(HandledException e)
+		   	{
+		   		Log.e("DefaultAdaptar", "No icon for grid cell at position " + position, e);
+		   	}
 			
             if (bm!=null) mImageView.setImageBitmap(bm);
             else  mImageView.setImageResource(R.drawable.icon);
@@ -103,10 +112,11 @@ public class DefaultAdaptar extends BaseAdapter
 		}
 	    catch(Exception e)
 		{
+			Log.e("DefaultAdaptar", "Failed to build grid cell at position " + position, e);
 			
 		}
 		
-		// If the lookup throws, the view comes back without image or layout params.
+		// If the list access throws, the view comes back without image or layout params.
 		return mImageView;
 	}
 	
