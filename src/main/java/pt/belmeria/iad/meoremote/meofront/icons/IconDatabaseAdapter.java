@@ -47,9 +47,12 @@ public class IconDatabaseAdapter {
     private DBHelper dbHelper;
 
     private SQLiteDatabase db;
+
+    // True while this adapter holds the semaphore permit.
+    private boolean acquired;
     
     //java semaphore-type lock
-    static java.util.concurrent.Semaphore semaphore;
+    static java.util.concurrent.Semaphore semaphore = new java.util.concurrent.Semaphore(1);
 
     public IconDatabaseAdapter(Context _context) {
         this.context = _context;
@@ -77,6 +80,7 @@ public class IconDatabaseAdapter {
             // permit, so each open() must be matched by exactly one close(), or later calls wait
             // forever.
             semaphore.acquire();
+            acquired = true;
             db = dbHelper.getWritableDatabase();
         }
         catch (Exception e) {
@@ -93,8 +97,12 @@ public class IconDatabaseAdapter {
         if (DEBUG) Log.d("UDROID", "DatabaseLayer.CacheDatabaseAdapter.Open: closing database");
         // The connection is closed before the permit is released, so the next holder opens a fresh
         // one.
-        db.close();
-        semaphore.release();
+        if (acquired) {
+            acquired = false;
+            if (db != null) db.close();
+            db = null;
+            semaphore.release();
+        }
     }
 
     /**
@@ -209,11 +217,9 @@ public class IconDatabaseAdapter {
         DBEntry objectInstance = null;
         try {
             open();
-            // The key is matched with LIKE, so % and _ in it act as wildcards and ASCII letters
-            // match case-insensitively. Several rows can match.
-            Cursor cursor = db.rawQuery("SELECT * FROM " + DATABASE_TABLE + " WHERE "+COLUMN_KEY_NAME+" LIKE ?", new String[] { String.valueOf(callletter) });
+            // The key is matched exactly, so at most one row matches.
+            Cursor cursor = db.rawQuery("SELECT * FROM " + DATABASE_TABLE + " WHERE "+COLUMN_KEY_NAME+" = ?", new String[] { String.valueOf(callletter) });
     
-            // When several rows match, the last one read is returned.
             if (cursor.moveToFirst()) {
                 do {
                     objectInstance = new DBEntry();

@@ -233,7 +233,6 @@ public class IconManager {
             IconDatabaseAdapter adapter = new IconDatabaseAdapter(context);
 			//get entry to be removed
 			DBEntry entry = adapter.getEntry(acronym);
-			// The lookup uses LIKE, so wildcard characters in acronym can select a different key.
 			if (entry!=null) {
                 if(DEBUG) Log.e("a", "removing "+entry.cacheid+" filename="+entry.filename);
 
