@@ -8,6 +8,8 @@ import android.util.Log;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.Date;
@@ -89,19 +91,29 @@ public class IconManager {
      */
     static Bitmap RetrieveImageFromURL(String call_letters) throws HandledException {
         Bitmap bm = null;
+        HttpClient httpclient = null;
         if (DEBUG) Log.e("a", "retrieving "+call_letters);
         try {
-           HttpClient httpclient = new DefaultHttpClient();
+           httpclient = new DefaultHttpClient();
            HttpGet httpGet = new HttpGet();
            httpGet.setURI(new URI(call_letters));
            HttpResponse response = httpclient.execute(httpGet);
            // decodeStream returns null for a body that is not an image. The response status is not
            // looked at.
-           bm = BitmapFactory.decodeStream(response.getEntity().getContent());
+           InputStream is = response.getEntity().getContent();
+           try {
+               bm = BitmapFactory.decodeStream(is);
+           }
+           finally {
+               is.close();
+           }
         }
         catch (Exception e) {
             if (CurrentConfiguration.DEBUG_SHOW_EXCEPTIONS) e.printStackTrace();
             throw new HandledException(e);
+        }
+        finally {
+            if (httpclient != null) httpclient.getConnectionManager().shutdown();
         }
         return bm;
      }
@@ -120,7 +132,12 @@ public class IconManager {
             if (dbe!=null) {
                 // A missing file surfaces as a HandledException wrapping FileNotFoundException.
                 FileInputStream fis = context.openFileInput(dbe.filename);
-                bm = BitmapFactory.decodeStream(fis);
+                try {
+                    bm = BitmapFactory.decodeStream(fis);
+                }
+                finally {
+                    fis.close();
+                }
             }
             // Null either when nothing is cached for the key or when the file cannot be decoded.
             if (bm==null && DEBUG) Log.e("a", "bitmap is null");
@@ -185,6 +202,10 @@ public class IconManager {
         catch (Exception e) {
             if (CurrentConfiguration.DEBUG_SHOW_EXCEPTIONS) e.printStackTrace();
             if (DEBUG) Log.e("UDROID", "FileSystemLayer.FileSystemManager.WriteFile:"+e.getMessage());
+            if (fos != null) {
+                try { fos.close(); } catch (IOException ignored) {}
+                context.deleteFile(filename);
+            }
             throw new HandledException(e);
         }
         return filename;
@@ -210,14 +231,18 @@ public class IconManager {
         }
     }
 
+    private static long lastFileName = 0;
+
     /**
      * Generates a new filename
      * @return new filename as a String
      */
-    static String FileNameGenerator() {
-        // The name is the current time in milliseconds. Two writes in the same millisecond get the
-        // same name, and the second overwrites the first.
-        String filename = Long.toString(new Date().getTime());
+    static synchronized String FileNameGenerator() {
+        // The name is the current time in milliseconds, moved past the last generated name when
+        // needed, so two writes in the same millisecond get different names.
+        long name = Math.max(new Date().getTime(), lastFileName + 1);
+        lastFileName = name;
+        String filename = Long.toString(name);
         if (DEBUG) Log.d("UDROID", "FileSystemLayer.FileSystemManager.FileNameGenerator: generated "+filename);
         return filename;
     }
