@@ -79,6 +79,7 @@ public class FileCache
 		{
 			// createTempFile adds its own random part, so two calls in the same millisecond still
 			// give distinct files.
+			if (!tempfilesdir.exists()) tempfilesdir.mkdirs();
 			File f = File.createTempFile(generator(), "abc", tempfilesdir);
 			String localfilename = f.getAbsolutePath();
 			
@@ -97,6 +98,7 @@ public class FileCache
 	{
 		try
 		{
+			if (!tempfilesdir.exists()) tempfilesdir.mkdirs();
 			File f = File.createTempFile(generator(), "abc", tempfilesdir);
 			String localfilename = f.getAbsolutePath();
 			CacheItem ci = new CacheItem(url, ct, width, height, localfilename, Calendar.getInstance().getTimeInMillis());
@@ -152,7 +154,7 @@ public class FileCache
 				for (int i = 0; i < size; i++)
 				{
 					CacheItem ci = items.get(i);
-					if (ci.width == width || ci.height == height)
+					if (ci.width == width && ci.height <= height || ci.height == height && ci.width <= width)
 					{
 						//check file
 						File f= new File(ci.localfilename);
