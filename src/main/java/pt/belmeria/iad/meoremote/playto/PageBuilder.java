@@ -48,6 +48,10 @@ public class PageBuilder {
 						String description = sanitize(media.description);
 						page = page.replace("DESCRIPTION_REPLACE",description);
 					}
+					else
+					{
+						page = page.replace("DESCRIPTION_REPLACE","");
+					}
 				}			
 				else
 				{
