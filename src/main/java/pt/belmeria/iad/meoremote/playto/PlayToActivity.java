@@ -68,6 +68,10 @@ public class PlayToActivity extends ActivityTemplate{
 				shareid = icicle.getInt("shareid");
 			if (icicle.containsKey("discoveryid"))
 				discoveryid = icicle.getInt("discoveryid");
+			if (icicle.containsKey("connectstbid"))
+				connectstbid = icicle.getInt("connectstbid");
+			if (icicle.containsKey("allowconnect"))
+				allowconnect = icicle.getBoolean("allowconnect");
 			if (icicle.containsKey("alreadysent"))
 				alreadysent = (Boolean)icicle.getSerializable("alreadysent");
 			if (icicle.containsKey("stblist"))
@@ -160,6 +164,8 @@ public class PlayToActivity extends ActivityTemplate{
 		out.putSerializable("state", state);
 		out.putInt("shareid", shareid);
 		out.putInt("discoveryid", discoveryid);
+		out.putInt("connectstbid", connectstbid);
+		out.putBoolean("allowconnect", allowconnect);
 		out.putSerializable("alreadysent", alreadysent);		
 		out.putParcelableArrayList("stblist", stblist);
 	}
@@ -358,7 +364,12 @@ public class PlayToActivity extends ActivityTemplate{
 		}
 		else if (state == State.connecting)
 		{
-			ShowBusyDialogCreateOrUpdate("A ligar...","A ligar à MEOBox...", sharecancellistener);
+			ShowBusyDialogCreateOrUpdate("A ligar...","A ligar à MEOBox...", new DialogInterface.OnCancelListener() {
+				public void onCancel(DialogInterface dialog) {
+					MeoRemoteControl.CancelConnectSTB(context);
+					finish();
+				}
+			});
 		}
 		else if (state == State.notallowed)
 		{
