@@ -227,14 +227,15 @@ public class WebServer {
 
 		@Override
 		public void run() {
+			ServerSocket ownsocket=null;
 			try{
-				serverSocket = new ServerSocket(DEFAULT_PORT);
-				serverSocket.setReuseAddress(true);
-	    		while(isRunning)
+				ownsocket = serverSocket = new ServerSocket(DEFAULT_PORT);
+				ownsocket.setReuseAddress(true);
+	    		while(isRunning && serverthread==Thread.currentThread())
 	        		{
 	    			try
 	    			{
-	            	Socket socket = serverSocket.accept();
+	            	Socket socket = ownsocket.accept();
 	            	
 					lastrequest=Calendar.getInstance().getTimeInMillis();
 					if(!keepingscreenon)
@@ -255,13 +256,18 @@ public class WebServer {
                 	currentconnections.add(serverConnection);
         			}
         			
+                	try{
                 	serverConnection.bind(socket,new BasicHttpParams());
                     httpService.handleRequest(serverConnection, httpContext);
+                	}
+                	finally{
 	        			synchronized(currentconnections)
 	        			{
 	                    currentconnections.remove(serverConnection);
 	        			}
 	        		serverConnection.shutdown(); 
+	        		socket.close();
+                	}
 	    			}
 	    			catch(Exception t)
 	    			{
@@ -270,7 +276,7 @@ public class WebServer {
 	    			}
 	        		}
 
-				serverSocket.close();
+				ownsocket.close();
 			}
 			catch(Exception t)
 			{
@@ -278,7 +284,7 @@ public class WebServer {
         			t.printStackTrace();
         		
         		try{
-        			serverSocket.close();
+        			ownsocket.close();
         		}
         		catch(Exception e)
         		{
