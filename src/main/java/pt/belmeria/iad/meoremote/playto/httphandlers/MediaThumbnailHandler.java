@@ -69,8 +69,12 @@ public class MediaThumbnailHandler implements HttpRequestHandler
 			
 			if(DEBUG) Log.e("a", "requested page=" + requesturi);
 			MediaProcessor.Media media = LinkTranslator.getMedia(requesturi);
-			// An unknown key gives a null media. Reading it throws here, and the generic catch
-			// answers with 500.
+			// An unknown key gives a null media, which answers with 404.
+			if(media == null)
+			{
+				response.setStatusCode(HttpStatus.SC_NOT_FOUND);
+				return;
+			}
 			if(DEBUG) Log.e("a","file=" + media.url);
 			if(media.type == MediaProcessor.Media.Type.image)
 			{
