@@ -68,9 +68,7 @@ public class MeoFotosHandler implements HttpRequestHandler
 		
 		// get the requested uri
 		String requesturi = request.getRequestLine().getUri();
-		// This runs outside the try, so a URI shorter than "/meofotos/" makes the exception leave
-		// handle().
-		requesturi = requesturi.substring(PATTERN_URL.length(),requesturi.length());
+		requesturi = requesturi.substring(Math.min(PATTERN_URL.length(),requesturi.length()),requesturi.length());
 		if(DEBUG) Log.e("a", "requested page=" + requesturi);
 		
 		// try to parse the parameters and get the data from link translator
@@ -186,7 +184,6 @@ public class MeoFotosHandler implements HttpRequestHandler
 					{
 						StringEntity se = new StringEntity(xml,"UTF-8");
 						se.setContentType(ContentType.xml.toString()+ "; charset=UTF-8");
-						se.setContentEncoding("UTF-8");
 
 						// add cache not modified timeout header
 						HttpRequestHandlerUtils.AddNoExpirationHeaders(response);
@@ -264,7 +261,7 @@ public class MeoFotosHandler implements HttpRequestHandler
 			{
 				// start a Photo element
 				buffer.append("<Photo>"+newline);
-				buffer.append("<ImageUrl>"+url+"</ImageUrl>"+newline);
+				buffer.append("<ImageUrl>"+Util.forXML(String.valueOf(url))+"</ImageUrl>"+newline);
 				String thumbUrl = null;
 				if(media.urltype == MediaProcessor.Media.URLType.local) thumbUrl = LinkTranslator.putMediaThumbnail(webserver.getServerAddress(), webserver.getServerPort(), media);
 				if(thumbUrl != null) buffer.append("<ThumbUrl>"+thumbUrl+"</ThumbUrl>"+newline);
@@ -273,7 +270,7 @@ public class MeoFotosHandler implements HttpRequestHandler
 			{
 				// start a Video element
 				buffer.append("<Video>"+newline);
-				buffer.append("<VideoUrl>"+url+"</VideoUrl>"+newline);
+				buffer.append("<VideoUrl>"+Util.forXML(String.valueOf(url))+"</VideoUrl>"+newline);
 			}
 			
 			// continue building the XML
@@ -369,7 +366,7 @@ public class MeoFotosHandler implements HttpRequestHandler
 				
 				// prepare the xml entry
 				buffer.append("<Photo>"+newline);
-				buffer.append("<ImageUrl>"+url+"</ImageUrl>"+newline);
+				buffer.append("<ImageUrl>"+Util.forXML(String.valueOf(url))+"</ImageUrl>"+newline);
 				
 				// append the rest of the data
 				buffer.append("<Name>"+Util.sanitize(media.title)+"</Name>"+newline);
