@@ -111,6 +111,7 @@ public class LocalMediaFileSystemProvider extends MediaProvider{
 			{
 
 			         
+			     try {
 			     // getColumnIndexOrThrow throws IllegalArgumentException when the provider did not
 			     // return one of the projected columns.
 			     int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);
@@ -159,7 +160,7 @@ public class LocalMediaFileSystemProvider extends MediaProvider{
 			              }
 			              else if (dateadded>0)
 			              {
-			            	  media.Date=dateadded;
+			            	  media.Date=dateadded*1000L;
 				              if (DEBUG)
 				              {
 						          Date imageDate=new Date(media.Date);
@@ -189,6 +190,9 @@ public class LocalMediaFileSystemProvider extends MediaProvider{
 			              
 			              
 			              return media;
+			     }
+			     } finally {
+			    	 cursor.close();
 			     }
 			        
 			}
