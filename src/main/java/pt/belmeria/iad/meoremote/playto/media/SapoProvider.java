@@ -39,7 +39,7 @@ public class SapoProvider extends MediaProvider{
 			
 			URL u = getURL();
 			String url = u.toString();
-			String host = u.getHost();
+			String host = u.getHost().toLowerCase();
 			if (host.contains("videos.sapo.pt"))
 			{
 				client=new HTTPClient();
@@ -48,7 +48,14 @@ public class SapoProvider extends MediaProvider{
 	        	// indexbegin points just past the quote that opens the marker's first argument,
 	        	// and the address runs to the next quote.
 	        	int inistr="videoVerifyMrec(\"".length();
-	        	int indexbegin=pagesource.indexOf("videoVerifyMrec(\"")+inistr;
+	        	int markerindex=pagesource.indexOf("videoVerifyMrec(\"");
+	        	if (markerindex<0)
+	        	{
+	        		media=new Media();
+	        		media.isvalid=false;
+	        		return media;
+	        	}
+	        	int indexbegin=markerindex+inistr;
 	        	int indexend=pagesource.indexOf("\"",indexbegin);
 	        	String newvideourl=StringUtils.substring(pagesource, indexbegin, indexend);
 	        	newvideourl+="?ext=.mp4";
