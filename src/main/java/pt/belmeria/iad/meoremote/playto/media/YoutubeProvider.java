@@ -152,7 +152,7 @@ public class YoutubeProvider extends MediaProvider
 		        int start = html.indexOf("<meta name=\"description\" content=\"");
 		        if (start > -1)
 		        {
-		        	int end = html.indexOf(">", start);
+		        	int end = html.indexOf("\"", start + "<meta name=\"description\" content=\"".length());
 		        	if (end > -1)
 		        		description = unescapeHTML(StringUtils.substring(html, start + "<meta name=\"description\" content=\"".length(), end));
 		        }
@@ -196,9 +196,10 @@ public class YoutubeProvider extends MediaProvider
 		        				// Calendar months are zero-based, so month 3 is stored as 2.
 		        				c.set(Calendar.MONTH, month - 1);
 		        				c.set(Calendar.DATE, day);
-		        				c.set(Calendar.HOUR, 0);
+		        				c.set(Calendar.HOUR_OF_DAY, 0);
 		        				c.set(Calendar.MINUTE, 0);
 		        				c.set(Calendar.SECOND, 0);
+		        				c.set(Calendar.MILLISECOND, 0);
 		        				
 		        				date = c.getTimeInMillis();
 		        			}
@@ -383,7 +384,9 @@ public class YoutubeProvider extends MediaProvider
 			String dl_mp4hd3 = null;
 			if (iinit > 0)
 			{
-				fmt_url_map = URLDecoder.decode(inbtwn(mp4url, "fmt_stream_map=", "&"), encod);
+				fmt_url_map = inbtwn(mp4url, "fmt_stream_map=", "&");
+				if (fmt_url_map != null)
+					fmt_url_map = URLDecoder.decode(fmt_url_map, encod);
 
 				if (fmt_url_map == null)
 					fmt_url_map = inbtwn(mp4url, "fmt_stream_map\": \"", "\"").replace("\\/", "/");
