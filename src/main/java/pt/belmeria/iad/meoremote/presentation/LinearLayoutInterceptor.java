@@ -168,6 +168,8 @@ public class LinearLayoutInterceptor extends LinearLayout {
         }
         
         // Always claims the event, so the gesture stays with this layout when no child takes it.
+        if (event.getAction() == MotionEvent.ACTION_UP)
+        	onInterceptTouchEvent(event);
         return true;
     }
         
