@@ -115,7 +115,7 @@ public class LoginUserSelecter extends DialogTemplate {
 	{
 		public void onClick(View v)
 		{
-			UserAccountDialog dialog = new UserAccountDialog(context, activityreference,  users, null);
+			dialog = new UserAccountDialog(context, activityreference,  users, null);
 			dialog.show();
 			
 		}
@@ -153,7 +153,7 @@ public class LoginUserSelecter extends DialogTemplate {
 			}
 			else //add account
 			{
-				UserAccountDialog dialog = new UserAccountDialog(context, activityreference,  users, null);
+				dialog = new UserAccountDialog(context, activityreference,  users, null);
 				dialog.show();
 			}
 		}
@@ -292,7 +292,7 @@ public class LoginUserSelecter extends DialogTemplate {
 			
 			if (id == CMENUX_EDIT)
 			{
-				UserAccountDialog dialog = new UserAccountDialog(context, activityreference,  users, user);
+				dialog = new UserAccountDialog(context, activityreference,  users, user);
 				dialog.show();	
 			}
 			else if (id == CMENUX_SETDEFAULT)
