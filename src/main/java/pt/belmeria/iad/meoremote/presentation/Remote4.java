@@ -798,7 +798,12 @@ public class Remote4 extends ActivityTemplate
 		// Other screens can set this static flag to bring the flipper back to its first page on
 		// the next start.
 		if(switch_to_first_screen)
+		{
 			vf.setDisplayedChild(0);
+			currentscreen = geral;
+			screenicon.setImageResource(R.drawable.numbviews1);
+			switch_to_first_screen = false;
+		}
 
 		if(CurrentConfiguration.isUserLoggedIn(context))
 		{
@@ -831,7 +836,8 @@ public class Remote4 extends ActivityTemplate
 		if(!running)
 		{
 			running = true;
-			new Thread(keyboardrunnable).start();
+			keyboardthread = new Thread(keyboardrunnable);
+			keyboardthread.start();
 
 		}
 
@@ -1270,7 +1276,7 @@ public class Remote4 extends ActivityTemplate
 
 		float devsumx = 0f;
 		for(int d : array)
-			devsumx += Math.pow(Math.abs(d)-avgx, 2);
+			devsumx += Math.pow(d-avgx, 2);
 
 		// This is the population deviation: it divides by the sample count, not the count minus
 		// one.
@@ -1637,9 +1643,9 @@ public class Remote4 extends ActivityTemplate
 
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("mediaTypes", INCLUDE_IMAGES);
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-		intent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+		intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 		Log.e("a", "remote4intentid "+4);
 
 		try
@@ -1657,7 +1663,8 @@ public class Remote4 extends ActivityTemplate
 
 	int INCLUDE_IMAGES = 1;
 
-	boolean running = false;
+	volatile boolean running = false;
+	volatile Thread keyboardthread;
 	// Polls the hidden text field and forwards typed letters, digits and spaces to the box
 	Runnable keyboardrunnable = new Runnable(){
 
@@ -1665,7 +1672,7 @@ public class Remote4 extends ActivityTemplate
 		public void run() {
 
 			// The loop ends within about one 200 ms sleep after onStop sets running to false.
-			while(running)
+			while(running && Thread.currentThread() == keyboardthread)
 			{
 				try {
 					Thread.sleep(200);
