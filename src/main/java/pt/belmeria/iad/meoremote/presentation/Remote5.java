@@ -1026,7 +1026,14 @@ public class Remote5 extends ActivityTemplate
     		{
     			swypedirection = -1;
     		}
-    		viewPager.setCurrentItem(currentpage + swypedirection, true);
+    		if (i == currentpage)
+    		{
+    			switch_to_first_screen = false;
+    		}
+    		else
+    		{
+    			viewPager.setCurrentItem(currentpage + swypedirection, true);
+    		}
     	}
     	
     	if (CurrentConfiguration.isUserLoggedIn(context))
@@ -1059,11 +1066,12 @@ public class Remote5 extends ActivityTemplate
     	}
 
     	// The flag prevents starting a second polling thread while one runs. onStop clears it, and
-    	// the loop ends after its current sleep.
+    	// the loop ends after its current sleep or once a newer polling thread replaces it.
     	if (running == false)
     	{
     		running = true;
-    		new Thread(keyboardrunnable).start();
+    		keyboardthread = new Thread(keyboardrunnable);
+    		keyboardthread.start();
     	}
     	hidekeyboard();
     }
@@ -2374,7 +2382,7 @@ public class Remote5 extends ActivityTemplate
     	float devsumx = 0;
     	for (int d : array)
     	{
-    		devsumx = (float) (devsumx + Math.pow((Math.abs(d) - avgx), 2));
+    		devsumx = (float) (devsumx + Math.pow((d - avgx), 2));
     	}
     	double devx = Math.sqrt(devsumx / xcount);
     	return devx;
@@ -2477,13 +2485,21 @@ public class Remote5 extends ActivityTemplate
 		@Override
 		public void run()
 		{
-			while (running)
+			while (running && keyboardthread == Thread.currentThread())
 			{
 				try
 				{
-					// Polls every 200 ms on a background thread, and exits once running is false.
+					// Polls every 200 ms on a background thread, and exits once running is false
+					// or a newer polling thread has started.
 					Thread.sleep(200);
 					
+					// The field is read and cleared on the UI thread, the only thread allowed to
+					// touch views.
+					runOnUiThread(new Runnable()
+					{
+						@Override
+						public void run()
+						{
 					if (edittext.getText().length() != 0)
 					{
 						String currenttext = edittext.getText().toString();
@@ -2526,6 +2542,8 @@ public class Remote5 extends ActivityTemplate
 							}
 						}
 					}
+						}
+					});
 				}
 				catch (Exception e)
 				{
@@ -2540,7 +2558,8 @@ public class Remote5 extends ActivityTemplate
 	};
 	
 	EditText edittext;
-	boolean running = false;
+	volatile boolean running = false;
+	volatile Thread keyboardthread;
 	
 	/**
 	 * Chooses in showkeyboard between the two-step implicit request and a single forced toggle.
@@ -2970,7 +2989,7 @@ public class Remote5 extends ActivityTemplate
 	}
 	
 	/**
-	 * Called from the polling thread, so the clear is posted to the UI thread, the only thread
+	 * Called from the polling loop; the clear is posted to the UI thread, the only thread
 	 * allowed to touch views.
 	 */
 	void updateviews()
