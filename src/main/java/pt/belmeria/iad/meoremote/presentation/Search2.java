@@ -269,7 +269,8 @@ public class Search2 extends ActivityTemplate {
 			if(keyCode==KeyEvent.KEYCODE_ENTER){
 
 
-				search();
+				if(event.getAction()==KeyEvent.ACTION_UP)
+					search();
 				consumed=true;
 
 
