@@ -353,7 +353,10 @@ public class SearchUntabed extends ActivityTemplate
 			if(keyCode==KeyEvent.KEYCODE_ENTER)
 			{
 				// Returning true consumes ENTER so the EditText does not also handle it.
-				search();
+				if(event.getAction()==KeyEvent.ACTION_UP)
+				{
+					search();
+				}
 				handled=true;	
 			}	
 			return handled;
