@@ -118,6 +118,8 @@ public class Tutorial extends Activity
 				// Clearing the background with 0 lets the cycling images show instead of a static
 				// step picture. setDisplayedChild(0) below restarts the cycle at the first image.
 				second_fliper.setBackgroundResource(0);
+				first_image_tut.setVisibility(View.VISIBLE);
+				second_image_tut.setVisibility(View.VISIBLE);
 				first_image_tut.setBackgroundResource(R.drawable.tut_0);
 				second_image_tut.setBackgroundResource(R.drawable.tut_1);
 				second_fliper.setInAnimation(AnimationUtils.loadAnimation(getBaseContext(), R.anim.slide_in_right));
@@ -144,6 +146,8 @@ public class Tutorial extends Activity
 				first_text_tut.setText(R.string.tut_2);
 				second_fliper.stopFlipping();
 				second_fliper.setBackgroundResource(0);
+				first_image_tut.setVisibility(View.VISIBLE);
+				second_image_tut.setVisibility(View.VISIBLE);
 				first_image_tut.setBackgroundResource(R.drawable.tut_25);
 				second_image_tut.setBackgroundResource(R.drawable.tut_26);
 				second_fliper.setDisplayedChild(0);
@@ -155,6 +159,8 @@ public class Tutorial extends Activity
 				first_text_tut.setText(R.string.tut_3);
 				second_fliper.stopFlipping();
 				second_fliper.setBackgroundResource(0);
+				first_image_tut.setVisibility(View.VISIBLE);
+				second_image_tut.setVisibility(View.VISIBLE);
 				first_image_tut.setBackgroundResource(R.drawable.tut_32);
 				second_image_tut.setBackgroundResource(R.drawable.tut_31);
 				second_fliper.setDisplayedChild(0);
@@ -182,6 +188,8 @@ public class Tutorial extends Activity
 				// Adding a view that already has a parent throws IllegalStateException.
 				second_fliper.addView(third_image_tut);
 					
+				first_image_tut.setVisibility(View.VISIBLE);
+				second_image_tut.setVisibility(View.VISIBLE);
 				first_image_tut.setBackgroundResource(R.drawable.tut_51);
 				second_image_tut.setBackgroundResource(R.drawable.tut_52);
 				third_image_tut.setBackgroundResource(R.drawable.tut_53);
@@ -197,6 +205,8 @@ public class Tutorial extends Activity
 				second_fliper.removeView(third_image_tut);
 				second_fliper.stopFlipping();
 				second_fliper.setBackgroundResource(0);
+				first_image_tut.setVisibility(View.VISIBLE);
+				second_image_tut.setVisibility(View.VISIBLE);
 				first_image_tut.setBackgroundResource(R.drawable.tut_61);
 				second_image_tut.setBackgroundResource(R.drawable.tut_62);
 				third_image_tut.setBackgroundResource(R.drawable.tut_63);
@@ -241,6 +251,8 @@ public class Tutorial extends Activity
 				first_text_tut.setText(R.string.tut_10);
 				second_fliper.stopFlipping();
 				second_fliper.setBackgroundResource(0);
+				first_image_tut.setVisibility(View.VISIBLE);
+				second_image_tut.setVisibility(View.VISIBLE);
 				first_image_tut.setBackgroundResource(R.drawable.tut_101);
 				second_image_tut.setBackgroundResource(R.drawable.tut_102);
 				second_fliper.setDisplayedChild(0);
