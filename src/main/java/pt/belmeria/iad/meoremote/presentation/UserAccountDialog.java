@@ -85,6 +85,7 @@ public class UserAccountDialog extends DialogTemplate {
 	ArrayList<User> users;
 	int addusertaskid;
 	int updateusertaskid;
+	User updateduser;
 
 	View.OnClickListener registermeolistener = new View.OnClickListener() {
 		@Override
@@ -155,6 +156,7 @@ public class UserAccountDialog extends DialogTemplate {
 				
 				if( valid ) {
 					if (user != null) { // A atualizar.
+						updateduser = newuser;
 						updateusertaskid = MeoRemoteControl.UpdateUser(context, user, newuser);
 						
 						DialogInterface.OnCancelListener cancellistener = new DialogInterface.OnCancelListener() {
@@ -262,6 +264,9 @@ public class UserAccountDialog extends DialogTemplate {
 				HideBusyDialog();
 
 				ShowToast("Conta atualizada com sucesso.", 10000);
+
+				if (listener != null)
+					listener.onUserUpdated(user, updateduser);
 				
 				dismiss();
 			}
