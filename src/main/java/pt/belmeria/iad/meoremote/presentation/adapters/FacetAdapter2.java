@@ -73,6 +73,7 @@ public class FacetAdapter2 extends BaseAdapter{
         // shown and the fallback hidden before this facet is checked.
         ImageView imageView=(ImageView)listView.findViewById(R.id.facetitemimage);
         imageView.setVisibility(View.VISIBLE);
+        imageView.setImageDrawable(null);
         RelativeLayout relativelayout = (RelativeLayout)listView.findViewById(R.id.facetitemimage_alternative);
         relativelayout.setVisibility(View.GONE);
         
@@ -115,6 +116,7 @@ public class FacetAdapter2 extends BaseAdapter{
 	        	// No icon available: show the acronym as centered text instead
 	        	imageView.setVisibility(View.GONE);
 	        	relativelayout.setVisibility(View.VISIBLE);
+	        	relativelayout.removeAllViews();
 	        	TextView textview=new TextView(context);
 				textview.setText(facet.acronym);
 				RelativeLayout.LayoutParams txtlayoutparams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
