@@ -119,6 +119,7 @@ public class SearchProgrammeAdapter extends BaseAdapter{
         // first.
         ImageView imageView=(ImageView)listView.findViewById(R.id.searchchannelitemimage);
         imageView.setVisibility(View.VISIBLE);
+        imageView.setImageDrawable(null);
         RelativeLayout relativelayout = (RelativeLayout)listView.findViewById(R.id.searchchannelitemimage_alternative);
         relativelayout.setVisibility(View.GONE);
         
@@ -136,7 +137,11 @@ public class SearchProgrammeAdapter extends BaseAdapter{
 	        else{
 	        	imageView.setVisibility(View.GONE);
 	        	relativelayout.setVisibility(View.VISIBLE);
+	        	View oldtext=relativelayout.findViewWithTag("callleter_text");
+	        	if (oldtext!=null)
+	        		relativelayout.removeView(oldtext);
 	        	TextView textview=new TextView(context);
+	        	textview.setTag("callleter_text");
 				textview.setText(program.callleter);
 				RelativeLayout.LayoutParams txtlayoutparams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 				txtlayoutparams.addRule(RelativeLayout.CENTER_IN_PARENT);
