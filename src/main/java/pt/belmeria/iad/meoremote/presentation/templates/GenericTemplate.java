@@ -293,7 +293,7 @@ public class GenericTemplate {
 			public void run() {
 
 				// An existing plain busy dialog is updated in place rather than recreated.
-				// dialogwithpercent is not touched here.
+				// Otherwise any percent dialog is hidden before the new dialog is created.
 				if ( dialog != null)
 				{
 					dialog.setTitle(title);
@@ -302,6 +302,7 @@ public class GenericTemplate {
 					foreigndialogcancellistener = cancellistener;
 					dialog.setOnCancelListener(dialogcancellistener);
 				} else {
+					HideBusyDialog();
 					if ( isactivity)
 					{
 						dialog = ProgressDialog.show(context, title, msg,true);
@@ -423,6 +424,7 @@ public class GenericTemplate {
 				if ( alertDialog != null )
 				{
 					alertDialog.dismiss();
+					alertDialog = null;
 				}
 			}
 	     };
@@ -544,7 +546,7 @@ public class GenericTemplate {
 	 */
 	void dialogcanceled()
 	{
-		if ( alertDialog != null )
+		if ( alertDialog != null && alertDialog.isShowing() )
 		{
 			AlertDialog canceled = alertDialog;
 			alertDialog = null;
