@@ -34,6 +34,12 @@ public class ChannelListParser extends DefaultHandler {
                 Attributes attributes) throws SAXException {
     	if (localName.equalsIgnoreCase("channel")){
     		ischannel = true;
+    		name = new StringBuffer();
+    		description = new StringBuffer();
+    		iconurl = new StringBuffer();
+    		category = new StringBuffer();
+    		id = new StringBuffer();
+    		order = new StringBuffer();
     	}
     	
     	// Each field buffer is replaced when its own start tag appears, so text from an earlier
