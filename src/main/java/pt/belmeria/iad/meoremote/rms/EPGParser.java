@@ -183,7 +183,8 @@ public class EPGParser implements ContentHandler , ErrorHandler{
 				 day = Integer.parseInt(sday);		
 			 }
 		 }else if(localName.equalsIgnoreCase("program")){
-			 // nothing to set up when a program starts
+			 // clear the previous program's text when a program starts
+			 id = starttime = endtime = duration = name = description = hasrecordscheduled = hasalertscheduled = null;
 		 }
 	 	else if(localName.equalsIgnoreCase("id")){
    		 isid = true;
