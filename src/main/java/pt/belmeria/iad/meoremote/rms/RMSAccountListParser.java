@@ -60,6 +60,8 @@ public class RMSAccountListParser implements ContentHandler, ErrorHandler {
 			if (name != null)
 				s.name = name.toString();
 			output.add(s);
+			description = null;
+			name = null;
 			
 			
 		}
