@@ -90,7 +90,7 @@ public class RMSEPGItem implements Parcelable{
 				endmins = "0" + endmin;
 			
 			
-			this.endtime = year + endmonths + endays +endhours + endmins;
+			this.endtime = cal.get(Calendar.YEAR) + endmonths + endays +endhours + endmins;
 			
 		}
 		
