@@ -187,7 +187,7 @@ public class RMSWebservice {
 			if(CurrentConfiguration.isWifiOn(context))
 				secure=true;
 			if(CurrentConfiguration.isMobileNetworkOn(context))
-				secure=false;
+				secure=true;
 			
 			HashMap<String, String> values=new HashMap<String, String>();
 			String url=urlfactory.forLogin(secure,values,username,password);
@@ -288,7 +288,7 @@ public class RMSWebservice {
 			if(CurrentConfiguration.isWifiOn(context))
 				secure=true;
 			if(CurrentConfiguration.isMobileNetworkOn(context))
-				secure=false;
+				secure=true;
 			
 			HashMap<String, String> values=new HashMap<String, String>();
 			String url=urlfactory.forLoginBackup(secure,values,username,password);
@@ -406,6 +406,7 @@ public class RMSWebservice {
 				}
 			}
 			scheduledrecordingscachetimestamp=Calendar.getInstance().getTimeInMillis();
+			scheduledrecordingscache=null; //expired, not used until refreshed
 			
 			String url=urlfactory.forRemoteRecordingContent(accountid);
 			String xml=null;
@@ -424,6 +425,7 @@ public class RMSWebservice {
 						{
 							if(!trylogin()) //failed to login
 								throw new HandledException("remote operation error"); //retry
+							throw new HandledException("session renewed"); //retry
 						}
 						else
 							throw new HandledException("remote operation error", rmswr.operactioncode);
@@ -495,6 +497,7 @@ public class RMSWebservice {
 						{
 							if(!trylogin()) //failed to login
 								throw new HandledException("remote operation error"); //retry
+							throw new HandledException("session renewed"); //retry
 						}
 						else
 						{
@@ -572,6 +575,7 @@ public class RMSWebservice {
 						{
 							if(!trylogin()) //failed to login
 								throw new HandledException("remote operation error"); //retry
+							throw new HandledException("session renewed"); //retry
 						}
 						else
 						{
@@ -730,6 +734,7 @@ public class RMSWebservice {
 	        try
 	        {
 	        	xReader.parse(input);
+	        	httpclient.cleanup();
 	        }
 	        catch(CurrentProgramParser.SaxBreakOutException e)
 	        {
@@ -807,6 +812,7 @@ public class RMSWebservice {
 							
 							if(!trylogin()) //failed to login
 								throw new HandledException("remote operation error"); //retry
+							throw new HandledException("session renewed"); //retry
 						}
 						else{
 							throw new HandledException("remote operation error", rmswr.operactioncode);
@@ -940,6 +946,8 @@ public class RMSWebservice {
 						item.endtimedate=now.getTimeInMillis();
 					}
 				}
+				else
+					processTimes(item,year,month+1,day); //month was already converted to 0 to 11
 			}
 			else
 			{
@@ -1051,6 +1059,7 @@ public class RMSWebservice {
 						{
 							if(!trylogin()) //failed to login
 								throw new HandledException("remote operation error"); //retry
+							throw new HandledException("session renewed"); //retry
 						}
 						else
 							throw new HandledException("remote operation error", rmswr.operactioncode);
