@@ -1,6 +1,7 @@
 package pt.belmeria.iad.meoremote.rms;
 
 import android.content.Context;
+import android.net.Uri;
 
 import java.util.HashMap;
 
@@ -214,7 +215,7 @@ public class WebServiceUrlFactory {
 	public String forRemoteAuthentication(String username, String password, String appVersion)
 	{
 		
-		return   getRMSHostUri() + RMS_SERVICE_IPTVREMOTE_URI
+		return   getRMSHostUriSecure() + RMS_SERVICE_IPTVREMOTE_URI
 				+ "?" 
 				+ "act=auth"
 				+ "&" 
@@ -222,10 +223,10 @@ public class WebServiceUrlFactory {
 				+ appVersion
 				+ "&"
 				+ "username="
-				+ username
+				+ Uri.encode(username)
 				+ "&"
 				+ "password="
-				+ password ;
+				+ Uri.encode(password) ;
 	}
 	
 	
