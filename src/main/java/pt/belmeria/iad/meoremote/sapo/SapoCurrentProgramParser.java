@@ -175,6 +175,7 @@ public class SapoCurrentProgramParser implements ContentHandler, ErrorHandler {
 	public void startElement(String uri,String localName,String name,Attributes atributes)throws SAXException{
 		if(localName.equalsIgnoreCase("Program")){
 			isprogram = true;
+			description = duration = title = callletter = starttime = null;
 		}else
 		if(localName.equalsIgnoreCase("Description")){
 			description = new StringBuffer();
