@@ -275,6 +275,14 @@ public class SapoEPGParser implements ContentHandler, ErrorHandler {
 		if(localName.equals("Description")){
 			isdescription = true;
 			descriptionbuffer = new StringBuffer();
+		}else
+		if(localName.equals("Program")){
+			titlebuffer = null;
+			starttimebuffer = null;
+			endtimebuffer = null;
+			idbuffer = null;
+			durationbuffer = null;
+			descriptionbuffer = null;
 		}
 	}
 
