@@ -127,7 +127,7 @@ public class SapoProgramParser implements ContentHandler, ErrorHandler{
 				Program p = new Program();
 				p.callleter = callleter.toString();
 				p.description = description.toString();
-				p.duration = Long.parseLong(duration.toString());
+				p.duration = duration.length() > 0 ? Long.parseLong(duration.toString()) : 0;
 				p.programid = programid.toString();
 				p.starttimes = new ArrayList<Date>();
 				p.callleter = callleter.toString();
@@ -232,6 +232,12 @@ public class SapoProgramParser implements ContentHandler, ErrorHandler{
 		{
 			isprogram = true;
 			starttimes.clear();
+			callleter = new StringBuffer();
+			channelname = new StringBuffer();
+			description = new StringBuffer();
+			duration = new StringBuffer();
+			programid = new StringBuffer();
+			title = new StringBuffer();
 		} else if (localName.equalsIgnoreCase("Channel"))
 		{
 			callleter = new StringBuffer();
