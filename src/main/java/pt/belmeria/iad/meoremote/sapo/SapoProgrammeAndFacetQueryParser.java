@@ -121,7 +121,8 @@ public class SapoProgrammeAndFacetQueryParser implements ContentHandler, ErrorHa
 			Program p = new Program();
 			p.callleter = callleter.toString();
 			p.description = description.toString();
-			p.duration = Long.parseLong(duration.toString());
+			if (duration.length() > 0)
+				p.duration = Long.parseLong(duration.toString());
 			p.programid = programid.toString();
 			p.starttimes = new ArrayList<Date>();
 			p.callleter = callleter.toString();
@@ -269,6 +270,8 @@ public class SapoProgrammeAndFacetQueryParser implements ContentHandler, ErrorHa
 		{
 			isprogram = true;
 			starttimes.clear();
+			description = new StringBuffer();
+			duration = new StringBuffer();
 			
 		} else if (localName.equalsIgnoreCase("Score"))
 		{
