@@ -107,9 +107,9 @@ public class SocialPost implements Parcelable {
 			
 			
 			if (isplaying)
-				this.message = "Estou a ver no MEO" + " - " + this.title;
+				this.message = "Estou a ver no MEO" + (this.title != null ? " - " + this.title : "");
 			else
-				this.message = "Vou ver no MEO" + " - " + this.title;
+				this.message = "Vou ver no MEO" + (this.title != null ? " - " + this.title : "");
 			
 			if (this.channel != null)
 				this.message += " - no canal " + this.channel.name;
@@ -121,10 +121,10 @@ public class SocialPost implements Parcelable {
 			}
 			
 			if (this.channel != null)
-				this.title += " - " + channel.name;
+				this.title = (this.title != null ? this.title + " - " : "") + channel.name;
 			
 			if (this.channelnumber != null)
-				this.title += " - Canal " + channelnumber;
+				this.title = (this.title != null ? this.title + " - " : "") + "Canal " + channelnumber;
 			
 			
 	
