@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.Log;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -255,9 +256,15 @@ public class WhatsOnTv extends RoseButton {
 									ci = filecache.getNewCacheItem(facebookpost.remoteimage);
 									FileOutputStream fos = new FileOutputStream(ci.localfilename);	
 			
-									bm.compress(Bitmap.CompressFormat.JPEG, 80, fos);
-									
-									fos.close(); 
+									boolean written = false;
+									try {
+										bm.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+										written = true;
+									} finally {
+										fos.close();
+										if (!written)
+											new File(ci.localfilename).delete();
+									}
 									
 									// The bitmap is recycled only after compress and close have
 									// finished, and it must not be used afterwards.
