@@ -261,8 +261,11 @@ public class FacebookWebservice extends ActivityTemplate   {
                     HideBusyDialog();
                     if(b)
                         runOnUiThread(next);
-                    else 
-                        runOnUiThread(next);
+                    else {
+                        login = true;
+                        currenttask = next;
+                        login();
+                    }
                 }
                 catch(HandledException e) {
                     DialogInterface.OnClickListener clicklistener = new DialogInterface.OnClickListener() {
@@ -455,11 +458,12 @@ public class FacebookWebservice extends ActivityTemplate   {
          */
         AsyncFacebookRunner.RequestListener requestlistener = new AsyncFacebookRunner.RequestListener() {            
             
-            // The error callbacks only report to errorlistener, with a null reason.
+            // The error callbacks hide the busy dialog and report to errorlistener, with a null reason.
             @Override
             public void onMalformedURLException(MalformedURLException e, Object state) {
                 if(DEBUG)
                     Log.e("a", "onMalformedURLException "+e.getMessage()+" "+e.getCause());
+                HideBusyDialog();
                 if(FacebookWebservice.this.errorlistener != null)
                     FacebookWebservice.this.errorlistener.onFacebookError(null, e.getMessage());
             }
@@ -468,6 +472,7 @@ public class FacebookWebservice extends ActivityTemplate   {
             public void onIOException(IOException e, Object state) {
                 if(DEBUG)
                     Log.e("a", "onIOException "+e.getMessage()+" "+e.getCause());
+                HideBusyDialog();
                 if(FacebookWebservice.this.errorlistener != null)
                     FacebookWebservice.this.errorlistener.onFacebookError(null, e.getMessage());
             }
@@ -476,6 +481,7 @@ public class FacebookWebservice extends ActivityTemplate   {
             public void onFileNotFoundException(FileNotFoundException e, Object state) {
                 if(DEBUG)
                     Log.e("a", "onFileNotFoundException "+e.getMessage()+" "+e.getCause());
+                HideBusyDialog();
                 if(FacebookWebservice.this.errorlistener != null)
                     FacebookWebservice.this.errorlistener.onFacebookError(null, e.getMessage());
             }
@@ -486,6 +492,7 @@ public class FacebookWebservice extends ActivityTemplate   {
             public void onFacebookError(FacebookError e, Object state) {
                 if(DEBUG)
                     Log.e("a", "onFacebookError "+e.getMessage()+" "+e.getCause());
+                HideBusyDialog();
                 if(FacebookWebservice.this.errorlistener != null)
                     FacebookWebservice.this.errorlistener.onFacebookError(null, e.getMessage());
             }
