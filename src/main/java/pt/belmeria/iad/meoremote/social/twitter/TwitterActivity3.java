@@ -27,6 +27,7 @@ public class TwitterActivity3 extends TwitterWebservice2{
 	 */
 	boolean login = false;
 	SocialPost socialpost;
+	boolean suffixadded = false;
 	
 	@Override
 	public void onCreate(Bundle icicle) {
@@ -111,9 +112,12 @@ public class TwitterActivity3 extends TwitterWebservice2{
 
 	void showpostdialog(){
 		socialmessagedialog = new SocialMessageDialog(context);
-		// The suffix is added to the shared post before the dialog is shown, so it is part of the
-		// text the user edits.
-		socialpost.message += " 8w.ks.sl.pt";
+		// The suffix is added once to the shared post before the dialog is first shown, so it is
+		// part of the text the user edits.
+		if(!suffixadded){
+			socialpost.message += " 8w.ks.sl.pt";
+			suffixadded = true;
+		}
 		SocialNetworksAdapter.SocialNetwork socialnetwork = new SocialNetworksAdapter.SocialNetwork();
 		socialnetwork.iconresource = R.drawable.twittericon;
 		socialnetwork.name = "Twitter";
