@@ -132,6 +132,7 @@ public class TwitterWebservice2 extends ActivityTemplate {
 			String password2) {
 		// Clears form data and all cookies first so a session left from an earlier login cannot
 		// skip the login form this flow fills in.
+		cancel = false;
 		this.webview = webview;
 		this.username = username2;
 		this.password = password2;
@@ -157,9 +158,9 @@ public class TwitterWebservice2 extends ActivityTemplate {
 		webview.getSettings().setSavePassword(false);
 		try {
 			Method loadWithOverviewModeMethod = WebSettings.class
-					.getMethod("setLoadWithOverviewMode");
+					.getMethod("setLoadWithOverviewMode", boolean.class);
 			if (loadWithOverviewModeMethod != null) {
-				loadWithOverviewModeMethod.invoke(new Object[1], true);
+				loadWithOverviewModeMethod.invoke(webview.getSettings(), true);
 			}
 		} catch (Exception nsme) {
 			if (CurrentConfiguration.DEBUG_CONTROLLER)
@@ -225,7 +226,12 @@ public class TwitterWebservice2 extends ActivityTemplate {
 							}
 							// got a timeout
 							timedout = true;
-							webview.stopLoading();
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									webview.stopLoading();
+								}
+							});
 							if (errorlistener != null) {
 								TwitterErrorReason reason = TwitterErrorReason.undefined;
 								errorlistener.onTwitterError(reason);
@@ -504,6 +510,7 @@ public class TwitterWebservice2 extends ActivityTemplate {
 	 * into one.
 	 */
 	public void postStatus(final String msg) {
+		cancel = false;
 		Runnable r = new Runnable() {
 			@Override
 			public void run() {
