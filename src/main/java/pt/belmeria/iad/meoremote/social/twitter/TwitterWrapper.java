@@ -146,7 +146,7 @@ public class TwitterWrapper {
 	public String authenticate() throws HandledException{
 		try {
 			cancel = false;
-			// Decided by the fields read at construction, not by the current preferences.
+			// Decided by the fields, not by the current preferences.
 			if (token == null || tokensecret == null) {
 				String twitterauthurl;
 				// The request token is kept for finishAuthentication, which must run on this same
@@ -179,9 +179,9 @@ public class TwitterWrapper {
 			cancel = false;
 			AccessToken accessToken = twitter.getOAuthAccessToken(requestToken,
 					pin);
-			// These locals shadow the fields, so the fields keep the values read at construction.
-			String token = accessToken.getToken();
-			String tokensecret = accessToken.getTokenSecret();
+			// The fields are updated so a later authenticate on this wrapper sees the new tokens.
+			token = accessToken.getToken();
+			tokensecret = accessToken.getTokenSecret();
 			persist(token, tokensecret);
 			if (DEBUG) {
 				Log.e("a", "auth complete");
