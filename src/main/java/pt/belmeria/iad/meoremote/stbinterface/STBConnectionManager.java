@@ -141,7 +141,16 @@ public class STBConnectionManager {
 				Log.e(TAG,"reconnecting..");
 			currentstate=STBConnectionState.connecting;
 			launchlistener(currentstate);
-			socket = new Socket(address, port);
+			Socket newsocket = new Socket(address, port);
+			synchronized (this) {
+				if (!probe && Thread.currentThread()==probingthread) {
+					newsocket.close();
+					throw new HandledException("disconnected");
+				}
+				if (socket!=null)
+					try { socket.close(); } catch (Exception e) {}
+				socket = newsocket;
+			}
 			socket.setTcpNoDelay(true);
 			connected=true;
 			connectionsuccessful();
@@ -168,13 +177,15 @@ public class STBConnectionManager {
 			launchlistener(currentstate);
 			if (socketsemaphore!=null)
 				socketsemaphore.release(100);
-			if (probingenabled)
-				if (probingthread!=null){
-					probe=false;
-					probingthread.interrupt();
-				}
-			if (socket!=null)
-				socket.close();
+			synchronized (this) {
+				if (probingenabled)
+					if (probingthread!=null){
+						probe=false;
+						probingthread.interrupt();
+					}
+				if (socket!=null)
+					socket.close();
+			}
 			currentstate=STBConnectionState.disconnected;
 			launchlistener(STBConnectionState.disconnected);
 			if (DEBUG)
