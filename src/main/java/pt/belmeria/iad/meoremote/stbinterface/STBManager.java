@@ -58,26 +58,33 @@ public class STBManager {
 	boolean sendchars = false;
 	
 	/**
-	 * Drains the queue on its own thread. Whatever happens, the queue is emptied and sendchars
-	 * reset at the end, so characters left after a failure are dropped.
+	 * Drains the queue on its own thread. After a failure the queue is emptied, so characters left
+	 * are dropped; sendchars is reset at the end unless newly queued characters start another sender.
 	 */
 	Runnable charsender = new Runnable(){
 
 		public void run() {
 			
 			boolean wasconnected = connectionmanager.isconnected();
+			boolean acquired = false;
+			boolean completed = false;
 			
 			try {
 				if (!wasconnected)
 					connectionmanager.connect();
 			
 				
-				if ( ! internalmethod)
+				if ( ! internalmethod){
 					connectionmanager.acquireexclusivity();
+					acquired = true;
+				}
 				
 				
-				while (sendchars && charstosend.size()>0){
-					char c = charstosend.getFirst();
+				while (sendchars && queuedchars()>0){
+					char c;
+					synchronized (charstosend) {
+						c = charstosend.getFirst();
+					}
 					if (DEBUG)
 						Log.e("a", "sending buffered "+c);
 					CharacterKey ck =remotekeymanager.RetrieveCharacter(c);
@@ -114,9 +121,12 @@ public class STBManager {
 					lastsinglecharsent = Calendar.getInstance().getTimeInMillis();
 					
 					// The head is removed only after it has been sent.
-					charstosend.remove();
+					synchronized (charstosend) {
+						charstosend.remove();
+					}
 					Thread.sleep(delaybetweenkey);
 				}
+				completed = true;
 				
 		
 				
@@ -128,18 +138,31 @@ public class STBManager {
 			}
 			
 			// Release only when it was acquired above.
-			if ( ! internalmethod)
+			if (acquired)
 				connectionmanager.releaseexclusivity();
 			
 			if (DEBUG)
 				Log.e("a", "clearing chars");
-			charstosend.clear();
-			sendchars = false;
+			synchronized (charstosend) {
+				if (!completed)
+					charstosend.clear();
+				sendchars = false;
+				if (charstosend.size()>0){
+					sendchars = true;
+					new Thread(this).start();
+				}
+			}
 					
 		}};
 		
 	int lastnumbersent = -1;
 	long lastsinglecharsent = 0;
+	
+	private int queuedchars(){
+		synchronized (charstosend) {
+			return charstosend.size();
+		}
+	}
 	
 	/**
 	 * Only drops the static reference; the connection is not closed here.
@@ -322,6 +345,7 @@ public class STBManager {
 		
 		if (DEBUG)
 			Log.e("a", "adding chars");
+		synchronized (charstosend) {
 			
 		charstosend.add(c);
 		
@@ -331,12 +355,14 @@ public class STBManager {
 			sendchars = true;
 			new Thread (charsender).start();
 		}
+		}
 		
 
 	}
 	
 	
 	public boolean sendcharacter(char c) throws HandledException {
+		boolean acquired = false;
 		
 		try {
 		boolean wasconnected = connectionmanager.isconnected();
@@ -344,8 +370,10 @@ public class STBManager {
 			connectionmanager.connect();
 	
 		
-			if ( ! internalmethod)
+			if ( ! internalmethod){
 				connectionmanager.acquireexclusivity();
+				acquired = true;
+			}
 			CharacterKey ck =remotekeymanager.RetrieveCharacter(c);
 			long now = Calendar.getInstance().getTimeInMillis();
 			
@@ -377,10 +405,14 @@ public class STBManager {
 
 			
 		} catch (HandledException e){
+			if (acquired)
+				connectionmanager.releaseexclusivity();
 			throw e;
 		
 		}catch (Exception e){
 			e.printStackTrace();
+			if (acquired)
+				connectionmanager.releaseexclusivity();
 			throw new HandledException(e);
 		}
 		return true;
@@ -438,6 +470,7 @@ public class STBManager {
 	
 	RemoteKeyManager remotekeymanager = new RemoteKeyManager();
 	public boolean sendcommand(RemoteCommand rc) throws HandledException {
+		boolean acquired = false;
 		try{			
 			boolean wasconnected = connectionmanager.isconnected();
 			if (!wasconnected)
@@ -446,8 +479,10 @@ public class STBManager {
 			// The connection is opened before looking up the key and taking exclusivity.
 			int key = remotekeymanager.RetrieveCommandKey(rc);
 			
-			if ( ! internalmethod)
+			if ( ! internalmethod){
 				connectionmanager.acquireexclusivity();
+				acquired = true;
+			}
 
 			
 			connectionmanager.send(key, true);
@@ -459,14 +494,16 @@ public class STBManager {
 			return true;
 
 		}catch (HandledException e){
-			connectionmanager.releaseexclusivity();
+			if (acquired)
+				connectionmanager.releaseexclusivity();
 			throw e;
 		}catch (Exception e){
 
 			if (CurrentConfiguration.DEBUG_SHOW_EXCEPTIONS)
 				e.printStackTrace();
 
-			connectionmanager.releaseexclusivity();
+			if (acquired)
+				connectionmanager.releaseexclusivity();
 			throw new HandledException(e);
 		}
 	}
@@ -480,6 +517,7 @@ public class STBManager {
 	}
 
 	public void changetochannel(int i) throws HandledException {
+		boolean acquired = false;
 		try{			
 			boolean wasconnected = connectionmanager.isconnected();
 			if (!wasconnected)
@@ -489,17 +527,22 @@ public class STBManager {
 			// reset before the release.
 			internalmethod=true; 
 			connectionmanager.acquireexclusivity();
+			acquired = true;
 			SendNumber(i);
 			sendcommand(RemoteCommand.enter);	
 			internalmethod=false;
 			connectionmanager.releaseexclusivity();
 			
 		}catch (HandledException e){
-			connectionmanager.releaseexclusivity();
+			internalmethod=false;
+			if (acquired)
+				connectionmanager.releaseexclusivity();
 			throw e;
 		}catch (Exception e){
 			e.printStackTrace();
-			connectionmanager.releaseexclusivity();
+			internalmethod=false;
+			if (acquired)
+				connectionmanager.releaseexclusivity();
 			throw new HandledException(e);
 		}
 		
