@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
@@ -158,6 +159,11 @@ public class HTTPClient {
 				HttpClient httpclient = new DefaultHttpClient(cm, params);
 			
 				HttpPost httppost = new HttpPost(url);
+				if (headers != null) {
+					for (String header : headers.keySet()) {
+						httppost.setHeader(header, headers.get(header));
+					}
+				}
 				
 					
 				// Values are sent as a url-encoded form body, in HashMap iteration order. With
@@ -240,11 +246,15 @@ public class HTTPClient {
 		  
 			    // Create a response handler
 			    ResponseHandler<String> responseHandler = new BasicResponseHandler();
-			    String responseBody = httpclient.execute(httpget, responseHandler);
+			    String responseBody;
+			    try {
+			    	responseBody = httpclient.execute(httpget, responseHandler);
+			    } finally {
 			    
-			    // The body is already buffered into responseBody, so the connection can go at
-			    // once.
-			    connman.shutdown();
+			    	// The body is already buffered into responseBody, or the request failed, so
+			    	// the connection can go at once.
+			    	connman.shutdown();
+			    }
 			    
 			    return responseBody;
 	
@@ -269,6 +279,11 @@ public class HTTPClient {
 				HttpClient httpclient = new DefaultHttpClient(cm, params);
 			
 			    HttpPost httppost = new HttpPost(url);
+			    if (headers != null) {
+			    	for (String header : headers.keySet()) {
+			    		httppost.setHeader(header, headers.get(header));
+			    	}
+			    }
 					
 				if (values != null) {
 					List <NameValuePair> nameValuePairs = new ArrayList <NameValuePair>();
@@ -285,9 +300,13 @@ public class HTTPClient {
 				connman = httpclient.getConnectionManager();
 			    // Create a response handler
 			    ResponseHandler<String> responseHandler = new BasicResponseHandler();
-			    String responseBody = httpclient.execute(httppost, responseHandler);
+			    String responseBody;
+			    try {
+			    	responseBody = httpclient.execute(httppost, responseHandler);
+			    } finally {
 	
-				connman.shutdown();
+					connman.shutdown();
+				}
 				return responseBody;
 				
 			 
@@ -339,7 +358,8 @@ public class HTTPClient {
 	
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				DataInfo dataandtype = new DataInfo();
-				dataandtype.type = response.getEntity().getContentType().getValue();
+				Header contentType = response.getEntity().getContentType();
+				dataandtype.type = contentType != null ? contentType.getValue() : null;
 				if (DEBUG) Log.e("a","type=" + dataandtype.type);
 				dataandtype.contentlength = response.getEntity().getContentLength();
 				if (DEBUG) Log.e("a","contentlength=" + dataandtype.contentlength);
@@ -365,6 +385,7 @@ public class HTTPClient {
 		
 			HttpClient httpclient = new DefaultHttpClient();
 	
+			try {
 			 HttpGet httpget = new HttpGet(url);
 			
 			// Context records the final request and target host after redirects
@@ -388,6 +409,9 @@ public class HTTPClient {
 	        	return currentUrl;
 			} else {
 	        	throw new IOException(response.getStatusLine().toString());
+			}
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 		} catch(Exception ee) {
 			if (CurrentConfiguration.DEBUG_SHOW_EXCEPTIONS)
@@ -459,10 +483,13 @@ public class HTTPClient {
 		        char[] buffer = new char[1024];
 		        Reader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
 		        int n;
-		        while ((n = reader.read(buffer)) != -1) {
-		            writer.write(buffer, 0, n);
+		        try {
+		            while ((n = reader.read(buffer)) != -1) {
+		                writer.write(buffer, 0, n);
+		            }
+		        } finally {
+		            is.close();
 		        }
-		        is.close();
 		        return writer.toString();
 		} catch(Exception ex) {
 			if (CurrentConfiguration.DEBUG_SHOW_EXCEPTIONS)
@@ -492,6 +519,7 @@ public class HTTPClient {
 				httpget.setURI(new java.net.URI(ResourceManager.address(link)));
 				HttpResponse response;
 	        	
+				try {
 					response = client.execute(httpget);
 				
 	
@@ -512,6 +540,9 @@ public class HTTPClient {
 						throw new HandledException("404");
 					} else
 						throw new HandledException( response.getStatusLine().getStatusCode() + " " + response.getStatusLine().getReasonPhrase() );
+				}
+				} finally {
+					client.getConnectionManager().shutdown();
 				}
 	        } catch (HandledException he) {
 	        	throw he;
