@@ -40,7 +40,11 @@ public class PerfomanceManager {
         InputStream in;
         in = new FileInputStream(cpuMaxFreqPath);
         
-        result = readFully(in);
+        try {
+        	result = readFully(in);
+        } finally {
+        	in.close();
+        }
 
         // The value is in kHz. A trailing newline is already dropped by readFully.
         return Integer.parseInt(result);
