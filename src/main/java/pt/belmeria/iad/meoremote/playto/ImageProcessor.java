@@ -48,12 +48,13 @@ public class ImageProcessor
 	 */
 	public String process(MediaProcessor.Media media, int maxwidth, int maxheight, boolean exactresize) throws HandledException
 	{
-		
+		boolean acquired = false;
 		try
 		{
 			if (CurrentConfiguration.USE_GC)
 				System.gc();
 			semaphore.acquire();
+			acquired = true;
 			
 			FileCache filecache = new FileCache(context);
 			if (filecache.hasItem(media.url))
@@ -119,8 +120,11 @@ public class ImageProcessor
 			// Cached under the actual output size, which later lookups compare against.
 			FileCache.CacheItem ci = fc.getNewCacheItem(media.url, ContentType.jpeg, bm.getWidth(), bm.getHeight());
 			FileOutputStream fos = new FileOutputStream(ci.localfilename);
-			bm.compress(Bitmap.CompressFormat.JPEG, 80, fos); // should we allow format flexibility and quality setting
-			fos.close();
+			try {
+				bm.compress(Bitmap.CompressFormat.JPEG, 80, fos); // should we allow format flexibility and quality setting
+			} finally {
+				fos.close();
+			}
 			bm.recycle();
 			System.gc();
 			
@@ -134,7 +138,8 @@ public class ImageProcessor
 			if (CurrentConfiguration.DEBUG_SHOW_EXCEPTIONS)
 				e.printStackTrace();
 			System.gc();
-			semaphore.release();
+			if (acquired)
+				semaphore.release();
 			throw new HandledException(e);
 		}
 	}
