@@ -160,7 +160,7 @@ class DateHelper {
             try {
                 // A new formatter is built on every call because SimpleDateFormat is not
                 // thread-safe. The output has no zone suffix even though it is in UTC.
-                val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
+                val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
                 sdf.timeZone = TimeZone.getTimeZone("UTC")
                 return sdf.format(date)
             } catch (e: Exception) {

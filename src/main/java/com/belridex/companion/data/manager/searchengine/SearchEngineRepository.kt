@@ -578,7 +578,7 @@ class SearchEngineRepository @Inject constructor() {
             val separator = if (format) {
                 "T"
             } else " "
-            val dateFormat = SimpleDateFormat("yyyy-MM-dd'${separator}'HH:mm':00Z'", Locale.getDefault())
+            val dateFormat = SimpleDateFormat("yyyy-MM-dd'${separator}'HH:mm':00Z'", Locale.US)
             dateFormat.timeZone = TimeZone.getTimeZone("UTC")
             return dateFormat.format(date)
         }
