@@ -52,6 +52,10 @@ class RemoteArrowsFragmentTest {
         assertEquals(listOf("up", "down", "left", "right", "select", "menu", "back", "playpause"),
             keysSent(buttons.size) { buttons.forEach { view.findViewById<View>(it).performClick() } })
         assertEquals(listOf("back", "info"), keysSent(2) { view.findViewById<View>(R.id.btnInfo).performClick() })
+        // a long press that sends its own key leaves the next tap its own key too
+        assertEquals(listOf("exit", "up"), keysSent(2) {
+            view.findViewById<View>(R.id.btnBack).performLongClick(); view.findViewById<View>(R.id.btnUp).performClick()
+        })
 
         assertEquals(listOf("up", "down", "left", "right"), keysSent(4) {
             swipe(pad, 0f, -300f); swipe(pad, 0f, 300f); swipe(pad, -300f, 0f); swipe(pad, 300f, 0f)

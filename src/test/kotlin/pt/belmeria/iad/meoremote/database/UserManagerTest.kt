@@ -29,4 +29,11 @@ class UserManagerTest {
         assertEquals(listOf("ana@x"), UserManager.getAllUsers(app).map { it.username })
         assertEquals(emptyList<String>(), defaults())
     }
+
+    @Test
+    fun anAccountWhoseNameMatchesAnotherAsAPatternIsKeptApart() {
+        UserManager.Insert(app, user("rui@x", false))
+        UserManager.Insert(app, user("r_i@x", false))
+        assertEquals(setOf("rui@x", "r_i@x"), UserManager.getAllUsers(app).map { it.username }.toSet())
+    }
 }

@@ -13,6 +13,8 @@ import com.belridex.companion.launch
 import com.belridex.companion.texts
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -101,5 +103,19 @@ class GuideTest {
         confirm()
         Hub.run(20000) { text(next, R.id.btn_record_prog_tv) == "Gravar" }
         assertEquals("Gravação removida", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun theGuideCacheKeepsEachDayAndChannelApart() {
+        val cache = EPGCache()
+        val five = Channel().apply { channelid = "5"; acronym = "C5" }
+        val fifteen = Channel().apply { channelid = "15"; acronym = "C15" }
+        val january12 = arrayListOf(RMSEPGItem())
+        cache.insert(five, 1, 12, january12)
+        cache.insert(five, 11, 2, arrayListOf(RMSEPGItem()))
+        cache.insert(fifteen, 1, 12, arrayListOf(RMSEPGItem()))
+        assertSame(january12, cache.get(five, 1, 12))
+        cache.clear(five)
+        assertNotNull(cache.get(fifteen, 1, 12))
     }
 }

@@ -14,6 +14,8 @@ import com.belridex.companion.CompanionTestRunner
 import org.robolectric.RuntimeEnvironment
 import pt.belmeria.mediaroom.companion.CompanionManager
 import stubs.box.BoxServer
+import java.time.Instant
+import java.util.Date
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
@@ -72,6 +74,14 @@ class CompanionRepositoryTest {
         repository.getStbSettings().blockingGet()
         val prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
         assertTrue(repository.getStbVoiceAccessTokenSingle(prefs).blockingGet().toString().isNotEmpty())
+    }
+
+    @Test
+    fun theBoxsZoneEndsDaylightTimeAtItsStandardRuleAndAZoneWithoutRulesKeepsItsSign() {
+        assertTrue(repository.getStbTimezone().blockingGet().inDaylightTime(Date.from(Instant.parse("2024-10-27T00:30:00Z"))))
+        val noRules = "DT:D0,W0,M0,Y0,00:00:00,B0;ST:D0,W0,M0,Y0,00:00:00,B0;NOW:ST;ID:"
+        assertEquals(TimeUnit.HOURS.toMillis(9), repository.parseTimezone("ZONE:-540;${noRules}Asia/Tokyo").rawOffset.toLong())
+        assertEquals(-TimeUnit.MINUTES.toMillis(150), repository.parseTimezone("ZONE:150;${noRules}America/Noronha").rawOffset.toLong())
     }
 
     @Test
