@@ -8,6 +8,7 @@ import com.belridex.companion.ui.discover.channels.ChannelsAllFragment;
 import dagger.Binds;
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import dagger.android.support.FragmentKey;
 import dagger.multibindings.IntoMap;
 
 @dagger.Module(subcomponents = FragmentBuildersModule_ContributeChannelsAllFragment$app_prodRelease.ChannelsAllFragmentSubcomponent.class)
@@ -24,6 +25,7 @@ public abstract class FragmentBuildersModule_ContributeChannelsAllFragment$app_p
      */
     @Binds
     @IntoMap
+    @FragmentKey(ChannelsAllFragment.class)
     abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(
             ChannelsAllFragmentSubcomponent.Builder builder);
 

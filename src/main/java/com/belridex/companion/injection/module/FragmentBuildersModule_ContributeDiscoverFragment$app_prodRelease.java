@@ -8,6 +8,7 @@ import com.belridex.companion.ui.discover.DiscoverFragment;
 import dagger.Binds;
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import dagger.android.support.FragmentKey;
 import dagger.multibindings.IntoMap;
 
 @dagger.Module(subcomponents = FragmentBuildersModule_ContributeDiscoverFragment$app_prodRelease.DiscoverFragmentSubcomponent.class)
@@ -24,6 +25,7 @@ public abstract class FragmentBuildersModule_ContributeDiscoverFragment$app_prod
      */
     @Binds
     @IntoMap
+    @FragmentKey(DiscoverFragment.class)
     abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(
             DiscoverFragmentSubcomponent.Builder builder);
 

@@ -8,6 +8,7 @@ import com.belridex.companion.ui.discover.tvshows.DiscoverTvShowsFragment;
 import dagger.Binds;
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import dagger.android.support.FragmentKey;
 import dagger.multibindings.IntoMap;
 
 @dagger.Module(subcomponents = FragmentBuildersModule_ContributeDiscoverTvShowsFragment$app_prodRelease.DiscoverTvShowsFragmentSubcomponent.class)
@@ -24,6 +25,7 @@ public abstract class FragmentBuildersModule_ContributeDiscoverTvShowsFragment$a
 
     @Binds
     @IntoMap
+    @FragmentKey(DiscoverTvShowsFragment.class)
     abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(
             DiscoverTvShowsFragmentSubcomponent.Builder builder);
 

@@ -8,6 +8,7 @@ import com.belridex.companion.ui.discover.tvshows.DiscoverTvShowsThematicFragmen
 import dagger.Binds;
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import dagger.android.support.FragmentKey;
 import dagger.multibindings.IntoMap;
 
 @dagger.Module(subcomponents = FragmentBuildersModule_ContributeDiscoverTvShowsThematicFragment$app_prodRelease.DiscoverTvShowsThematicFragmentSubcomponent.class)
@@ -24,6 +25,7 @@ public abstract class FragmentBuildersModule_ContributeDiscoverTvShowsThematicFr
      */
     @Binds
     @IntoMap
+    @FragmentKey(DiscoverTvShowsThematicFragment.class)
     abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(
             DiscoverTvShowsThematicFragmentSubcomponent.Builder builder);
 

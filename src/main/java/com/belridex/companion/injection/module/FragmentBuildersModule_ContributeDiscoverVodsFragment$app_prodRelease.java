@@ -8,6 +8,7 @@ import com.belridex.companion.ui.discover.vods.DiscoverVodsFragment;
 import dagger.Binds;
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import dagger.android.support.FragmentKey;
 import dagger.multibindings.IntoMap;
 
 /**
@@ -23,6 +24,7 @@ public abstract class FragmentBuildersModule_ContributeDiscoverVodsFragment$app_
 
     @Binds
     @IntoMap
+    @FragmentKey(DiscoverVodsFragment.class)
     abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(
             DiscoverVodsFragmentSubcomponent.Builder builder);
 

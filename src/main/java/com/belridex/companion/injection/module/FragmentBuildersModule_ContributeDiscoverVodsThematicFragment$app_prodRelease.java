@@ -8,6 +8,7 @@ import com.belridex.companion.ui.discover.vods.DiscoverVodsThematicFragment;
 import dagger.Binds;
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import dagger.android.support.FragmentKey;
 import dagger.multibindings.IntoMap;
 
 @dagger.Module(subcomponents = FragmentBuildersModule_ContributeDiscoverVodsThematicFragment$app_prodRelease.DiscoverVodsThematicFragmentSubcomponent.class)
@@ -24,6 +25,7 @@ public abstract class FragmentBuildersModule_ContributeDiscoverVodsThematicFragm
      */
     @Binds
     @IntoMap
+    @FragmentKey(DiscoverVodsThematicFragment.class)
     abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(
             DiscoverVodsThematicFragmentSubcomponent.Builder builder);
 

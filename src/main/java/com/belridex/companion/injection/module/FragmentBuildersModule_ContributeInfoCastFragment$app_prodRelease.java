@@ -8,6 +8,7 @@ import com.belridex.companion.ui.infopage.InfoPageCastFragment;
 import dagger.Binds;
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import dagger.android.support.FragmentKey;
 import dagger.multibindings.IntoMap;
 
 @dagger.Module(subcomponents = FragmentBuildersModule_ContributeInfoCastFragment$app_prodRelease.InfoPageCastFragmentSubcomponent.class)
@@ -24,6 +25,7 @@ public abstract class FragmentBuildersModule_ContributeInfoCastFragment$app_prod
      */
     @Binds
     @IntoMap
+    @FragmentKey(InfoPageCastFragment.class)
     abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(
             InfoPageCastFragmentSubcomponent.Builder builder);
 

@@ -8,6 +8,7 @@ import com.belridex.companion.ui.infopage.InfoPageMoreEpisodesFragment;
 import dagger.Binds;
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import dagger.android.support.FragmentKey;
 import dagger.multibindings.IntoMap;
 
 @dagger.Module(subcomponents = FragmentBuildersModule_ContributeInfoMoreEpisodesFragment$app_prodRelease.InfoPageMoreEpisodesFragmentSubcomponent.class)
@@ -24,6 +25,7 @@ public abstract class FragmentBuildersModule_ContributeInfoMoreEpisodesFragment$
      */
     @Binds
     @IntoMap
+    @FragmentKey(InfoPageMoreEpisodesFragment.class)
     abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(
             InfoPageMoreEpisodesFragmentSubcomponent.Builder builder);
 

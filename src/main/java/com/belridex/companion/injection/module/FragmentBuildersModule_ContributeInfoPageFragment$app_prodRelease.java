@@ -8,6 +8,7 @@ import com.belridex.companion.ui.infopage.InfoPageFragment;
 import dagger.Binds;
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import dagger.android.support.FragmentKey;
 import dagger.multibindings.IntoMap;
 
 @dagger.Module(subcomponents = FragmentBuildersModule_ContributeInfoPageFragment$app_prodRelease.InfoPageFragmentSubcomponent.class)
@@ -23,6 +24,7 @@ public abstract class FragmentBuildersModule_ContributeInfoPageFragment$app_prod
      */
     @Binds
     @IntoMap
+    @FragmentKey(InfoPageFragment.class)
     abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(
             InfoPageFragmentSubcomponent.Builder builder);
 

@@ -8,6 +8,7 @@ import com.belridex.companion.ui.infopage.InfoPageRelatedFragment;
 import dagger.Binds;
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import dagger.android.support.FragmentKey;
 import dagger.multibindings.IntoMap;
 
 @dagger.Module(
@@ -21,6 +22,7 @@ public abstract class FragmentBuildersModule_ContributeInfoPageRelatedFragment$a
    */
   @Binds
   @IntoMap
+  @FragmentKey(InfoPageRelatedFragment.class)
   abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(
       InfoPageRelatedFragmentSubcomponent.Builder builder);
 

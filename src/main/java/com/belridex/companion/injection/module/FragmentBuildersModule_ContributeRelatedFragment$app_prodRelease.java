@@ -8,6 +8,7 @@ import com.belridex.companion.ui.nowontv.RelatedFragment;
 import dagger.Binds;
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import dagger.android.support.FragmentKey;
 import dagger.multibindings.IntoMap;
 
 @dagger.Module(
@@ -22,6 +23,7 @@ public abstract class FragmentBuildersModule_ContributeRelatedFragment$app_prodR
    */
   @Binds
   @IntoMap
+  @FragmentKey(RelatedFragment.class)
   abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(
       RelatedFragmentSubcomponent.Builder builder);
 

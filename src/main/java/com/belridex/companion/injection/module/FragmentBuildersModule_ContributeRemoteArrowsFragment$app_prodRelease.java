@@ -8,6 +8,7 @@ import com.belridex.companion.ui.remote.RemoteArrowsFragment;
 import dagger.Binds;
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import dagger.android.support.FragmentKey;
 import dagger.multibindings.IntoMap;
 
 @dagger.Module(
@@ -21,6 +22,7 @@ public abstract class FragmentBuildersModule_ContributeRemoteArrowsFragment$app_
    */
   @Binds
   @IntoMap
+  @FragmentKey(RemoteArrowsFragment.class)
   abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(
       RemoteArrowsFragmentSubcomponent.Builder builder);
 

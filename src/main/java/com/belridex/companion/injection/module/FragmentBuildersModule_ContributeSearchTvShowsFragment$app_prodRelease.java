@@ -8,6 +8,7 @@ import com.belridex.companion.ui.search.tvshows.SearchTvShowsFragment;
 import dagger.Binds;
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import dagger.android.support.FragmentKey;
 import dagger.multibindings.IntoMap;
 
 @dagger.Module(
@@ -22,6 +23,7 @@ public abstract class FragmentBuildersModule_ContributeSearchTvShowsFragment$app
    */
   @Binds
   @IntoMap
+  @FragmentKey(SearchTvShowsFragment.class)
   abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(
       SearchTvShowsFragmentSubcomponent.Builder builder);
 
