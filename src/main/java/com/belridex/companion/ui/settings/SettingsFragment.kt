@@ -22,7 +22,7 @@ class SettingsFragment : SettingsFragmentCompat(), SharedPreferences.OnSharedPre
         // Define which preference changed
         if (key == "hd_switch_state") {
             // HD switch (String) Listener ("Settings_switchHDChannels")
-            val stringPref = findPreference<Preference>("useHdChannelsScreen")
+            val hdChannelsScreenPref = findPreference<Preference>("useHdChannelsScreen")
             // This runs for every stored change of the key, including ones made by code while the
             // listener is registered. The event is logged before the summary is updated.
             firebaseLogEvent("Settings_switchHDChannels")
@@ -30,19 +30,19 @@ class SettingsFragment : SettingsFragmentCompat(), SharedPreferences.OnSharedPre
             // A missing value counts as off, so the summary reads off until the switch has been
             // stored as on.
             if (prefs?.getBoolean("hd_switch_state", false) == true) {
-                stringPref?.summary = getString(R.string.settings_on)
+                hdChannelsScreenPref?.summary = getString(R.string.settings_on)
 
             } else {
-                stringPref?.summary = getString(R.string.settings_off)
+                hdChannelsScreenPref?.summary = getString(R.string.settings_off)
             }
         } else if (key == "showChannelsSuggestion") {
             // Channels Suggestion switch (String) ("Settings_switchChannelsSuggestions")
-            val stringPref = findPreference<Preference>("showChannelsSuggestionScreen")
+            val channelsSuggestionScreenPref = findPreference<Preference>("showChannelsSuggestionScreen")
             firebaseLogEvent("Settings_switchChannelsSuggestions")
             if (prefs?.getBoolean("showChannelsSuggestion", false) == true) {
-                stringPref?.summary = getString(R.string.settings_on)
+                channelsSuggestionScreenPref?.summary = getString(R.string.settings_on)
             } else {
-                stringPref?.summary = getString(R.string.settings_off)
+                channelsSuggestionScreenPref?.summary = getString(R.string.settings_off)
             }
 
         } else if (key == "radioButtonVoice") {
@@ -67,20 +67,20 @@ class SettingsFragment : SettingsFragmentCompat(), SharedPreferences.OnSharedPre
             firebaseLogEvent("Settings_Switch_Voice")
 
             // If the root key leaves a preference out of this screen, findPreference returns null.
-            val stringPref = findPreference<Preference>("gdprScreen")
-            val stringPref1 = findPreference<Preference>("openRemoteScreen")
+            val gdprScreenPref = findPreference<Preference>("gdprScreen")
+            val openRemoteScreenPref = findPreference<Preference>("openRemoteScreen")
 
             // In case the user agreed the Audio Settings, everything is turned on
             if (prefs?.getBoolean("gdpr", false) == true) {
-                stringPref?.summary = getString(R.string.settings_on)
+                gdprScreenPref?.summary = getString(R.string.settings_on)
 
                 // The radio buttons are only touched when this screen holds openRemoteScreen. That
                 // screen is what shows them.
-                if (stringPref1 != null) {
+                if (openRemoteScreenPref != null) {
                     // Voice control option is enabled, shown and checked in this screen
                     val voicePreference = findPreference<Preference>("radioButtonVoice")!!
                     voicePreference.isEnabled = true
-                    (voicePreference as RadioButtonPreference).isVisible = true
+                    voicePreference.isVisible = true
                     uncheckALL()
                     (voicePreference as RadioButtonPreference).isChecked = true
 
@@ -98,9 +98,9 @@ class SettingsFragment : SettingsFragmentCompat(), SharedPreferences.OnSharedPre
             // Everything is switched OFF when the user does not agrees the Audio Settings anymore
             } else {
 
-                stringPref?.summary = getString(R.string.settings_off)
+                gdprScreenPref?.summary = getString(R.string.settings_off)
 
-                if (stringPref1 != null) {
+                if (openRemoteScreenPref != null) {
                     val voicePreference = findPreference<Preference>("radioButtonVoice")
                     val dPadPreference = findPreference<Preference>("radioButtonDPad")
 
@@ -120,8 +120,7 @@ class SettingsFragment : SettingsFragmentCompat(), SharedPreferences.OnSharedPre
                         voicePreference.isVisible = false
                         CompanionApp.voiceVisibleState = false
 
-                        val stringPref1 = dPadPreference as RadioButtonPreference
-                        stringPref1.isChecked = true
+                        (dPadPreference as RadioButtonPreference).isChecked = true
                         val selectedTab = getString(R.string.radio_button_dpad)
                         updateRadioButtonInfo(selectedTab)
                     } else if (!currentTab.equals("voice", false)
@@ -153,34 +152,34 @@ class SettingsFragment : SettingsFragmentCompat(), SharedPreferences.OnSharedPre
 
 
         // HD switch (Switch) Listener
-        val myPref2 = findPreference<Preference>("hd_switch_state")
-        val stringPref2 = findPreference<Preference>("useHdChannelsScreen")
+        val hdSwitchPref = findPreference<Preference>("hd_switch_state")
+        val hdChannelsScreenPref = findPreference<Preference>("useHdChannelsScreen")
 
         // A missing preference or missing value gives off.
-        val isHDChecked = myPref2?.sharedPreferences?.getBoolean("hd_switch_state", false)
+        val isHDChecked = hdSwitchPref?.sharedPreferences?.getBoolean("hd_switch_state", false)
 
         if (isHDChecked == true) {
-            stringPref2?.summary = getString(R.string.settings_on)
+            hdChannelsScreenPref?.summary = getString(R.string.settings_on)
         } else {
-            stringPref2?.summary = getString(R.string.settings_off)
+            hdChannelsScreenPref?.summary = getString(R.string.settings_off)
         }
 
         // The title shows the switch state. The summary above shows the same state on the parent
         // screen.
         if (isHDChecked == true) {
-            myPref2?.title = getString(R.string.settings_on)
+            hdSwitchPref?.title = getString(R.string.settings_on)
         } else {
-            myPref2?.title = getString(R.string.settings_off)
+            hdSwitchPref?.title = getString(R.string.settings_off)
         }
 
-        myPref2?.onPreferenceChangeListener = object: Preference.OnPreferenceChangeListener {
+        hdSwitchPref?.onPreferenceChangeListener = object: Preference.OnPreferenceChangeListener {
             override fun onPreferenceChange(preference: Preference?, newValue: Any?): Boolean {
                 // The cast requires hd_switch_state to be a two-state (boolean) preference.
                 // Returning true lets the value be stored, which fires onSharedPreferenceChanged.
                 if (newValue as Boolean) {
-                    myPref2?.title = getString(R.string.settings_on)
+                    hdSwitchPref?.title = getString(R.string.settings_on)
                 } else {
-                    myPref2?.title = getString(R.string.settings_off)
+                    hdSwitchPref?.title = getString(R.string.settings_off)
                 }
                 return true
             }
@@ -188,7 +187,7 @@ class SettingsFragment : SettingsFragmentCompat(), SharedPreferences.OnSharedPre
 
 
         // Voice control
-        val stringPref3 = findPreference<Preference>("openRemoteScreen")
+        val openRemoteScreenPref = findPreference<Preference>("openRemoteScreen")
         val converterPref = findPreference<Preference>("openRemoteScreenInfo")
 
         // Buttons to be considered
@@ -198,7 +197,7 @@ class SettingsFragment : SettingsFragmentCompat(), SharedPreferences.OnSharedPre
 
         // Only this screen holds the radio buttons. voiceButton!! throws if it lacks
         // radioButtonVoice.
-        if (stringPref3 != null) {
+        if (openRemoteScreenPref != null) {
 
             val currentTab = CompanionApp.openRemoteOnTab
             // Option is is only visible after the user agreed to the Audio Settings
@@ -212,28 +211,25 @@ class SettingsFragment : SettingsFragmentCompat(), SharedPreferences.OnSharedPre
                 val selectedTab = getString(R.string.radio_button_voice)
                 updateRadioButtonInfo(selectedTab)
                 uncheckALL()
-                val stringPref = voiceButton as RadioButtonPreference
-                stringPref.isChecked = true
+                (voiceButton as RadioButtonPreference).isChecked = true
 
             } else if (currentTab.equals("dpad", false)
                 || currentTab.equals(getString(R.string.radio_button_dpad), false)) {
                 val selectedTab = getString(R.string.radio_button_dpad)
                 updateRadioButtonInfo(selectedTab)
                 uncheckALL()
-                val stringPref = dPadButton as RadioButtonPreference
-                stringPref.isChecked = true
+                (dPadButton as RadioButtonPreference).isChecked = true
 
             } else if (currentTab.equals("numbers", false)
                 || currentTab.equals(getString(R.string.radio_button_numbers), false)) {
                 val selectedTab = getString(R.string.radio_button_numbers)
                 updateRadioButtonInfo(selectedTab)
                 uncheckALL()
-                val stringPref = numbersButton as RadioButtonPreference
-                stringPref.isChecked = true
+                (numbersButton as RadioButtonPreference).isChecked = true
 
             } else {
                 // No option coincides with the one saved in SharedPreferences
-                stringPref3.summary = CompanionApp.openRemoteOnTab
+                openRemoteScreenPref.summary = CompanionApp.openRemoteOnTab
                 converterPref?.summary = String.format(getString(R.string.info_radio_button_selected), CompanionApp.openRemoteOnTab)
             }
 
@@ -280,33 +276,33 @@ class SettingsFragment : SettingsFragmentCompat(), SharedPreferences.OnSharedPre
 
 
         // Channel Suggestion switch Listener
-        val myPref3 = findPreference<Preference>("showChannelsSuggestion")
-        val stringPref4 = findPreference<Preference>("showChannelsSuggestionScreen")
+        val channelsSuggestionPref = findPreference<Preference>("showChannelsSuggestion")
+        val channelsSuggestionScreenPref = findPreference<Preference>("showChannelsSuggestionScreen")
 
         // A missing value gives off.
-        val isChannelsSuggestionChecked = myPref3?.sharedPreferences?.getBoolean("showChannelsSuggestion", false)
+        val isChannelsSuggestionChecked = channelsSuggestionPref?.sharedPreferences?.getBoolean("showChannelsSuggestion", false)
 
         // Channel Suggestion switch (ScreenPreferences Summary)
         if (isChannelsSuggestionChecked == true) {
-            stringPref4?.summary = getString(R.string.settings_on)
+            channelsSuggestionScreenPref?.summary = getString(R.string.settings_on)
         } else {
-            stringPref4?.summary = getString(R.string.settings_off)
+            channelsSuggestionScreenPref?.summary = getString(R.string.settings_off)
         }
 
         // Channel Suggestion switch (Switch Summary)
         if (isChannelsSuggestionChecked == true) {
-            myPref3?.title = getString(R.string.settings_on)
+            channelsSuggestionPref?.title = getString(R.string.settings_on)
         } else {
-            myPref3?.title = getString(R.string.settings_off)
+            channelsSuggestionPref?.title = getString(R.string.settings_off)
         }
 
         // Channel Suggestion switch (Setting the Listener)
-        myPref3?.onPreferenceChangeListener = object: Preference.OnPreferenceChangeListener {
+        channelsSuggestionPref?.onPreferenceChangeListener = object: Preference.OnPreferenceChangeListener {
             override fun onPreferenceChange(preference: Preference?, newValue: Any?): Boolean {
                 if (newValue as Boolean) {
-                    myPref3?.title = getString(R.string.settings_on)
+                    channelsSuggestionPref?.title = getString(R.string.settings_on)
                 } else {
-                    myPref3?.title = getString(R.string.settings_off)
+                    channelsSuggestionPref?.title = getString(R.string.settings_off)
                 }
                 return true
             }
@@ -315,39 +311,39 @@ class SettingsFragment : SettingsFragmentCompat(), SharedPreferences.OnSharedPre
 
 
         // GDPR switch Listener
-        val myPref5 = findPreference<Preference>("gdpr")
-        val stringPref5 = findPreference<Preference>("gdprScreen")
+        val gdprPref = findPreference<Preference>("gdpr")
+        val gdprScreenPref = findPreference<Preference>("gdprScreen")
 
         // Setting the proper summary values and Switch label depending on the user selection
         var isActiveGdpr = false
-        if (myPref5 != null) {
+        if (gdprPref != null) {
              // Stays false when gdpr is absent or has no stored value.
-             isActiveGdpr = myPref5.sharedPreferences?.getBoolean("gdpr", false) == true
+             isActiveGdpr = gdprPref.sharedPreferences?.getBoolean("gdpr", false) == true
         }
 
         // GDPR switch (ScreenPreferences Summary)
         if (isActiveGdpr) {
-            stringPref5?.summary = getString(R.string.settings_on)
+            gdprScreenPref?.summary = getString(R.string.settings_on)
         } else {
-           stringPref5?.summary = getString(R.string.settings_off)
+           gdprScreenPref?.summary = getString(R.string.settings_off)
         }
 
         // GDPR switch (Switch Summary)
         if (isActiveGdpr) {
-            myPref5?.title = getString(R.string.settings_on)
+            gdprPref?.title = getString(R.string.settings_on)
         } else {
-            myPref5?.title = getString(R.string.settings_off)
+            gdprPref?.title = getString(R.string.settings_off)
         }
 
         // GDPR switch (Setting the Listener)
-        myPref5?.onPreferenceChangeListener = object: Preference.OnPreferenceChangeListener {
+        gdprPref?.onPreferenceChangeListener = object: Preference.OnPreferenceChangeListener {
             override fun onPreferenceChange(preference: Preference?, newValue: Any?): Boolean {
                 if (newValue as Boolean) {
-                    myPref5?.title = getString(R.string.settings_on)
+                    gdprPref?.title = getString(R.string.settings_on)
                     // Local update
                     CompanionApp.voiceVisibleState = true
                 } else {
-                    myPref5?.title = getString(R.string.settings_off)
+                    gdprPref?.title = getString(R.string.settings_off)
                     // Local update
                     CompanionApp.voiceVisibleState = false
                 }
@@ -401,8 +397,8 @@ class SettingsFragment : SettingsFragmentCompat(), SharedPreferences.OnSharedPre
      * openRemoteOnTab for the next visit.
      */
     fun updateRadioButtonInfo(tab: String) {
-        val stringPref = findPreference<Preference>("openRemoteScreen")
-        stringPref?.summary = tab
+        val openRemoteScreenPref = findPreference<Preference>("openRemoteScreen")
+        openRemoteScreenPref?.summary = tab
 
         val converterPref = findPreference<Preference>("openRemoteScreenInfo")
         converterPref?.summary = String.format(getString(R.string.info_radio_button_selected), tab)
