@@ -384,10 +384,9 @@ public class ImageProcessor {
 			
 			Timber.e("scale is %s", ws);
 				
-			BitmapFactory.Options o2=new BitmapFactory.Options();
-			o2.inSampleSize=ws;
-			Bitmap bitmap = BitmapFactory.decodeFile(filename, o2);	
-			return bitmap;
+			BitmapFactory.Options decodeOptions=new BitmapFactory.Options();
+			decodeOptions.inSampleSize=ws;
+			return BitmapFactory.decodeFile(filename, decodeOptions);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new HandledException(e);
@@ -418,10 +417,9 @@ public class ImageProcessor {
 			
 			Timber.e("scale is %s", ws);
 				
-			BitmapFactory.Options o2=new BitmapFactory.Options();
-			o2.inSampleSize=ws;
-			Bitmap bitmap = BitmapFactory.decodeStream(bis, null, o2);	
-			return bitmap;
+			BitmapFactory.Options decodeOptions=new BitmapFactory.Options();
+			decodeOptions.inSampleSize=ws;
+			return BitmapFactory.decodeStream(bis, null, decodeOptions);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new HandledException(e);

@@ -163,8 +163,7 @@ public class LocalMediaFileSystemProvider extends MediaProvider {
 		        	if(media.url != null) {
 		        		// Type comes from the file extension, and is null unless the name has
 		        		// exactly one dot.
-		        		ContentType ct2 = this.getContentType(media.url);
-		        		media.contenttype = ct2;
+		        		media.contenttype = this.getContentType(media.url);
 		        	}
 		        	else {//no file path in the cursor: generate an id, a name and the current date
 		        		media.url = UUID.randomUUID().toString();

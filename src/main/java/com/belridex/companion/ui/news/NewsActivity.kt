@@ -24,8 +24,8 @@ class NewsActivity : BaseActivity() {
         // News entries come from the bundled JSON asset. If it fails to load or has no news list,
         // the adapter keeps its empty list.
         CommonUtils.loadJSONFromAsset(this)?.let {
-            it.news?.let { it1 ->
-                newsAdapter.swapData(it1)
+            it.news?.let { news ->
+                newsAdapter.swapData(news)
             }
         }
 

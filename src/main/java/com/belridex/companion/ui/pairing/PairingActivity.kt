@@ -203,8 +203,7 @@ class PairingActivity : BaseActivity() {
 
         if (pairingMode == photoEditPairingMode) {
 
-            var appVersion1 = CommonUtils.getAppVersionText()
-            versionTextView.text = appVersion1
+            versionTextView.text = CommonUtils.getAppVersionText()
             versionTextView.visible()
             versionSeparator.visible()
         }

@@ -251,10 +251,10 @@ public class ImageProcessor
 			if (DEBUG)
 				Log.e("a", "scale is "+scale);
 			//decode with inSampleSize
-			BitmapFactory.Options o2 = new BitmapFactory.Options();
+			BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
 			// Power-of-two sample size, so the full-size bitmap is never loaded into memory.
-			o2.inSampleSize=scale;
-			return BitmapFactory.decodeFile(path, o2);
+			decodeOptions.inSampleSize=scale;
+			return BitmapFactory.decodeFile(path, decodeOptions);
 		}
 		catch(Exception e)
 		{

@@ -218,8 +218,8 @@ class CompanionRepository @Inject constructor(val stbIpAddress: String) {
             .flatMap {
                 getStbInfoAndActivity().toObservable().flatMap {
 
-                    return@flatMap getStbState().flatMap { it1 ->
-                        it.state = it1
+                    return@flatMap getStbState().flatMap { stbState ->
+                        it.state = stbState
                         return@flatMap Single.just(it)
                     }.toObservable()
                 }
@@ -232,8 +232,8 @@ class CompanionRepository @Inject constructor(val stbIpAddress: String) {
     fun getStbInfoAndActivity(): Single<CompanionInfo> {
         return getStbInfo().flatMap { companionInfo ->
 
-            getStbActivity().flatMap { it2 ->
-                companionInfo.activity = it2
+            getStbActivity().flatMap { activity ->
+                companionInfo.activity = activity
                 Single.just(companionInfo)
             }.onErrorReturn { companionInfo }
         }

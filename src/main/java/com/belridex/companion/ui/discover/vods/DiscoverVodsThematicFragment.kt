@@ -480,12 +480,12 @@ class DiscoverVodsThematicFragment : BaseFragment() {
         // Position 2 is the default and matches the option shown on the button at 159.
         if (resetViewModel) orderBySelectedPosition = 2
 
-        val max = Calendar.getInstance().get(Calendar.YEAR)
+        val currentYear = Calendar.getInstance().get(Calendar.YEAR)
         // Rounds the current year up to the start of the next decade, and the number of ten-year
         // steps from 1930 becomes the slider maximum. For example, 2024 gives 2030 and a maximum
         // of 10, so progress 9 stands for 2020 and progress 10 means all decades.
-        val xSer = max - max%10 + 10
-        val maxDecade = (xSer - 1930) / 10
+        val nextDecadeStart = currentYear - currentYear%10 + 10
+        val maxDecade = (nextDecadeStart - 1930) / 10
 
 
         skbDecadesFilter.max = maxDecade
