@@ -166,11 +166,11 @@ public class STBDiscoveryUtils {
 	}
 
 	public static String intToIp(int i) {
-		String s1 = (i >> 24 & 0xFF) + "";
-		String s2 = (i >> 16 & 0xFF) + ".";
-		String s3 = (i >> 8 & 0xFF) + ".";
-		String s4 = (i & 0xFF) + ".";
-		return s4 + s3 + s2 + s1;
+		String fourth = (i >> 24 & 0xFF) + "";
+		String third = (i >> 16 & 0xFF) + ".";
+		String second = (i >> 8 & 0xFF) + ".";
+		String first = (i & 0xFF) + ".";
+		return first + second + third + fourth;
 	}
 	/**
 	 * Every line of /proc/net/arp adds one entry, including the header. The header has no ':', so

@@ -135,8 +135,8 @@ public class CurrentProgramsAdapter extends BaseAdapter{
         {
         	iv.setVisibility(View.GONE);
 			rl.setVisibility(View.VISIBLE);
-        	TextView tv2 = (TextView)listView.findViewById(R.id.currentprogramimagerltv);
-			tv2.setText(channel.acronym);
+        	TextView acronymView = (TextView)listView.findViewById(R.id.currentprogramimagerltv);
+			acronymView.setText(channel.acronym);
         	
         }
 		
@@ -164,8 +164,8 @@ public class CurrentProgramsAdapter extends BaseAdapter{
 			}
 		}
 		
-		TextView tv1 = (TextView)listView.findViewById(R.id.currentprogramtime);
-		TextView tv2 = (TextView)listView.findViewById(R.id.currentprogramtitle);
+		TextView timeView = (TextView)listView.findViewById(R.id.currentprogramtime);
+		TextView titleView = (TextView)listView.findViewById(R.id.currentprogramtitle);
 		ProgressBar pbar = (ProgressBar)listView.findViewById(R.id.currentprogram_progressbar);
 		
 		// The listener is called on every bind of a row without data, so one channel can be
@@ -177,19 +177,19 @@ public class CurrentProgramsAdapter extends BaseAdapter{
 				listener.onEPGItemRequest(channel);
 			}
 			// Clears text and the bar left over from a recycled row.
-			tv1.setText("");
-			tv2.setText("");
+			timeView.setText("");
+			titleView.setText("");
 			pbar.setVisibility(View.GONE);
 				
 		}
 		else {
-			tv1.setText(new StringBuilder()
+			timeView.setText(new StringBuilder()
 			.append(item.starttime)
 			.append(" | ")
 			.append(item.endtime)
 			.toString());
 			
-			tv2.setText(item.name);
+			titleView.setText(item.name);
 			show(pbar, item);
 		}
 	

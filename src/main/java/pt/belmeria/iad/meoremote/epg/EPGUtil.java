@@ -27,8 +27,8 @@ public class EPGUtil {
 		return hasexpired;
 	}
 
-	public static boolean hasexpired(int hour, int min, int hour2,
-			int min2) {
+	public static boolean hasexpired(int hour, int min, int endHour,
+			int endMin) {
 		
 		// Always false, whatever the times.
 		return false;
@@ -56,33 +56,33 @@ public class EPGUtil {
 	static boolean isplaying_backup(RMSEPGItem epgitem){
 		int hour=0;
 		int min=0;
-		int hour2=0;
-		int min2=0;
+		int endHour=0;
+		int endMin=0;
 		// The format is chosen from starttime alone, and endtime is assumed to share it: "HH:mm"
 		// or a yyyyMMddHHmmss timestamp.
 		if(epgitem.starttime.contains(":")){
 			hour=Integer.parseInt(epgitem.starttime.split(":")[0]);
 			min=Integer.parseInt(epgitem.starttime.split(":")[1]);
-			hour2=Integer.parseInt(epgitem.endtime.split(":")[0]);
-			min2=Integer.parseInt(epgitem.endtime.split(":")[1]);
+			endHour=Integer.parseInt(epgitem.endtime.split(":")[0]);
+			endMin=Integer.parseInt(epgitem.endtime.split(":")[1]);
 		}
 		else{
 			// yyyyMMddHHmmss timestamp
 			hour=Integer.parseInt(epgitem.starttime.substring(8,10));
 			min=Integer.parseInt(epgitem.starttime.substring(10,12));
-			hour2=Integer.parseInt(epgitem.endtime.substring(8,10));
-			min2=Integer.parseInt(epgitem.endtime.substring(10,12));
+			endHour=Integer.parseInt(epgitem.endtime.substring(8,10));
+			endMin=Integer.parseInt(epgitem.endtime.substring(10,12));
 		}
 		
 		return
-	    	isplaying(hour, min, hour2, min2);
+	    	isplaying(hour, min, endHour, endMin);
 	}
 	
 	public static boolean isplaying(Program progitem){
 		int hour=0;
 		int min=0;
-		int hour2=0;
-		int min2=0;
+		int endHour=0;
+		int endMin=0;
 		Calendar start=Calendar.getInstance();
 		start.setTime(progitem.starttime);
 		hour=start.get(Calendar.HOUR_OF_DAY);
@@ -90,21 +90,21 @@ public class EPGUtil {
 		// The end comes from duration seconds. For example, 23:30 plus 3600 s gives 00:30, which
 		// the next call treats as crossing midnight.
 		start.add(Calendar.SECOND, (int) progitem.duration);
-		hour2=start.get(Calendar.HOUR_OF_DAY);
-		min2=start.get(Calendar.MINUTE);
+		endHour=start.get(Calendar.HOUR_OF_DAY);
+		endMin=start.get(Calendar.MINUTE);
 		return
-	    	isplaying(hour, min, hour2, min2);
+	    	isplaying(hour, min, endHour, endMin);
 	}
 	
 	/**
 	 * Compares only hour and minute of today, to minute precision. An end hour below the start
 	 * hour means the program runs past midnight.
 	 */
-	public static boolean isplaying(int hour, int min, int hour2,
-			int min2) {
+	public static boolean isplaying(int hour, int min, int endHour,
+			int endMin) {
 		int currenthour=Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 		int currentmin=Calendar.getInstance().get(Calendar.MINUTE);
-		if(hour2<hour){
+		if(endHour<hour){
 			if(DEBUG)
 				Log.e("a","endhour<starthour");
 			if(hour<=currenthour){
@@ -116,22 +116,22 @@ public class EPGUtil {
 					}
 				}
 				else{
-					if(hour2<currenthour || hour2==currenthour && min2>currentmin){
+					if(endHour<currenthour || endHour==currenthour && endMin>currentmin){
 						return true;
 					}
 				}
 			}
-			else if(currenthour<hour2 || currenthour==hour2 && currentmin<min2){
+			else if(currenthour<endHour || currenthour==endHour && currentmin<endMin){
 				return true;
 			}
 		}
 		else{
 			if(
-					currenthour>hour && currenthour<hour2
+					currenthour>hour && currenthour<endHour
 					||
-					(currenthour==hour?currentmin>=min && (currenthour<hour2 || currentmin<min2):
-					currenthour>hour && currenthour==hour2
-					? currentmin<min2 : false
+					(currenthour==hour?currentmin>=min && (currenthour<endHour || currentmin<endMin):
+					currenthour>hour && currenthour==endHour
+					? currentmin<endMin : false
 					))
 				return true;
 		}

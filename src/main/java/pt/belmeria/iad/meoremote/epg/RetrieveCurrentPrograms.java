@@ -189,7 +189,7 @@ public class RetrieveCurrentPrograms extends ThreadedTask {
                 if (SEMAPHORE) {
                     semaphore.acquire();
                 }
-                Calendar c1 = Calendar.getInstance();
+                Calendar requestStart = Calendar.getInstance();
                 RMSEPGItem epg_item;
                 if (SPEEDED) {
                     epg_item = rms.RetrieveEPGCurrentProgramSpeeded(c.channelid);
@@ -205,9 +205,9 @@ public class RetrieveCurrentPrograms extends ThreadedTask {
                 synchronized (rmsclients) {
                     rmsclients.remove(rms);
                 }
-                Calendar c2 = Calendar.getInstance();
+                Calendar requestEnd = Calendar.getInstance();
                 if (DEBUG)
-                    Log.e("a", "time taken for RetrieveEPGCurrentProgram=" + (c2.getTimeInMillis() - c1.getTimeInMillis()) + " ms");
+                    Log.e("a", "time taken for RetrieveEPGCurrentProgram=" + (requestEnd.getTimeInMillis() - requestStart.getTimeInMillis()) + " ms");
                 // The current program is sent before caching, so the caller does not wait for the
                 // full day's EPG.
                 if (!stop) {
@@ -375,7 +375,7 @@ public class RetrieveCurrentPrograms extends ThreadedTask {
                     semaphore.acquire();
                     acquired=true;
                 }
-                Calendar today1 = Calendar.getInstance();
+                Calendar requestStart = Calendar.getInstance();
                 String s = httpclient.sendHTTPRequest(uri, null, false, 40);
                 SAXParser sp = SAXParserFactory.newInstance().newSAXParser();
                 XMLReader xr = sp.getXMLReader();
@@ -393,9 +393,9 @@ public class RetrieveCurrentPrograms extends ThreadedTask {
                 xr.parse(is);
 
 
-                Calendar today2 = Calendar.getInstance();
+                Calendar requestEnd = Calendar.getInstance();
                 if (DEBUG)
-                    Log.e("a", "time taken for RetrieveEPGCurrentProgram=" + (today2.getTimeInMillis() - today1.getTimeInMillis()) + " ms");
+                    Log.e("a", "time taken for RetrieveEPGCurrentProgram=" + (requestEnd.getTimeInMillis() - requestStart.getTimeInMillis()) + " ms");
 
 
                 // The parser output may be null; sendItem counts the channel either way.

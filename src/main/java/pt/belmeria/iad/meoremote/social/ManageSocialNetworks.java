@@ -96,20 +96,20 @@ public class ManageSocialNetworks extends ActivityTemplate  {
 	void loadnetworks(){
 		ArrayList<SocialNetworksAdapter.SocialNetwork> socialnetworks = new ArrayList<SocialNetworksAdapter.SocialNetwork>();
 		
-		SocialNetworksAdapter.SocialNetwork sn = new SocialNetworksAdapter.SocialNetwork();
-		sn.iconresource = R.drawable.facebook;
-		sn.provider = SocialNetworksAdapter.SocialNetwork.Provider.facebook;
-		sn.name = "Facebook";
-		sn.isloggedin = FacebookWebservice.isLoggedIn(context);
+		SocialNetworksAdapter.SocialNetwork facebook = new SocialNetworksAdapter.SocialNetwork();
+		facebook.iconresource = R.drawable.facebook;
+		facebook.provider = SocialNetworksAdapter.SocialNetwork.Provider.facebook;
+		facebook.name = "Facebook";
+		facebook.isloggedin = FacebookWebservice.isLoggedIn(context);
 		
-		socialnetworks.add(sn);
+		socialnetworks.add(facebook);
 		
-		SocialNetworksAdapter.SocialNetwork sn1 = new SocialNetworksAdapter.SocialNetwork();
-		sn1.iconresource = R.drawable.twitter;
-		sn1.name = "Twitter";
-		sn1.provider = SocialNetworksAdapter.SocialNetwork.Provider.twitter;
-		sn1.isloggedin = TwitterWebservice2.isLoggedIn(context);
-		socialnetworks.add(sn1);
+		SocialNetworksAdapter.SocialNetwork twitter = new SocialNetworksAdapter.SocialNetwork();
+		twitter.iconresource = R.drawable.twitter;
+		twitter.name = "Twitter";
+		twitter.provider = SocialNetworksAdapter.SocialNetwork.Provider.twitter;
+		twitter.isloggedin = TwitterWebservice2.isLoggedIn(context);
+		socialnetworks.add(twitter);
 		
 		social_accounts_lv.setAdapter(new SocialNetworksAdapter(this.context,socialnetworks));
 	}

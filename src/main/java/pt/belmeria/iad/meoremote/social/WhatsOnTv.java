@@ -57,49 +57,49 @@ public class WhatsOnTv extends RoseButton {
 		 */
 		public WhatsOnTVReply(String xml) throws HandledException {
 			try { 
-				int i0 = xml.indexOf("<StationShortName>") + "<StationShortName>".length();
-				int i1 = xml.indexOf("</StationShortName>");
-				if (i0 > -1 && i1 > -1)
-					this.acronym = StringUtils.substring(xml,i0,i1);
+				int start = xml.indexOf("<StationShortName>") + "<StationShortName>".length();
+				int end = xml.indexOf("</StationShortName>");
+				if (start > -1 && end > -1)
+					this.acronym = StringUtils.substring(xml,start,end);
 	
 				
-				i0 = xml.indexOf("<Title>") + "<Title>".length();
-				i1 = xml.indexOf("</Title>");
-				if (i0 > -1 && i1 > -1)
-					this.title = StringUtils.substring(xml,i0,i1);
+				start = xml.indexOf("<Title>") + "<Title>".length();
+				end = xml.indexOf("</Title>");
+				if (start > -1 && end > -1)
+					this.title = StringUtils.substring(xml,start,end);
 				
-				i0 = xml.indexOf("<Channel>") + "<Channel>".length();
-				i1 = xml.indexOf("</Channel>");
-				if (i0 > -1 && i1 > -1)
-					this.channelnumber = StringUtils.substring(xml,i0,i1);
+				start = xml.indexOf("<Channel>") + "<Channel>".length();
+				end = xml.indexOf("</Channel>");
+				if (start > -1 && end > -1)
+					this.channelnumber = StringUtils.substring(xml,start,end);
 				
 				// requestid stays 0 when the tag is absent, which never equals the time-based id
 				// that getReply compares it with.
-				i0 = xml.indexOf("<RequestId>") + "<RequestId>".length();
-				i1 = xml.indexOf("</RequestId>");
-				if (i0 > -1 && i1 > -1)
-					this.requestid = Long.parseLong(StringUtils.substring(xml,i0,i1));
+				start = xml.indexOf("<RequestId>") + "<RequestId>".length();
+				end = xml.indexOf("</RequestId>");
+				if (start > -1 && end > -1)
+					this.requestid = Long.parseLong(StringUtils.substring(xml,start,end));
 				
 				
-				i0 = xml.indexOf("<Description>") + "<Description>".length();
-				i1 = xml.indexOf("</Description>");
-				if (i0 > -1 && i1 > -1)
-					this.description = StringUtils.substring(xml,i0,i1);
+				start = xml.indexOf("<Description>") + "<Description>".length();
+				end = xml.indexOf("</Description>");
+				if (start > -1 && end > -1)
+					this.description = StringUtils.substring(xml,start,end);
 				
-				i0 = xml.indexOf("<Capture>") + "<Capture>".length();
-				i1 = xml.indexOf("</Capture>");
-				if (i0 > -1 && i1 > -1)
-					this.capture = StringUtils.substring(xml,i0,i1);
+				start = xml.indexOf("<Capture>") + "<Capture>".length();
+				end = xml.indexOf("</Capture>");
+				if (start > -1 && end > -1)
+					this.capture = StringUtils.substring(xml,start,end);
 				
-				i0 = xml.indexOf("<StationLongName>") + "<StationLongName>".length();
-				i1 = xml.indexOf("</StationLongName>");
-				if (i0 > -1 && i1 > -1)
-					this.channelname = StringUtils.substring(xml,i0,i1);
+				start = xml.indexOf("<StationLongName>") + "<StationLongName>".length();
+				end = xml.indexOf("</StationLongName>");
+				if (start > -1 && end > -1)
+					this.channelname = StringUtils.substring(xml,start,end);
 				
-				i0 = xml.indexOf("<Duration>") + "<Duration>".length();
-				i1 = xml.indexOf("</Duration>");
-				if (i0 > -1 && i1 > -1) {
-					String durationstring = StringUtils.substring(xml,i0,i1);
+				start = xml.indexOf("<Duration>") + "<Duration>".length();
+				end = xml.indexOf("</Duration>");
+				if (start > -1 && end > -1) {
+					String durationstring = StringUtils.substring(xml,start,end);
 					this.duration_formatted = durationstring;
 				}
 					

@@ -100,16 +100,16 @@ public class RemoteKeyManager {
 		c = '0';
 		int k = 0x30;
 		for (int i=0;i<10;i++){
-			CharacterKey ck1 = new CharacterKey();
-			ck1.character=c;
+			CharacterKey digitKey = new CharacterKey();
+			digitKey.character=c;
 			c++;
-			ck1.remotekey=k;
+			digitKey.remotekey=k;
 			k++;
 			if (i==1||i==0)
-				ck1.repetitions=1;
+				digitKey.repetitions=1;
 			else
-				ck1.repetitions=(i==7||i==9)?5:4;
-			characterkeys.add(ck1);
+				digitKey.repetitions=(i==7||i==9)?5:4;
+			characterkeys.add(digitKey);
 		}
 	}
 	

@@ -43,13 +43,13 @@ public class ConnectSTB extends ThreadedTask {
 					
 					// The new manager is bound to the gateway MAC of the current Wi-Fi network as
 					// well as the box address.
-					final STBManager stbmanager1 =	new STBManager(gatewayMAC, 
+					final STBManager newStbManager =	new STBManager(gatewayMAC, 
 									address, port);
 					
 					// The listener is attached only after connect() returns. If connect() throws,
 					// it is never attached.
-					stbmanager1.connect(); // connecta ao servico
-					stbmanager1.setstbstatechangelistener(listener); // define
+					newStbManager.connect(); // connecta ao servico
+					newStbManager.setstbstatechangelistener(listener); // define
 																		// listenr
 																		// para
 					// estados
@@ -103,10 +103,10 @@ public class ConnectSTB extends ThreadedTask {
 					final String gatewayMAC = STBDiscoveryUtils
 							.getGatewayMAC(wifi_manager);
 
-					final STBManager stbmanager1 = new STBManager(gatewayMAC,
+					final STBManager newStbManager = new STBManager(gatewayMAC,
 							dbi.getboxIP(), port);
-					stbmanager1.connect(); // connecta ao servico
-					stbmanager1.setstbstatechangelistener(stbconnectionstatelistener); // define listenr
+					newStbManager.connect(); // connecta ao servico
+					newStbManager.setstbstatechangelistener(stbconnectionstatelistener); // define listenr
 					CurrentConfiguration.wasManuallyDisconnected(context,
 							false);
 						

@@ -91,11 +91,11 @@ public class SearchProgramsAndFacets extends ThreadedTask
 		        		//keep only results whose title matches the query on a known channel
 			        	for(Facet f: facets.keySet())
 			        	{
-			        		ArrayList<Program> programs1=facets.get(f);
-			        		if(programs1==null || programs1.size()<=0)
+			        		ArrayList<Program> facetPrograms=facets.get(f);
+			        		if(facetPrograms==null || facetPrograms.size()<=0)
 			        			continue;
-			        		programs1=filterprograms(programs1,null,query);
-			        		facets.put(f, programs1);
+			        		facetPrograms=filterprograms(facetPrograms,null,query);
+			        		facets.put(f, facetPrograms);
 			        	}
 			        	programs_simple=filterprograms(programs_simple,null,query);
 		        	}
@@ -115,10 +115,10 @@ public class SearchProgramsAndFacets extends ThreadedTask
 		        	{
 		        		for(Facet f: facets.keySet())
 			        	{
-			        		ArrayList<Program> programs1=facets.get(f);
+			        		ArrayList<Program> facetPrograms=facets.get(f);
 			        		int size=0;
-			        		if(programs1!=null)
-			        			size=programs1.size();
+			        		if(facetPrograms!=null)
+			        			size=facetPrograms.size();
 			        		Log.e("a","acr="+f.acronym+" n="+f.channelname+" size="+size);
 			        	}
 		        	}
@@ -151,8 +151,8 @@ public class SearchProgramsAndFacets extends ThreadedTask
 	{
 		ArrayList<Program> filtered=new ArrayList<Program>();
 		
-		String query2=query.toLowerCase().replace("\u00e7", "c").replace("\u00e0","a").replace("\u00e1","a").replace("\u00e3","a").replace("\u00e2","a");
-		String[] queryparams=query2.split(" ");
+		String normalizedQuery=query.toLowerCase().replace("\u00e7", "c").replace("\u00e0","a").replace("\u00e1","a").replace("\u00e3","a").replace("\u00e2","a");
+		String[] queryparams=normalizedQuery.split(" ");
 		outerloop:
 		for(Program p: programs)
 		{

@@ -273,22 +273,22 @@ public class YoutubeProvider extends MediaProvider
 		try
 		{
 			// Both markers are regular expressions. If the start marker matches nowhere, or only
-			// at the very end, arr1 has one element and null is returned.
-			String[] arr1 = text.split(startMarker);
+			// at the very end, afterStart has one element and null is returned.
+			String[] afterStart = text.split(startMarker);
 			
 			try
 			{
-				String[] arr2 = arr1[1].split(endMarker);
+				String[] beforeEnd = afterStart[1].split(endMarker);
 				
-				if (arr2[0] != null || arr2[0] != "")
-					return arr2[0];
+				if (beforeEnd[0] != null || beforeEnd[0] != "")
+					return beforeEnd[0];
 			}
 			catch (Exception e)
 			{
-				return arr1[1];
+				return afterStart[1];
 			}
 			
-			s = arr1[1];
+			s = afterStart[1];
 		}
 		catch (Exception e)
 		{

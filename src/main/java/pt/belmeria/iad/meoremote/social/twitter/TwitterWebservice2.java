@@ -125,17 +125,17 @@ public class TwitterWebservice2 extends ActivityTemplate {
 	 * showing the webview
 	 * 
 	 * @param webview
-	 * @param username2
-	 * @param password2
+	 * @param username
+	 * @param password
 	 */
-	public void authenticate(WebView webview, String username2,
-			String password2) {
+	public void authenticate(WebView webview, String username,
+			String password) {
 		// Clears form data and all cookies first so a session left from an earlier login cannot
 		// skip the login form this flow fills in.
 		cancel = false;
 		this.webview = webview;
-		this.username = username2;
-		this.password = password2;
+		this.username = username;
+		this.password = password;
 		if (DEBUG) {
 			Log.e("a", "authenticating twitter " + username);
 		}
