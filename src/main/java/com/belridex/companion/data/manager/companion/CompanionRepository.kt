@@ -158,7 +158,7 @@ class CompanionRepository @Inject constructor(val stbIpAddress: String) {
             ENCRYPTION_IV,
             ENCRYPTION_PW,
             "op=activity",
-            100
+            DEFAULT_SEQUENCE_NUMBER
         )
         val hash = request.hash
         val operation = RequestBody.create(null, request.data)
@@ -172,7 +172,7 @@ class CompanionRepository @Inject constructor(val stbIpAddress: String) {
             ENCRYPTION_IV,
             ENCRYPTION_PW,
             "op=info",
-            100
+            DEFAULT_SEQUENCE_NUMBER
         )
         val hash = request.hash
         val operation = RequestBody.create(null, request.data)
@@ -186,7 +186,7 @@ class CompanionRepository @Inject constructor(val stbIpAddress: String) {
             ENCRYPTION_IV,
             ENCRYPTION_PW,
             "op=state&source=local://tv&path=seekPosition|speed|programStartTime|resumeUrl|duration&sep=|",
-            100
+            DEFAULT_SEQUENCE_NUMBER
         )
         val hash = request.hash
         val operation = RequestBody.create(null, request.data)
@@ -245,7 +245,7 @@ class CompanionRepository @Inject constructor(val stbIpAddress: String) {
         Timber.d("timezonez getStbTimezone:: operationData: $timeZoneOperation")
 
         val request =
-            CompanionManager.encodeRequest(stbIpAddress, ENCRYPTION_IV, ENCRYPTION_PW, timeZoneOperation, 100)
+            CompanionManager.encodeRequest(stbIpAddress, ENCRYPTION_IV, ENCRYPTION_PW, timeZoneOperation, DEFAULT_SEQUENCE_NUMBER)
 
         val hash = request.hash
         val operation = RequestBody.create(null, request.data)
@@ -342,7 +342,7 @@ class CompanionRepository @Inject constructor(val stbIpAddress: String) {
         Timber.d("sendRemoteKey:: operationData: $getOperationData")
 
         val request =
-            CompanionManager.encodeRequest(stbIpAddress, ENCRYPTION_IV, ENCRYPTION_PW, getOperationData, 100)
+            CompanionManager.encodeRequest(stbIpAddress, ENCRYPTION_IV, ENCRYPTION_PW, getOperationData, DEFAULT_SEQUENCE_NUMBER)
 
         val hash = request.hash
         val operation = RequestBody.create(null, request.data)
@@ -375,7 +375,7 @@ class CompanionRepository @Inject constructor(val stbIpAddress: String) {
         Timber.d("seekToLive:: operationData: $getOperationData")
 
         val request =
-            CompanionManager.encodeRequest(stbIpAddress, ENCRYPTION_IV, ENCRYPTION_PW, getOperationData, 100)
+            CompanionManager.encodeRequest(stbIpAddress, ENCRYPTION_IV, ENCRYPTION_PW, getOperationData, DEFAULT_SEQUENCE_NUMBER)
 
         val hash = request.hash
         val operation = RequestBody.create(null, request.data)
@@ -407,7 +407,7 @@ class CompanionRepository @Inject constructor(val stbIpAddress: String) {
         Timber.d("seekToGa:: operationData: $getOperationData")
 
         val request =
-            CompanionManager.encodeRequest(stbIpAddress, ENCRYPTION_IV, ENCRYPTION_PW, getOperationData, 100)
+            CompanionManager.encodeRequest(stbIpAddress, ENCRYPTION_IV, ENCRYPTION_PW, getOperationData, DEFAULT_SEQUENCE_NUMBER)
 
         val hash = request.hash
         val operation = RequestBody.create(null, request.data)
@@ -434,7 +434,7 @@ class CompanionRepository @Inject constructor(val stbIpAddress: String) {
         Timber.d("seekToVod:: operationData: $getOperationData")
 
         val request =
-            CompanionManager.encodeRequest(stbIpAddress, ENCRYPTION_IV, ENCRYPTION_PW, getOperationData, 100)
+            CompanionManager.encodeRequest(stbIpAddress, ENCRYPTION_IV, ENCRYPTION_PW, getOperationData, DEFAULT_SEQUENCE_NUMBER)
 
         val hash = request.hash
         val operation = RequestBody.create(null, request.data)
@@ -460,7 +460,7 @@ class CompanionRepository @Inject constructor(val stbIpAddress: String) {
         Timber.d("tuneChannelByPosition:: operationData: $getOperationData")
 
         val request =
-            CompanionManager.encodeRequest(stbIpAddress, ENCRYPTION_IV, ENCRYPTION_PW, getOperationData, 100)
+            CompanionManager.encodeRequest(stbIpAddress, ENCRYPTION_IV, ENCRYPTION_PW, getOperationData, DEFAULT_SEQUENCE_NUMBER)
 
         val hash = request.hash
         val operation = RequestBody.create(null, request.data)
@@ -485,7 +485,7 @@ class CompanionRepository @Inject constructor(val stbIpAddress: String) {
         Timber.d("tuneChannelByCallLetter:: operationData: $getOperationData")
 
         val request =
-            CompanionManager.encodeRequest(stbIpAddress, ENCRYPTION_IV, ENCRYPTION_PW, getOperationData, 100)
+            CompanionManager.encodeRequest(stbIpAddress, ENCRYPTION_IV, ENCRYPTION_PW, getOperationData, DEFAULT_SEQUENCE_NUMBER)
 
         val hash = request.hash
         val operation = RequestBody.create(null, request.data)
@@ -520,7 +520,7 @@ class CompanionRepository @Inject constructor(val stbIpAddress: String) {
         )
 
         val request =
-            CompanionManager.encodeRequest(stbIpAddress, ENCRYPTION_IV, ENCRYPTION_PW, getOperationData, 100)
+            CompanionManager.encodeRequest(stbIpAddress, ENCRYPTION_IV, ENCRYPTION_PW, getOperationData, DEFAULT_SEQUENCE_NUMBER)
 
         val hash = request.hash
         val operation = RequestBody.create(null, request.data)
@@ -542,7 +542,7 @@ class CompanionRepository @Inject constructor(val stbIpAddress: String) {
         val getOperationData = "op=open&url=" + URLEncoder.encode(url, "UTF-8")
 
         val request =
-            CompanionManager.encodeRequest(stbIpAddress, ENCRYPTION_IV, ENCRYPTION_PW, getOperationData, 100)
+            CompanionManager.encodeRequest(stbIpAddress, ENCRYPTION_IV, ENCRYPTION_PW, getOperationData, DEFAULT_SEQUENCE_NUMBER)
 
         val hash = request.hash
         val operation = RequestBody.create(null, request.data)
@@ -564,7 +564,7 @@ class CompanionRepository @Inject constructor(val stbIpAddress: String) {
         val getOperationData = "op=event&event=urn:microsoft:mediaroom:event:config:audio:volume?level=" + value * 4
 
         val request =
-            CompanionManager.encodeRequest(stbIpAddress, ENCRYPTION_IV, ENCRYPTION_PW, getOperationData, 100)
+            CompanionManager.encodeRequest(stbIpAddress, ENCRYPTION_IV, ENCRYPTION_PW, getOperationData, DEFAULT_SEQUENCE_NUMBER)
 
         val hash = request.hash
         val operation = RequestBody.create(null, request.data)
@@ -590,7 +590,7 @@ class CompanionRepository @Inject constructor(val stbIpAddress: String) {
         Timber.d("openInfo:: operationData: $getOperationData")
 
         val request =
-            CompanionManager.encodeRequest(stbIpAddress, ENCRYPTION_IV, ENCRYPTION_PW, getOperationData, 100)
+            CompanionManager.encodeRequest(stbIpAddress, ENCRYPTION_IV, ENCRYPTION_PW, getOperationData, DEFAULT_SEQUENCE_NUMBER)
 
         val hash = request.hash
         val operation = RequestBody.create(null, request.data)
@@ -632,7 +632,7 @@ class CompanionRepository @Inject constructor(val stbIpAddress: String) {
         Timber.d("openInfo:: operationData: $getOperationData")
 
         val request =
-            CompanionManager.encodeRequest(stbIpAddress, ENCRYPTION_IV, ENCRYPTION_PW, getOperationData, 100)
+            CompanionManager.encodeRequest(stbIpAddress, ENCRYPTION_IV, ENCRYPTION_PW, getOperationData, DEFAULT_SEQUENCE_NUMBER)
 
         val hash = request.hash
         val operation = RequestBody.create(null, request.data)
@@ -659,7 +659,7 @@ class CompanionRepository @Inject constructor(val stbIpAddress: String) {
         Timber.d("playVodOrTrailerResource:: operationData: $getOperationData")
 
         val request =
-            CompanionManager.encodeRequest(stbIpAddress, ENCRYPTION_IV, ENCRYPTION_PW, getOperationData, 100)
+            CompanionManager.encodeRequest(stbIpAddress, ENCRYPTION_IV, ENCRYPTION_PW, getOperationData, DEFAULT_SEQUENCE_NUMBER)
 
         val hash = request.hash
         val operation = RequestBody.create(null, request.data)
@@ -686,7 +686,7 @@ class CompanionRepository @Inject constructor(val stbIpAddress: String) {
         Timber.d("openVodInfo:: operationData: $getOperationData")
 
         val request =
-            CompanionManager.encodeRequest(stbIpAddress, ENCRYPTION_IV, ENCRYPTION_PW, getOperationData, 100)
+            CompanionManager.encodeRequest(stbIpAddress, ENCRYPTION_IV, ENCRYPTION_PW, getOperationData, DEFAULT_SEQUENCE_NUMBER)
 
         val hash = request.hash
         val operation = RequestBody.create(null, request.data)
@@ -709,7 +709,7 @@ class CompanionRepository @Inject constructor(val stbIpAddress: String) {
             ENCRYPTION_IV,
             ENCRYPTION_PW,
             "op=apps",
-            100
+            DEFAULT_SEQUENCE_NUMBER
         )
         val hash = request.hash
         val operation = RequestBody.create(null, request.data)
@@ -723,7 +723,7 @@ class CompanionRepository @Inject constructor(val stbIpAddress: String) {
             ENCRYPTION_IV,
             ENCRYPTION_PW,
             "op=state&source=local://user-data&path=GenericExtensibleValue1",
-            100
+            DEFAULT_SEQUENCE_NUMBER
         )
         val hash = request.hash
         val operation = RequestBody.create(null, request.data)
@@ -737,7 +737,7 @@ class CompanionRepository @Inject constructor(val stbIpAddress: String) {
             ENCRYPTION_IV,
             ENCRYPTION_PW,
             "op=state&source=app://accesstokens&path=OAuthToken|OAuthTokenExpireDate|AsrToken|AsrTokenExpireDate&sep=|",
-            100
+            DEFAULT_SEQUENCE_NUMBER
         )
         val hash = request.hash
         val operation = RequestBody.create(null, request.data)
@@ -775,7 +775,7 @@ class CompanionRepository @Inject constructor(val stbIpAddress: String) {
         Timber.d("requestStbVoiceAccessToken :: operationData: $getOperationData")
 
         val request =
-            CompanionManager.encodeRequest(stbIpAddress, ENCRYPTION_IV, ENCRYPTION_PW, getOperationData, 100)
+            CompanionManager.encodeRequest(stbIpAddress, ENCRYPTION_IV, ENCRYPTION_PW, getOperationData, DEFAULT_SEQUENCE_NUMBER)
 
         val hash = request.hash
         val operation = RequestBody.create(null, request.data)
@@ -796,7 +796,7 @@ class CompanionRepository @Inject constructor(val stbIpAddress: String) {
         Timber.d("voiceCommand:: operationData: $operationData")
 
         val request =
-            CompanionManager.encodeRequest(stbIpAddress, ENCRYPTION_IV, ENCRYPTION_PW, operationData, 100)
+            CompanionManager.encodeRequest(stbIpAddress, ENCRYPTION_IV, ENCRYPTION_PW, operationData, DEFAULT_SEQUENCE_NUMBER)
 
         val hash = request.hash
         val operation = RequestBody.create(null, request.data)
@@ -819,7 +819,7 @@ class CompanionRepository @Inject constructor(val stbIpAddress: String) {
         Timber.d("sendRemoteKey:: operationData: $getOperationData")
 
         val request =
-            CompanionManager.encodeRequest(stbIpAddress, ENCRYPTION_IV, ENCRYPTION_PW, getOperationData, 100)
+            CompanionManager.encodeRequest(stbIpAddress, ENCRYPTION_IV, ENCRYPTION_PW, getOperationData, DEFAULT_SEQUENCE_NUMBER)
 
         val hash = request.hash
         val operation = RequestBody.create(null, request.data)
