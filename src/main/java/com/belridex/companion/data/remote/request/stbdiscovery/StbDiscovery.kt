@@ -91,7 +91,7 @@ class StbDiscovery @Inject constructor(
             multicastLock.acquire()
 
             multicastGroup = InetSocketAddress(System.getProperty("ssdp.address", SSDP_ADDRESS), SSDP_PORT)
-            multicastSocket = MulticastSocket(1900)
+            multicastSocket = MulticastSocket(SSDP_PORT)
             // A loopback ssdp.address (tests) is listened on without joining a group.
             if (multicastGroup.address.isMulticastAddress) multicastSocket.joinGroup(multicastGroup, null as NetworkInterface?)
             multicastSocket.soTimeout = timeout
@@ -111,13 +111,12 @@ class StbDiscovery @Inject constructor(
             var lastTimeOut = System.currentTimeMillis()
             var isFirst = true
 
-            val secondTimeoutInterval = 3000
             // The elapsed time is measured up to the last received packet
             while (lastTimeOut - startTimeOut < timeout) {
                 val timeInTimeout = lastTimeOut - startTimeOut
 
                 // Try a second PING after 3 seconds
-                if (timeInTimeout > secondTimeoutInterval && isFirst) {
+                if (timeInTimeout > SSDP_SECOND_REQUEST && isFirst) {
                     datagramSocket.send(packet)
                     Timber.d("ssdpScan :: Second Request: ${timeInTimeout / 1000f} seconds in timeout = $timeout")
                     isFirst = false
