@@ -129,7 +129,7 @@ class MainActivity : BaseActivity(),
                 else if(getSharedPreferences().getString("openRemoteOption", "")== getString(R.string.radio_button_numbers))
                     navigateToRemote(2)
                 else
-                    navigateTo(2, false)
+                    navigateTo(INDEX_REMOTE, false)
             }
             3 -> {
                 if (getSharedPreferences().getString("openRemoteOption", "") == getString(R.string.radio_button_dpad))
@@ -137,7 +137,7 @@ class MainActivity : BaseActivity(),
                 else if (getSharedPreferences().getString("openRemoteOption", "")== getString(R.string.radio_button_numbers))
                     navigateToRemote(1)
                 else
-                    navigateTo(2, false)
+                    navigateTo(INDEX_REMOTE, false)
             }
         }
     }
@@ -487,7 +487,7 @@ class MainActivity : BaseActivity(),
                     mFirebaseAnalytics.setCurrentScreen(this@MainActivity, "NowOnTV", "NowOnTV")
                     CompanionApp.lastSelectedBottomTab = 1
                     remoteVoiceListener?.onVoiceFragDisappeared()
-                    navigateTo(0, false)
+                    navigateTo(INDEX_NOW_ON_TV, false)
                     true
                 }
                 R.id.navigation_remote -> {
@@ -501,21 +501,21 @@ class MainActivity : BaseActivity(),
                     mFirebaseAnalytics.setCurrentScreen(this@MainActivity, "Explore", "Explore")
                     CompanionApp.lastSelectedBottomTab = 4
                     remoteVoiceListener?.onVoiceFragDisappeared()
-                    navigateTo(3, false)
+                    navigateTo(INDEX_DISCOVER, false)
                     true
                 }
                 R.id.navigation_zapping -> {
                     mFirebaseAnalytics.setCurrentScreen(this@MainActivity, "Zapping", "Zapping")
                     CompanionApp.lastSelectedBottomTab = 2
                     remoteVoiceListener?.onVoiceFragDisappeared()
-                    navigateTo(1, true)
+                    navigateTo(INDEX_ZAPPING, true)
                     true
                 }
                 R.id.navigation_search -> {
                     mFirebaseAnalytics.setCurrentScreen(this@MainActivity, "Search", "Search")
                     CompanionApp.lastSelectedBottomTab = 5
                     remoteVoiceListener?.onVoiceFragDisappeared()
-                    navigateTo(4, false)
+                    navigateTo(INDEX_SEARCH, false)
                     true
                 }
                 else -> false
@@ -666,7 +666,7 @@ class MainActivity : BaseActivity(),
             remoteSelectedTab = selectedTab
         }
 
-        navigateTo(2, false)
+        navigateTo(INDEX_REMOTE, false)
     }
 
     /**
@@ -680,7 +680,7 @@ class MainActivity : BaseActivity(),
             disableBottomNavigationScroll()
         }
         // Switching to the NowOnTv stack always forces a data refresh.
-        if (bottomNavBarItemId == 0) {
+        if (bottomNavBarItemId == INDEX_NOW_ON_TV) {
             viewModel.forceRefresh()
         }
 
@@ -845,7 +845,7 @@ class MainActivity : BaseActivity(),
             if (!fragNavController.popFragment(getFragNavTransactionExitOptions())) {
 
                 if (fragNavController.getCurrentStackIndex() != 0) {
-                    navigateTo(0, false)
+                    navigateTo(INDEX_NOW_ON_TV, false)
                 } else {
                     // the fragNavController is empty, so let the activity related onBackPressed() handle it.
                     super.onBackPressed()
@@ -853,7 +853,7 @@ class MainActivity : BaseActivity(),
             }
         } catch (e: Exception) {
             if (fragNavController.getCurrentStackIndex() != 0) {
-                navigateTo(0, false)
+                navigateTo(INDEX_NOW_ON_TV, false)
             } else {
                 super.onBackPressed()
             }
@@ -874,11 +874,11 @@ class MainActivity : BaseActivity(),
         // map to stack indices 0 to 4. Only Zapping lets the bottom navigation scroll. Any other
         // code leaves the current tab.
         if (!meoGoHasIntent) when (CompanionApp.lastSelectedBottomTab) {
-            1 -> navigateTo(0, false)
-            2 -> navigateTo(1, true)
-            3 -> navigateTo(2, false)
-            4 -> navigateTo(3, false)
-            5 -> navigateTo(4, false)
+            1 -> navigateTo(INDEX_NOW_ON_TV, false)
+            2 -> navigateTo(INDEX_ZAPPING, true)
+            3 -> navigateTo(INDEX_REMOTE, false)
+            4 -> navigateTo(INDEX_DISCOVER, false)
+            5 -> navigateTo(INDEX_SEARCH, false)
         }
         meoGoHasIntent = false
     }
@@ -1223,10 +1223,10 @@ class MainActivity : BaseActivity(),
             intent.getStringExtra("section")?.let {
                 when (it) {
                     "ZAPPING" -> {
-                        navigateTo(1, false)
+                        navigateTo(INDEX_ZAPPING, false)
                     }
                     "SEARCH" -> {
-                        navigateTo(4, false)
+                        navigateTo(INDEX_SEARCH, false)
                     }
                     "REMOTE" -> {
                         // REMOTE, NUMBERS and OFF map to the d-pad, numbers and power tabs, one

@@ -86,7 +86,7 @@ class RemoteFragment : BaseFragment(), RemoteInteractionListener {
          */
         override fun getItem(position: Int): Fragment {
             return when (this.count) {
-                4 -> {
+                NTABS_VOICE -> {
                     when(position){
                         0 -> this.fragList[0]
                         1 -> this.fragList[1]
@@ -197,11 +197,11 @@ class RemoteFragment : BaseFragment(), RemoteInteractionListener {
                 if (s == "gdpr") {
 
                     if (CompanionApp.gdprSettingState) {
-                        if (CompanionApp.tabCount != 4) {
+                        if (CompanionApp.tabCount != NTABS_VOICE) {
                             tabVoiceAdd()
                         }
                     }
-                    else if (CompanionApp.tabCount == 4) {
+                    else if (CompanionApp.tabCount == NTABS_VOICE) {
                         tabVoiceRemove()
                     }
                 }
