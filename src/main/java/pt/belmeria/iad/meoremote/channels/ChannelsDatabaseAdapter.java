@@ -236,13 +236,13 @@ public class ChannelsDatabaseAdapter
                 do 
                 {
                 	DBEntry objectInstance = new DBEntry();
-                	objectInstance.cacheid = cursor.getString(0);
-                	objectInstance.name = cursor.getString(1);
-                	objectInstance.description = cursor.getString(4);
+                	objectInstance.cacheid = cursor.getString(COLUMN_KEY_ID);
+                	objectInstance.name = cursor.getString(COLUMN_NAME_ID);
+                	objectInstance.description = cursor.getString(COLUMN_DESCRIPTION_ID);
                 	// isfavorite is stored as integer 1 or 0, so getString gives "1" or "0". Any
                 	// value other than "1" reads as false. The not-null constraint keeps getString
                 	// from returning null here.
-                	if( cursor.getString(2).equals("1") )
+                	if( cursor.getString(COLUMN_FAVORITE_ID).equals("1") )
                 	{
                 		objectInstance.isfavorite = true;
                 	}
@@ -250,9 +250,9 @@ public class ChannelsDatabaseAdapter
                 	{
                 		objectInstance.isfavorite = false;
                 	}
-                	objectInstance.secondid = cursor.getString(5);
-                	objectInstance.category = cursor.getString(3);
-                	objectInstance.order = cursor.getInt(6);
+                	objectInstance.secondid = cursor.getString(COLUMN_SECONID_ID);
+                	objectInstance.category = cursor.getString(COLUMN_CATEGORY_ID);
+                	objectInstance.order = cursor.getInt(COLUMN_ORDER_ID);
                     al.add(objectInstance);
                 } while (cursor.moveToNext());
             }
@@ -306,13 +306,13 @@ public class ChannelsDatabaseAdapter
                 do 
                 {
                 	DBEntry objectInstance = new DBEntry();
-                	objectInstance.cacheid = cursor.getString(0);
-                	objectInstance.name = cursor.getString(1);
-                	objectInstance.description = cursor.getString(4);
-                	objectInstance.category = cursor.getString(3);
-                	objectInstance.secondid = cursor.getString(5);
-                	String value = cursor.getString(2);
-                	objectInstance.order = cursor.getInt(6);
+                	objectInstance.cacheid = cursor.getString(COLUMN_KEY_ID);
+                	objectInstance.name = cursor.getString(COLUMN_NAME_ID);
+                	objectInstance.description = cursor.getString(COLUMN_DESCRIPTION_ID);
+                	objectInstance.category = cursor.getString(COLUMN_CATEGORY_ID);
+                	objectInstance.secondid = cursor.getString(COLUMN_SECONID_ID);
+                	String value = cursor.getString(COLUMN_FAVORITE_ID);
+                	objectInstance.order = cursor.getInt(COLUMN_ORDER_ID);
                 	
                 	if( value.equals("1") )
                 	{
@@ -370,14 +370,14 @@ public class ChannelsDatabaseAdapter
             if (cursor.moveToFirst()) 
             {
                 objectInstance = new DBEntry();
-            	objectInstance.cacheid = cursor.getString(0);
-            	objectInstance.name = cursor.getString(1);
-            	objectInstance.description = cursor.getString(4);
-            	objectInstance.category = cursor.getString(3);
-            	objectInstance.secondid = cursor.getString(5);
-            	objectInstance.order = cursor.getInt(6);
+            	objectInstance.cacheid = cursor.getString(COLUMN_KEY_ID);
+            	objectInstance.name = cursor.getString(COLUMN_NAME_ID);
+            	objectInstance.description = cursor.getString(COLUMN_DESCRIPTION_ID);
+            	objectInstance.category = cursor.getString(COLUMN_CATEGORY_ID);
+            	objectInstance.secondid = cursor.getString(COLUMN_SECONID_ID);
+            	objectInstance.order = cursor.getInt(COLUMN_ORDER_ID);
             	
-            	if( cursor.getString(2).equals("1") )
+            	if( cursor.getString(COLUMN_FAVORITE_ID).equals("1") )
             	{
             		objectInstance.isfavorite = true;
             	}
@@ -436,14 +436,14 @@ public class ChannelsDatabaseAdapter
             if (cursor.moveToFirst()) 
             {
                 objectInstance = new DBEntry();
-            	objectInstance.cacheid = cursor.getString(0);
-            	objectInstance.name = cursor.getString(1);
-            	objectInstance.description = cursor.getString(4);
-            	objectInstance.category = cursor.getString(3);
-            	objectInstance.secondid = cursor.getString(5);
-            	objectInstance.order = cursor.getInt(6);
+            	objectInstance.cacheid = cursor.getString(COLUMN_KEY_ID);
+            	objectInstance.name = cursor.getString(COLUMN_NAME_ID);
+            	objectInstance.description = cursor.getString(COLUMN_DESCRIPTION_ID);
+            	objectInstance.category = cursor.getString(COLUMN_CATEGORY_ID);
+            	objectInstance.secondid = cursor.getString(COLUMN_SECONID_ID);
+            	objectInstance.order = cursor.getInt(COLUMN_ORDER_ID);
             	
-            	if( cursor.getString(2).equals("1") )
+            	if( cursor.getString(COLUMN_FAVORITE_ID).equals("1") )
             	{
             		objectInstance.isfavorite = true;
             	}
@@ -501,15 +501,15 @@ public class ChannelsDatabaseAdapter
                 do 
                 {
                 	objectInstance = new DBEntry();
-                	objectInstance.cacheid = cursor.getString(0);
-                	objectInstance.name = cursor.getString(1);
-                	objectInstance.description = cursor.getString(4);
-                	objectInstance.category = cursor.getString(3);
-                	objectInstance.secondid = cursor.getString(5);
-                	objectInstance.order = cursor.getInt(6);
+                	objectInstance.cacheid = cursor.getString(COLUMN_KEY_ID);
+                	objectInstance.name = cursor.getString(COLUMN_NAME_ID);
+                	objectInstance.description = cursor.getString(COLUMN_DESCRIPTION_ID);
+                	objectInstance.category = cursor.getString(COLUMN_CATEGORY_ID);
+                	objectInstance.secondid = cursor.getString(COLUMN_SECONID_ID);
+                	objectInstance.order = cursor.getInt(COLUMN_ORDER_ID);
                 	
                 	
-                	if( cursor.getString(2).equals("1") )
+                	if( cursor.getString(COLUMN_FAVORITE_ID).equals("1") )
                 	{
                 		objectInstance.isfavorite = true;
                 	}
