@@ -280,8 +280,7 @@ public class LocalMediaFileSystemProvider extends MediaProvider {
 			String fn = fsplits[fsplits.length-1];
 			fsplits = fn.split("\\.");
 			if(fsplits.length == 2){
-				ContentType contenttype = ContentType.fromExtension(fsplits[1]);
-				return contenttype;
+				return ContentType.fromExtension(fsplits[1]);
 			}
 		}
 		return null;

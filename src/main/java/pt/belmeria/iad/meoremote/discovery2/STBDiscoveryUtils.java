@@ -257,8 +257,7 @@ public class STBDiscoveryUtils {
 
 	public static InputStream StringToInputStream(String s) {
 		byte[] bytes = s.getBytes();
-		InputStream bis = new ByteArrayInputStream(bytes);
-		return bis;		
+		return new ByteArrayInputStream(bytes);
 	}
 
 	/**
@@ -358,8 +357,7 @@ public class STBDiscoveryUtils {
 		try {
 			if (wifi.getWifiState() == WifiManager.WIFI_STATE_ENABLED) {
 				int myIntIP = wifi.getConnectionInfo().getIpAddress();
-				String ip = Formatter.formatIpAddress (myIntIP);
-				return ip;
+				return Formatter.formatIpAddress (myIntIP);
 			} else {
 				throw new Exception("WifiManager.WIFI_STATE_ENABLED not enabled");
 			}

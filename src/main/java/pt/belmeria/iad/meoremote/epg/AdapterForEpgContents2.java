@@ -76,8 +76,8 @@ public class AdapterForEpgContents2 extends BaseAdapter{
 		ImageView btn_recinfo = ((ImageView)convertView.findViewById(R.id.btn_recinfo));
 		// INVISIBLE rather than GONE keeps the icon's space in the row layout.
 		if (epgitem.hasrecordscheduled)
-			((ImageView)btn_recinfo).setVisibility(View.VISIBLE);
-		else ((ImageView)btn_recinfo).setVisibility(View.INVISIBLE);
+			btn_recinfo.setVisibility(View.VISIBLE);
+		else btn_recinfo.setVisibility(View.INVISIBLE);
 		
 		((TextView)convertView.findViewById(R.id.tv_name)).setText(epgitem.name);
 		((TextView)convertView.findViewById(R.id.tv_name)).setTypeface(this.fontFace);

@@ -1268,11 +1268,11 @@ public class Remote4 extends ActivityTemplate
 		int xcount = 0;
 		for(int d : array)
 		{
-			sumx += (float) d;
+			sumx += d;
 			xcount++;
 		}
 		if(xcount > 0)
-			avgx = (float)sumx / xcount;
+			avgx = sumx / xcount;
 
 		float devsumx = 0f;
 		for(int d : array)

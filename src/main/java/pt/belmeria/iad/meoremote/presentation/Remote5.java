@@ -2377,15 +2377,14 @@ public class Remote5 extends ActivityTemplate
     	}
     	if (xcount > 0)
     	{
-    		avgx = (float) (sumx / xcount);	
+    		avgx = sumx / xcount;	
     	}
     	float devsumx = 0;
     	for (int d : array)
     	{
     		devsumx = (float) (devsumx + Math.pow((d - avgx), 2));
     	}
-    	double devx = Math.sqrt(devsumx / xcount);
-    	return devx;
+    	return Math.sqrt(devsumx / xcount);
 	}
 
 	/**

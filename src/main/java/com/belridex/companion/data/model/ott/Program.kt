@@ -304,8 +304,7 @@ data class Program(
 
     override val remainingTimeMin: Long get() {
         val remainingTimeMs = getRemainingTimeMs(false)
-        val remainingTimeMin = TimeUnit.MILLISECONDS.toMinutes(remainingTimeMs)
-        return remainingTimeMin
+        return TimeUnit.MILLISECONDS.toMinutes(remainingTimeMs)
     }
 
     override val progress: Int get() {
