@@ -18,8 +18,8 @@ data class RelatedItem(
 
 ) : OttItem() {
 
-  // Key/value lookup built from the properties list; stays uninitialized when properties is null
-  private lateinit var propertiesMap: Map<String, String?>
+  // Key/value lookup built from the properties list; stays empty when properties is null
+  private var propertiesMap: Map<String, String?> = emptyMap()
 
   init {
 
@@ -33,7 +33,7 @@ data class RelatedItem(
   }
 
   /**
-   * Both getters require non-null properties, else the lateinit map throws; missing keys give "".
+   * Missing keys, or no properties at all, give "".
    */
   val title: String
     get() = propertiesMap["TitleID"] ?: ""

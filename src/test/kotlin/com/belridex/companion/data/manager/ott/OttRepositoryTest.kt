@@ -6,6 +6,7 @@ import com.belridex.companion.data.local.db.CompanionDb
 import com.belridex.companion.data.manager.Backends
 import com.belridex.companion.data.manager.await
 import com.belridex.companion.data.model.Status
+import com.belridex.companion.data.model.ott.RelatedItem
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -69,5 +70,13 @@ class OttRepositoryTest {
         } finally {
             TimeZone.setDefault(zone)
         }
+    }
+
+    @Test
+    fun aRelatedItemWithoutPropertiesHasNoTitleOrChannelAndPrints() {
+        val item = RelatedItem("Program", null, "P1", 5)
+
+        assertEquals(listOf("", ""), listOf(item.title, item.callLetter))
+        assertTrue(item.toString().contains("propertiesMap={}"))
     }
 }
