@@ -237,9 +237,10 @@ class PairingViewModel @Inject constructor(private val stbRepository: StbReposit
 
 
         // With no gateway there are no saved STBs to delete, so the new scan starts right away.
+        // onDemand is set before scanTimeout, whose change starts the scan that reads it.
         if (currentGateway == null) {
-            scanTimeout.value = RemoteConfigs.stb_discovery_search_again_timeout_secs * 1000
             onDemand.value = true
+            scanTimeout.value = RemoteConfigs.stb_discovery_search_again_timeout_secs * 1000
             onCompleteListener(true)
         } else {
 
@@ -250,8 +251,8 @@ class PairingViewModel @Inject constructor(private val stbRepository: StbReposit
                             { success ->
                                 Timber.d("success: $success")
 
-                                scanTimeout.value = RemoteConfigs.stb_discovery_search_again_timeout_secs * 1000
                                 onDemand.value = true
+                                scanTimeout.value = RemoteConfigs.stb_discovery_search_again_timeout_secs * 1000
 
                                 onCompleteListener(true)
                             },
@@ -259,8 +260,8 @@ class PairingViewModel @Inject constructor(private val stbRepository: StbReposit
 
                                 Timber.d("error: $e.")
 
-                                scanTimeout.value = RemoteConfigs.stb_discovery_search_again_timeout_secs * 1000
                                 onDemand.value = true
+                                scanTimeout.value = RemoteConfigs.stb_discovery_search_again_timeout_secs * 1000
                                 onCompleteListener(false)
                             }
                     )
