@@ -147,7 +147,9 @@ class RemoteFragment : BaseFragment(), RemoteInteractionListener {
         super.onViewCreated(view, savedInstanceState)
 
         // Page order is voice (only with the GDPR setting on), arrows, zapping, standby.
-        // checkPagerNavigation and setPagerIcons rely on this order by index.
+        // checkPagerNavigation and setPagerIcons rely on this order by index. A view made again
+        // on the same fragment starts from no pages, not from the last view's.
+        tabList.clear()
         if (CompanionApp.gdprSettingState) {
             val remoteVoiceFragment = RemoteVoiceFragment.newInstance()
             remoteVoiceFragment.setRemoteInteractionListener(this)
