@@ -62,12 +62,14 @@ class RemoteKeyboardActivity : BaseActivity() {
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 Timber.d("onTextChanged :: s: <$s>,  start: $start, before: $before, count: $count")
-                // For a typed character, start + before points at it. Appending "c" to "ab" gives
-                // start 2 and before 0, so s[2] is sent. A deletion ("abc" to "ab": start 2,
-                // before 1) lands past the end and sends nothing here.
+                // For typed characters, start + before points at the first new one. Appending "c"
+                // to "ab" gives start 2 and before 0, so s[2] is sent; a paste of "cd" sends both.
+                // A deletion ("abc" to "ab": start 2, before 1) lands past the end and sends
+                // nothing here.
                 if (s != null && start + before in 0..(s.length - 1)) {
-                    val char = s[start + before]
-                    sendKey(char.toString())
+                    for (index in start + before until start + count) {
+                        sendKey(s[index].toString())
+                    }
                 } else if (s?.length == 0) {
                     sendKey(RemoteKey.KEY_CLEAR.value)
                 }

@@ -56,6 +56,8 @@ class RemoteKeyboardActivityTest {
         assertEquals(listOf("back"), keysSent(1) { box.text!!.delete(1, 2) })
         idleFor(3000) { titles().size > 2 }
         assertEquals("Canal Dois", titles().first())
+        // a paste sends each of its characters
+        assertEquals(listOf("a", "n"), keysSent(2) { box.append("an") })
 
         list.getChildAt(0).performClick()
         idleFor(3000) { StandIns.box.channel() == "2" }
