@@ -390,13 +390,14 @@ public class CurrentPrograms extends ActivityTemplate {
 	        }
 	        else
 	        if (action.equals("pt.belmeria.iad.meoremote.ACTION_SEARCH_CURRENT_PROGRAM")){
-				// `channels` is replaced with the search result, which keeps retrievecurrents'
-				// indexes aligned with the new adapter.
-				channels = intent.getParcelableArrayListExtra(action);
-				if (channels.size()==0){
+				// `channels` is replaced with a non-empty search result, which keeps
+				// retrievecurrents' indexes aligned with the new adapter.
+				ArrayList<Channel> found = intent.getParcelableArrayListExtra(action);
+				if (found.size()==0){
 					ShowToast("A sua pesquisa não obteve resultados.", Toast.LENGTH_LONG);
 				}
 				else{
+					channels = found;
 					adapter = new CurrentProgramsAdapter(context, channels);
 					adapter.setOnEPGItemRequestListener(requestlistener);
 					lv = (ListView) findViewById(R.id.currentchannels_lv);
@@ -460,15 +461,15 @@ public class CurrentPrograms extends ActivityTemplate {
 	            }
 	        }
 	        else if (action.equals("pt.belmeria.iad.meoremote.ACTION_SEARCH_PROGRAM") || action.equals("pt.belmeria.iad.meoremote.ACTION_SEARCH_PROGRAMS_AND_FACETS")){
-	    		// Rows become Programs here. insidesearch keeps the scroll handler from treating
-	    		// them as channels.
-	    		insidesearch=true;
-	    		iclearbutton.setVisibility(View.VISIBLE);
+	    		// Rows become Programs here, unless nothing was found. insidesearch keeps the
+	    		// scroll handler from treating them as channels.
             	ArrayList<Program> programs = (ArrayList<Program>) intent.getSerializableExtra(MeoRemoteControl.SearchProgramsAndFacetsReturnValues.simple.toString());
             	if (programs.size()==0){
             		ShowToast("A pesquisa não obteve resultados.", 10000);
             	}
             	else{
+            		insidesearch=true;
+            		iclearbutton.setVisibility(View.VISIBLE);
             		loadprograms(programs);
             	}
 		       	HideBusyDialog();

@@ -81,6 +81,11 @@ class GuideTest {
         row.dismiss()
 
         val search = screen.findViewById(R.id.currentprogramssearchbox) as EditText
+        // a search that finds nothing leaves the channels, with no way back to clear
+        search.setText("zzzz")
+        search.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER))
+        Hub.run(20000) { ShadowToast.getTextOfLatestToast() == "A pesquisa não obteve resultados." }
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.currentprogramssearchreverse).visibility)
         search.setText(onNow)
         search.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER))
         Hub.run(20000) { list.adapter.count > 0 && list.adapter.getItem(0) is Program }
