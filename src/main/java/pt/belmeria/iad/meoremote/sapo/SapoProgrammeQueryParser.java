@@ -201,7 +201,10 @@ public class SapoProgrammeQueryParser implements ContentHandler, ErrorHandler{
 
 			if (localName.equalsIgnoreCase("Program"))
 			{
+				// Each programme starts with empty fields, so one it lacks stays unset.
 				isprogram = true;
+				callletter = description = shortdescription = duration = programid = null;
+				starttime = endtime = title = null;
 			}
 			else
 				if (localName.equalsIgnoreCase("Description"))

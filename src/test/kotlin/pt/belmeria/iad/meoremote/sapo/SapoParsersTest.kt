@@ -40,4 +40,12 @@ class SapoParsersTest {
         assertEquals(mapOf("CUM" to listOf("P1")), parser.output.entries.associate { it.key.acronym to it.value.map { p -> p.programid } })
         assertEquals(listOf(2 to "Canal CUM"), parser.output.keys.map { it.count to it.channelname })
     }
+
+    @Test
+    fun aProgrammeQueryGivesNoProgrammeTheFieldsOfTheOneBefore() {
+        val parser = SapoProgrammeQueryParser()
+        parse("<Programs><Program><Id>P1</Id><Title>Jornal</Title><Description>d</Description><ChannelSigla>CUM</ChannelSigla></Program>" +
+            "<Program><Id>P2</Id><Title>Filme</Title></Program></Programs>", parser)
+        assertEquals(listOf("P2", "Filme", null, null), parser.output[1].let { listOf(it.programid, it.title, it.description, it.callleter) })
+    }
 }
