@@ -15,6 +15,7 @@ import com.belridex.companion.fragments
 import com.belridex.companion.idleFor
 import com.belridex.companion.nextStarted
 import com.belridex.companion.ui.bookmarks.BookmarksActivity
+import com.belridex.companion.ui.common.viewmodel.RemoteViewModelVoiceRequestText
 import com.belridex.companion.ui.main.ClosesScreens
 import com.belridex.companion.ui.main.startPaired
 import com.belridex.companion.ui.programguide.ProgramGuideFragment
@@ -26,6 +27,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import java.text.SimpleDateFormat
+import java.util.Locale
+import java.util.TimeZone
 
 @RunWith(CompanionTestRunner::class)
 class NowOnTvTest {
@@ -73,6 +77,11 @@ class NowOnTvTest {
         bookmark.performClick()
         idleFor(3000) { !bookmark.isSelected }
         assertTrue(!bookmark.isSelected)
+        // a voice request tells the box the present time
+        idleFor(3000) { main.viewModel.currrentContentSeriesId.value != null }
+        val sent = Regex("\"CurrentTime\":\"([^\"]+)\"").find(RemoteViewModelVoiceRequestText(main.viewModel, "")())!!.groupValues[1]
+        val utc = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
+        assertTrue(sent, Math.abs(utc.parse(sent)!!.time - System.currentTimeMillis()) < 60_000)
         // info on the box
         view.findViewById<android.view.View>(R.id.btnFullInfo).performClick()
         idleFor(3000) { StandIns.box.lastOpen()?.contains("p=episode") == true }

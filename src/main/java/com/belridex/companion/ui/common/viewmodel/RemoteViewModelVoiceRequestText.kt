@@ -17,11 +17,10 @@ internal class RemoteViewModelVoiceRequestText(private val model: RemoteViewMode
     override fun invoke(): String {
         val content = model.currrentContentSeriesId.value
         val currentProgramTime = content?.startDate?.time ?: 0L
-        val currentProgramRemainingTime = content?.getRemainingTimeMs(true) ?: 0L
-        // Sent as CurrentTime: program start plus remaining time. For example, a start at
-        // 1,000,000 ms with 600,000 ms left gives 1,600,000 ms. Without content, both default to
-        // 0, the epoch.
-        val currentTimeOfCompanion = Date(currentProgramTime + currentProgramRemainingTime)
+        val currentProgramElapsedTime = content?.let { System.currentTimeMillis() - currentProgramTime } ?: 0L
+        // Sent as CurrentTime: program start plus the time elapsed since it, which is the present
+        // time. Without content, both default to 0, the epoch.
+        val currentTimeOfCompanion = Date(currentProgramTime + currentProgramElapsedTime)
 
         // Escape backslashes and quotes so the spoken text can't break the JSON request
         val query = it?.replace("\\", "\\\\")?.replace("\"", "\\\"")
