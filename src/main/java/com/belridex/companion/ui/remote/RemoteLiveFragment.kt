@@ -483,7 +483,8 @@ class RemoteLiveFragment : BaseFragment(), View.OnClickListener, View.OnLongClic
     /**
      * onLongClick returns false, so the platform still delivers a click when the press is
      * released. While longClick is set, that click ends the long press: it cancels the repeat
-     * timer and sends KEY_PLAY instead of the button's own key.
+     * timer and sends KEY_PLAY (nothing after the back button's EXIT) instead of the button's
+     * own key.
      */
     override fun onClick(v: View?) {
         if (!longClick) {
@@ -523,7 +524,7 @@ class RemoteLiveFragment : BaseFragment(), View.OnClickListener, View.OnLongClic
         } else {
             longClickTimer?.cancel()
             longClick = false
-            listener?.onRemoteButtonClicked(RemoteKey.KEY_PLAY)
+            if (v?.id != pt.belmeria.iad.meoremote.R.id.live_btnRwd) listener?.onRemoteButtonClicked(RemoteKey.KEY_PLAY)
         }
     }
 
