@@ -241,7 +241,7 @@ public class GenericTemplate {
 			public void run() {
 
 				HideBusyDialog();
-				dialogwithpercent = new CustomProgressDialog(reference);
+				dialogwithpercent = new CustomProgressDialog(context);
 				dialogwithpercent.setTitle(title);
 				dialogwithpercent.setMessage(msg);
 				dialogwithpercent.setMax(100);
