@@ -140,6 +140,10 @@ public class CurrentProgramParser implements ContentHandler, ErrorHandler {
 	 * discarded.
 	 */
 	public void startElement(String uri,String localName,String name,Attributes atributes)throws SAXException{
+		// Each programme starts with empty fields, so one it lacks stays unset.
+		if(localName.equalsIgnoreCase("Program")){
+			titlebuffer = startdatebuffer = durationbuffer = enddatebuffer = null;
+		}else
 		if(localName.equalsIgnoreCase("Title")){
 			istitle = true;
 			titlebuffer = new StringBuffer();

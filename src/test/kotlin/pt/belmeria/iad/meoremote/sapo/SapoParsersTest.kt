@@ -42,10 +42,13 @@ class SapoParsersTest {
     }
 
     @Test
-    fun aProgrammeQueryGivesNoProgrammeTheFieldsOfTheOneBefore() {
+    fun noProgrammeTakesTheFieldsOfTheOneBefore() {
         val parser = SapoProgrammeQueryParser()
         parse("<Programs><Program><Id>P1</Id><Title>Jornal</Title><Description>d</Description><ChannelSigla>CUM</ChannelSigla></Program>" +
             "<Program><Id>P2</Id><Title>Filme</Title></Program></Programs>", parser)
         assertEquals(listOf("P2", "Filme", null, null), parser.output[1].let { listOf(it.programid, it.title, it.description, it.callleter) })
+        val current = CurrentProgramParser()
+        parse("<Programs><Program><Title>Antes</Title><Duration>5400</Duration></Program><Program><Title>Agora</Title></Program></Programs>", current)
+        assertEquals(listOf("Agora", 0), listOf(current.output.name, current.output.duration))
     }
 }
