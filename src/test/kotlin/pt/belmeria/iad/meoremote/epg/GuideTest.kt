@@ -81,7 +81,7 @@ class GuideTest {
         row.dismiss()
 
         val search = screen.findViewById(R.id.currentprogramssearchbox) as EditText
-        // a search that finds nothing leaves the channels, with no way back to clear
+        // a search that finds nothing keeps the channels and shows no clear button
         search.setText("zzzz")
         search.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER))
         Hub.run(20000) { ShadowToast.getTextOfLatestToast() == "A pesquisa não obteve resultados." }
